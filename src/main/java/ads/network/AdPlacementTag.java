@@ -1,0 +1,5 @@
+package ads.network;
+
+// Marker interface.
+public interface AdPlacementTag {
+}

@@ -1,0 +1,53 @@
+package ads.network;
+
+import android.app.Activity;
+
+import app.common.ResultCallback;
+
+import c.g.b.e1.a_2;
+import c.g.b.o;
+
+import com.symevex.android42.helper.publish.J42Helper_Publish;
+import com.symevex.android42.helper.publish.impl.J42Builder_AdCommon;
+import com.symevex.android42.helper.publish.impl.J42Builder_AdVungle;
+
+public class VungleLoadListener implements o {
+    public final ResultCallback handler;
+    public final J42Builder_AdCommon.AdEventReporter adCommon;
+    public final Activity activity;
+    public final J42Helper_Publish.PublishConfig adUnit;
+
+    public VungleLoadListener(
+        J42Builder_AdVungle j42Vungle,
+        ResultCallback handler,
+        J42Builder_AdCommon.AdEventReporter adCommon,
+        Activity activity,
+        J42Helper_Publish.PublishConfig adUnit) {
+        this.handler = handler;
+        this.adCommon = adCommon;
+        this.activity = activity;
+        this.adUnit = adUnit;
+    }
+
+    /**
+     * The id passed to b is ignored; only c and a reach the handler.
+     */
+    @Override
+    public void b (String id) {
+    }
+
+    @Override
+    public void c () {
+        // Success hands the handler true.
+        handler.onResult(Boolean.valueOf(true));
+    }
+
+    /**
+     * Reports the exception first, then hands the handler false, mirroring c, which hands it true.
+     */
+    @Override
+    public void a (a_2 exception) {
+        adCommon.reportError(activity, "J42AV0118", adUnit, J42Builder_AdCommon.AdEventReporter.AdEvent.ON_AD_SDK_ERROR, exception);
+        handler.onResult(Boolean.valueOf(false));
+    }
+}

@@ -1,0 +1,56 @@
+package ads.publish;
+
+import c.c.b.b.a.g_2;
+
+import com.facebook.ads.AdSize;
+import com.symevex.android42.helper.publish.J42Helper_Publish;
+import com.vungle.warren.AdConfig;
+
+public abstract class AdUnit {
+    public enum AdNetwork { FACEBOOK, VUNGLE, UNITY, ADMOB, TAPJOY, APPLOVIN, ADCOLONY, NONE }
+
+    public enum AdSource { HOUSE, GOOGLE, FACEBOOK, VUNGLE, UNITY}
+
+    /**
+     * Field initializers run before the constructor body, so the declared defaults survive
+     * whenever an argument is null; width and height are always overwritten.
+     */
+    public enum BannerSize {
+        BANNER_320_50(g_2.h, AdSize.BANNER_HEIGHT_50, AdConfig.AdSize.BANNER, 320, 50),
+        /**
+         * Passes no Vungle size, so adConfigSize keeps the AdConfig.AdSize.BANNER default.
+         */
+        BANNER_FULL_468_60(g_2.i, AdSize.fromWidthAndHeight(468, 60), null, 468, 60),
+        BANNER_LARGE_320_100(g_2.j, AdSize.fromWidthAndHeight(320, 100), null, 320, 50),
+        BANNER_LEADERBOARD_728_90(g_2.k, AdSize.BANNER_HEIGHT_90, AdConfig.AdSize.BANNER_LEADERBOARD, 728, 90),
+        BANNER_MEDIUM_RECTANGLE_300_250(g_2.l, AdSize.fromWidthAndHeight(300, 250), AdConfig.AdSize.VUNGLE_MREC, 300, 250),
+        BANNER_WIDE_SKYSCRAPER_160_600(g_2.m, AdSize.fromWidthAndHeight(160, 600), null, 160, 600);
+
+        public g_2 network = g_2.h;
+        BannerSize(g_2 network, AdSize adSize, AdConfig.AdSize vungleAdSize, int width, int height) {
+            if (network != null) {
+                this.network = network;
+            }
+            if (adSize != null) {
+                this.adSize = adSize;
+            }
+            if (vungleAdSize != null) {
+                this.adConfigSize = vungleAdSize;
+            }
+            this.width = width;
+            this.height = height;
+        }
+
+        public AdSize adSize = AdSize.BANNER_HEIGHT_50;
+        public AdConfig.AdSize adConfigSize = AdConfig.AdSize.BANNER;
+        public int width = 320;
+        public int height = 50;
+    }
+
+    public final J42Helper_Publish.PublishConfig unit;
+
+    public AdUnit(J42Helper_Publish.PublishConfig unit) {
+        this.unit = unit;
+    }
+
+}

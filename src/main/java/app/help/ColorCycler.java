@@ -1,0 +1,76 @@
+package app.help;
+
+import app.device.info.ThemeColorizer;
+import app.hint.HintPresenter;
+import app.util.text.StringUtils;
+
+/**
+ * Steps the shared theme color index one slot forward or back, wrapping within maxColors, saves it
+ * for the owner, reapplies colors and shows the new index as the title.
+ */
+public class ColorCycler implements Runnable {
+    public final boolean reverse;
+    public final HelpActivity activity;
+    public final HintPresenter callback;
+
+    public ColorCycler(HelpActivity activity, boolean reverse,  HintPresenter callback) {
+        this.reverse = reverse;
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // All work is posted to the UI thread, so run() may be called from any thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                int colorIndex;
+                if (reverse) {
+                    // Both flags are read before anything changes and are passed unchanged to
+                    // applyColors.
+                    boolean inflatedFlag = activity.inflatedFlag;
+                    boolean viewInflated = activity.viewInflated;
+                    ThemeColorizer.load();
+                    // Steps back with wraparound: with maxColors 5, index 0 becomes 4.
+                    if (--ThemeColorizer.colorIndex < 0) {
+                        ThemeColorizer.colorIndex = ThemeColorizer.maxColors - 1;
+                    }
+                    StringUtils.log(StringUtils.newBuilder("J42UC3425D: ColorSet:").append(ThemeColorizer.colorIndex).append(" isDarkGradients:")
+                            .append(ThemeColorizer.darkGradients).append(" useDarkGradients:").append(false).append(" maxColors:"),
+                            ThemeColorizer.maxColors);
+                    // Index, change flag and dark flag are all stored before applyColors runs.
+                    activity.helper.appData.putColorIndex(activity.helper.owner, ThemeColorizer.colorIndex);
+                    activity.helper.appData.putColorChangeState(activity.helper.owner, true);
+                    activity.helper.appData.putColorIsDarkGradient(activity.helper.owner, ThemeColorizer.darkGradients);
+                    activity.helper.applyColors(false, inflatedFlag, viewInflated, null);
+                    // The title reads colorIndex only after this second load().
+                    ThemeColorizer.load();
+                    colorIndex = ThemeColorizer.colorIndex;
+                } else {
+                    boolean inflatedFlag = activity.inflatedFlag;
+                    boolean viewInflated = activity.viewInflated;
+                    ThemeColorizer.load();
+                    // Steps forward with wraparound: with maxColors 5, index 4 becomes 0.
+                    if (++ThemeColorizer.colorIndex >= ThemeColorizer.maxColors) {
+                        ThemeColorizer.colorIndex = 0;
+                    }
+                    StringUtils.log(StringUtils.newBuilder("J42UC3410D: ColorSet:").append(ThemeColorizer.colorIndex).append(" isDarkGradients:")
+                            .append(ThemeColorizer.darkGradients).append(" useDarkGradients:").append(false).append(" maxColors:"),
+                            ThemeColorizer.maxColors);
+                    activity.helper.appData.putColorIndex(activity.helper.owner, ThemeColorizer.colorIndex);
+                    activity.helper.appData.putColorChangeState(activity.helper.owner, true);
+                    activity.helper.appData.putColorIsDarkGradient(activity.helper.owner, ThemeColorizer.darkGradients);
+                    activity.helper.applyColors(false, inflatedFlag, viewInflated, null);
+                    ThemeColorizer.load();
+                    colorIndex = ThemeColorizer.colorIndex;
+                }
+                // The title is the dark flag plus the index: dark gradients at index 3 give "4",
+                // light ones give "3".
+                int darkFlg = ThemeColorizer.darkGradients ? 1 : 0;
+                int index = colorIndex * 2 / 2;
+                callback.showTitle(StringUtils.newBuilder("").append(darkFlg + index).toString().toUpperCase(), false);
+            }
+        });
+    }
+}

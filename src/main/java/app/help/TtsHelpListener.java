@@ -1,0 +1,49 @@
+package app.help;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import app.dialog.GlobalDialog;
+import app.dialog.GlobalDialog.DialogCallback;
+import app.dialog.GlobalDialog.DialogCallback.DialogAction;
+import app.tracking.helper.AnalyticsUtils;
+import app.hint.HintPresenter;
+
+/**
+ * Handles the text-to-speech help dialog. The positive button opens accessibility settings, and
+ * every button is tracked.
+ */
+public class TtsHelpListener extends DialogCallback {
+    public final HelpActivity activity;
+    public final HintPresenter logger;
+
+    public TtsHelpListener(HelpActivity activity, HintPresenter logger) {
+        this.activity = activity;
+        this.logger = logger;
+    }
+
+    @Override
+    public void onResult(GlobalDialog dialogRef, DialogInterface dialog, DialogAction action) {
+        switch (action) {
+            case POSITIVE:
+                activity.helper.owner.tracker.trackEvent(activity.helper.owner, activity.helper.screenName, "CLK_HELP_TTS_NOW");
+                String fullName = android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS;
+                // No data URI is set; the action alone selects the screen.
+                Intent intent = new Intent(fullName);
+                boolean result = AnalyticsUtils.startChooser(activity, intent, "Select", null);
+                if (!result) {
+                    // This uses the same fallback tag as SoundHelpListener.
+                    activity.helper.showMissingHandlerDialog(activity, "J42MO0658D: DevSound", logger);
+                }
+                break;
+            case CANCEL:
+                activity.helper.owner.tracker.trackEvent(activity.helper.owner, activity.helper.screenName, "CLK_HELP_TTS_LATER");
+                break;
+            case NEGATIVE:
+                activity.helper.owner.tracker.trackEvent(activity.helper.owner, activity.helper.screenName, "CLK_HELP_TTS_NEVER");
+                break;
+        }
+        // The dialog is dismissed for every action.
+        dialogRef.dismiss();
+    }
+}

@@ -1,0 +1,61 @@
+package app.hint;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.widget.Switch;
+
+@SuppressWarnings("unused")
+public class SwitchBase extends Switch
+{
+    protected SwitchBase()
+    {
+        super(null);
+    }
+
+    public RectF thumbRect;
+
+    public RectF trackRect;
+
+
+    @Override
+    public void onDraw(Canvas canvas)
+    {
+        int width = getWidth();
+        int height = getHeight();
+        int minWidth = width / 4;
+        // The rects are created once, from the first drawn size, and are not updated when the size
+        // changes.
+        if (thumbRect == null)
+        {
+            thumbRect = new RectF(0, 0, width, height);
+        }
+        if (trackRect == null)
+        {
+            trackRect = new RectF(0, 0, width, height);
+        }
+
+        super.onDraw(canvas);
+    }
+
+    @Override
+    public void setChecked(boolean checked)
+    {
+        super.setChecked(checked);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled)
+    {
+        super.setEnabled(enabled);
+    }
+
+    @Override
+    public void setText(CharSequence text, BufferType type)
+    {
+        // Four spaces are prefixed to every label, so "On" is displayed as "    On".
+        text = "    " + text;
+        super.setText(text, type);
+    }
+
+
+}

@@ -1,0 +1,34 @@
+package app.log.async;
+
+import java.util.Formattable;
+import java.util.Formatter;
+
+public class TailTruncatingString implements Formattable {
+    public String text;
+
+    public TailTruncatingString(String string) {
+        text = string;
+
+        if (string == null) {
+            throw new RuntimeException();
+        }
+    }
+
+    public int length() {
+        return text.length();
+    }
+
+    @SuppressWarnings("boxing")
+    @Override
+    public void formatTo(Formatter formatter, int flags, int width, int precision) {
+        // Longer text keeps only its last precision characters and ignores width. Example:
+        // "abcdef" with precision 3 prints "def".
+        if (text.length() > precision) {
+            int offset = text.length() - precision;
+            formatter.format("%s", text.substring(offset));
+        }
+        else {
+            formatter.format("%"+width+"."+precision+"s", text);
+        }
+    }
+}

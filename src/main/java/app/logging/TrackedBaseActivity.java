@@ -1,0 +1,58 @@
+package app.logging;
+
+import app.common.AppException;
+import app.common.DebugFlags;
+import app.common.LogTask;
+import app.device.info.ThreadUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base activity that counts its live instances and logs a leak report
+ * when more than two instances have not been finalized.
+ */
+public abstract class TrackedBaseActivity extends TraceActivity {
+    public static List<Integer> instanceIds = new ArrayList<>() ;
+    public static int instanceCount = 0;
+    public int instanceId = 0;
+
+    public TrackedBaseActivity(boolean enableOptionsMenu, boolean enableContextMenu) {
+        super(enableOptionsMenu, enableContextMenu);
+        // Pre-increment makes ids start at 1. The list holds the ids of instances not yet
+        // finalized.
+        instanceId = ++instanceCount;
+        instanceIds.add(instanceId);
+
+        // Each construction rebuilds the static h.b_2.c_4, copying every argument except the
+        // fifth, which becomes 60000L.
+        h.b_2.c_4 = new h.b_2.a_2(
+            h.b_2.c_4.a,
+            h.b_2.c_4.b,
+            h.b_2.c_4.c_4,
+            h.b_2.c_4.d ,
+            60000L,
+            h.b_2.c_4.f);
+    }
+
+    @Override
+    public void finalize() throws Throwable {
+        super.finalize();
+
+        // The Integer cast selects remove(Object). With a plain int, id 3 would remove whatever
+        // sits at index 3 instead.
+        instanceIds.remove((Integer)instanceId);
+
+        // A report is made only when more than two ids remain after this one is removed.
+        if (instanceIds.size() > 2) {
+            Logger.logCrash(new AppException("J42ML0074D: J42LeakDetect. instanceCounters:" + instanceIds));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        int debugLevel = DebugFlags.level;
+        ThreadUtils.runDelayed(10L, new LogTask(1, "            J42LeakDetect:    GC:", 3000L));
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,206 @@
+package com.symevex.android42.helper.publish.impl;
+
+import static com.symevex.android42.helper.publish.impl.J42Builder_AdCommon.AdEventReporter.AdEvent.*;
+
+import android.app.Activity;
+
+import app.device.info.ThreadUtils;
+import app.logging.Logger;
+import app.util.text.J42_StringUtils;
+
+import ads.network.AdNetworkLoader;
+import ads.network.AdPlacementTag;
+import ads.network.VungleAdListener;
+import ads.network.VungleErrorListener;
+import ads.network.VungleLoadListener;
+import ads.publish.AdUnit;
+
+import b.p.h_2;
+import b.p.i_2;
+
+import c.g.b.a1;
+import c.g.b.l1.i.k_2;
+import c.g.b.q;
+import c.g.b.t;
+import c.g.b.x0;
+import c.g.b.z0;
+
+import com.symevex.android42.helper.publish.J42Helper_Publish.PublishConfig;
+import com.vungle.warren.AdConfig;
+import com.vungle.warren.Vungle;
+
+import e.a.AppException;
+import e.a.ResultCallback;
+
+public class J42Builder_AdVungle extends J42Builder_AdCommon implements h_2, AdNetworkLoader {
+    /**
+     * Assigned in loadBannerAd and passed on by show(). It stays null until the banner path has
+     * run.
+     */
+    public q loadListener;
+
+    public <T extends Activity & i_2> J42Builder_AdVungle(T activity,
+                                                            AdPlacementTag placementTag, PublishConfig conf) {
+        super(activity, placementTag, conf);
+    }
+
+    @Override
+    public void show(Activity activity, PublishConfig conf, AdEventReporter reporter) {
+        if(container != null) {
+            reporter.reportEvent(activity, "J42AG0266", conf, ON_AD_REQUEST);
+            // A new banner is requested only while no load is in progress.
+            if(!loading) { detachAttachListeners();
+                c.g.b.i_2.c(placementId, AdConfig.AdSize.BANNER, loadListener);}
+        } else {
+            Logger.logCrash(new AppException("J42AU0356E: Insertion point is null."));
+        }
+    }
+
+    @Override
+    public void load(Activity activity, PublishConfig conf, AdEventReporter reporter,
+                        Runnable onServed) {
+        try {
+            ResultCallback<Boolean> rc = result -> {
+                initialized = result;
+                if(initialized) {
+                    // The medium rectangle size takes the MREC path. That path is not given
+                    // onServed, so onServed runs only for banners.
+                    if (conf.adSize == AdUnit.BannerSize.BANNER_MEDIUM_RECTANGLE_300_250)
+                        loadMrecAd(activity, conf, reporter);
+                    else loadBannerAd(activity, conf, reporter, onServed); }
+                else showHouseAd(activity, conf, reporter);
+                return null;
+            };
+            // rc is handed only to the init listener, so once initialized, a later load starts
+            // nothing.
+            if(!initialized) {
+                a1.b_2 aConfig = new a1.b_2();
+                Vungle.init(placementPrefix, activity.getApplicationContext(),
+                        new VungleLoadListener(this, rc, reporter, activity,conf), aConfig.a());
+            }
+        } catch (Exception e) {
+            J42_StringUtils.logException("J42AV0097E:", e);
+        }
+    }
+
+    public void loadBannerAd(Activity activity,  PublishConfig conf,AdEventReporter reporter,
+                                Runnable onServed) {
+        // Views may only be changed on the main thread, so calls from other threads retry after
+        // 100 ms.
+        if(!ThreadUtils.isMainThread()) {
+            ThreadUtils.showAfterDelay(activity, (long) 100, () ->
+                    loadBannerAd(activity, conf, reporter, onServed));
+            return; }
+        try {
+            if(conf.container != null) { container = conf.container;
+                container.removeAllViews();}
+            // Forwards events of the displayed banner to the reporter. Both onAdEnd overloads
+            // report ON_AD_END, and the second adds completion and click flags.
+            t bannerListener = new t() {
+                @Override
+                public void onAdClick(String id) {
+                    reporter.reportEvent(activity, "J42AV0188", conf,
+                            ON_AD_CLICK_VUNG);
+                }
+
+                @Override
+                public void onAdEnd(String id) {
+                    reporter.reportEvent(activity, "J42AV0164",
+                            conf, ON_AD_END);
+                }
+
+                @Override
+                public void onAdLeftApplication(String id) {
+                    reporter.reportEvent(activity, "J42AV0208",
+                            conf, ON_APP_EXIT);
+                }
+
+                @Override
+                public void onAdRewarded(String id) {
+                    reporter.reportEvent(activity, "J42AV0198",
+                            conf, ON_AD_REWARD);
+                }
+
+                @Override
+                public void onAdStart(String id) {
+                    reporter.reportEvent(activity, "J42AV0157",
+                            conf, ON_AD_START);
+                }
+
+                @Override
+                public void onAdViewed(String id) {
+                    reporter.reportEvent(activity, "J42AV0178",
+                            conf, ON_AD_VISIBLE);
+                }
+
+                @Override
+                public void onError(String id, c.g.b.e1.a_2 exception) {
+                    reporter.reportError(activity, "J42AV0219", conf,
+                            ON_AD_ERROR, exception);
+                }
+
+                @Override
+                public void onAdEnd(String placementReferenceId, boolean wasSuccessfulView, boolean wasCallToActionClicked) {
+                    reporter.reportEvent(activity, "J42AV0171", conf,
+                            ON_AD_END, "complete:" + wasSuccessfulView + " isCTAClicked" + wasCallToActionClicked);
+                }
+            };
+            // Kept in a field so show() can pass the same listener when it requests the banner
+            // again.
+            loadListener = new q() {
+                @Override
+                public void onAdLoad(String id) {
+                    try {
+                        reporter.reportEvent(activity, "J42AV0227", conf, ON_AD_LOAD);
+                        // A view is built only when this check passes and is kept only if it is
+                        // non-null. Otherwise the container keeps its current content.
+                        if (c.g.b.i_2.a(placementId, conf.adSize.adConfigSize)) {
+                            x0 adView_ = c.g.b.i_2.b(id, conf.adSize.adConfigSize, bannerListener);
+                            if (adView_ != null) {
+                                adView = adView_;
+                                // The new ad replaces any earlier view, so the container holds one
+                                // ad.
+                                if(conf.container != null) {
+                                    conf.container.removeAllViews();
+                                    conf.container.addView(adView);
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        Logger.logCrash(new AppException("J42AU0198E: " + e.getMessage(), e));
+                    }
+                }
+
+                @Override
+                public void onError(String id, c.g.b.e1.a_2 exception) {
+                    reporter.reportError(activity, "J42AV0247", conf,
+                            ON_AD_LOAD_FAIL, exception, id);
+                    // A failed load falls back to the house ad.
+                    showHouseAd(activity, conf, reporter);
+                }
+            };
+            // Signals that the listeners are set up, not that an ad has loaded. Loading finishes
+            // in onAdLoad.
+            onServed.run();
+        } catch (Exception e) {
+            J42_StringUtils.logException("J42AV0215E:", e);
+        }
+    }
+    public final void loadMrecAd(Activity activity, PublishConfig conf, AdEventReporter reporter) {
+        VungleAdListener vungleVideoAdListener = new VungleAdListener(this,
+                reporter, activity, conf);
+        // loadAd is called only when the SDK reports it is initialized. The native ad below is
+        // requested either way and may come back null.
+        if(Vungle.isInitialized()) { VungleErrorListener vungleErrorListener = new VungleErrorListener(this,
+                    reporter, activity, conf);
+            Vungle.loadAd(null, vungleErrorListener); }
+        AdConfig adConfig = new AdConfig();
+        adConfig.f(AdConfig.AdSize.VUNGLE_MREC);
+        adConfig.g(true);
+        z0 nativeAd = Vungle.getNativeAd(null, adConfig, vungleVideoAdListener);
+        if(nativeAd != null) {
+            // conf.container must be non-null here. Existing views are not cleared before the
+            // native ad is added.
+            conf.container.addView((k_2) nativeAd); }
+    }
+}

@@ -1,0 +1,87 @@
+package com.symevex.android42.types;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.LinearLayout;
+
+import app.hint.ToolbarLayout;
+import app.hint.ToolbarMenu;
+
+/**
+ * Children go into an inner container, which is added as the only direct child when the toolbar is
+ * attached.
+ */
+public class J42Toolbar extends LinearLayout {
+    public final ToolbarManager manager;
+    public final Menu menu;
+    public final LinearLayout container;
+
+    public J42Toolbar(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+        this.manager = new ToolbarManager(this);
+        this.menu = new ToolbarMenu(this);
+        this.container = new ToolbarLayout(this, context);
+        this.setClipChildren(false);
+        this.setClipToPadding(false);
+        this.setGravity(17);
+    }
+
+    /**
+     * Routes children into the container rather than the toolbar itself.
+     */
+    public void addView(View v) {
+        this.container.addView(v);
+    }
+
+    public ToolbarManager getManager() {
+        return this.manager;
+    }
+
+    public Menu getMenu() {
+        return this.menu;
+    }
+
+    /**
+     * Parent clipping is turned off so children can draw outside the toolbar's bounds.
+     */
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ViewParent parent = this.getParent();
+        if (parent instanceof ViewGroup) {
+            ViewGroup parentView = (ViewGroup) parent;
+            parentView.setClipChildren(false);
+            parentView.setClipToPadding(false);
+        }
+
+        // The container gets the toolbar's original width. The toolbar itself becomes
+        // MATCH_PARENT, or WRAP_CONTENT when vertical.
+        ViewGroup.LayoutParams params = super.getLayoutParams();
+        int width = params.width;
+        int orientation = super.getOrientation();
+        this.container.setOrientation(orientation);
+        params.width = -1;
+        if (orientation == 1) {
+            params.width = -2;
+        }
+
+        this.container.setLayoutParams(new LayoutParams(width, -2));
+        // super.addView bypasses the override above, which would add the container to itself.
+        super.addView(this.container);
+    }
+
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Removing the container lets the next attach add it again without it still having a
+        // parent.
+        super.removeAllViews();
+    }
+
+    public static class ToolbarManager {
+        public ToolbarManager(J42Toolbar toolbar) {
+        }
+    }
+}

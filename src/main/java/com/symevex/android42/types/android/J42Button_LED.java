@@ -1,0 +1,103 @@
+package com.symevex.android42.types.android;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import app.ui.glow.ShadowHelper;
+
+import java.util.Objects;
+
+/**
+ * Button that draws an LED layer, kept in a ShadowHelper style, over its content.
+ */
+public class J42Button_LED extends Button {
+    public final ShadowHelper manager;
+    public final ShadowHelper.ShadowStyle ledState;
+
+    public J42Button_LED(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.ledState = new ShadowHelper.ShadowStyle();
+        this.manager = new ShadowHelper(this, this.ledState);
+        this.manager.readAttributes(context, attrs);
+    }
+
+    /**
+     * Alias of getManager that returns the same helper.
+     */
+    @Deprecated
+    public ShadowHelper getJ42ManagerLED() {
+        return this.getManager();
+    }
+
+    public ShadowHelper getManager() {
+        return this.manager;
+    }
+
+    /**
+     * The LED is drawn after the button content, so it appears on top.
+     */
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        this.ledState.draw(canvas);
+    }
+
+    public void setChecked(boolean state) {
+        this.getManager().applyState(this.getContext(), state);
+    }
+
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        // Keeps the LED style's enabled flag in step with the view.
+        this.ledState.enabled = enabled;
+    }
+
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        super.setLayoutParams(params);
+    }
+
+    /**
+     * A wrapper is installed even for a null listener. Such clicks then only check that ledState
+     * is not null.
+     */
+    public void setOnClickListener(final View.OnClickListener clickListener) {
+        super.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View source) {
+                Objects.requireNonNull(J42Button_LED.this.ledState);
+                View.OnClickListener delegate = clickListener;
+                if (delegate != null) {
+                    clickListener.onClick(source);
+                }
+
+            }
+        });
+    }
+
+    /**
+     * TextView's constructor can call this before ledState is assigned, so it may be null here.
+     * Both paths apply the typeface the same way.
+     */
+    public void setTypeface(Typeface tf) {
+        if (this.ledState != null) {
+            Objects.requireNonNull(this.ledState);
+            super.setTypeface(tf);
+        } else {
+            super.setTypeface(tf);
+        }
+
+    }
+
+    public void setTypeface(Typeface tf, int style) {
+        if (this.ledState != null) {
+            Objects.requireNonNull(this.ledState);
+            super.setTypeface(tf, style);
+        } else {
+            super.setTypeface(tf, style);
+        }
+
+    }
+}
