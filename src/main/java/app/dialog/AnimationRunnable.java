@@ -41,8 +41,8 @@ public class AnimationRunnable implements Runnable {
 		target.animate().scaleX(1.0f);
 		target.animate().scaleY(1.0f);
 		// Translation is reset only on the axes where the host has a translation set.
-		if (null != host.translationX) target.animate().translationX(0);
-		if (null != host.translationY) target.animate().translationY(0);
+		if (null != host.translX) target.animate().translationX(0);
+		if (null != host.translY) target.animate().translationY(0);
 		animation1.setDuration(duration);
 		if (null != host.listener) {
 			animation1.setListener(host.listener);

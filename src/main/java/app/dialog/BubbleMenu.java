@@ -22,7 +22,7 @@ import app.hint.EmptyHint;
 import app.hint.ForceIconPopupMenu;
 import app.hint.HintPresenter;
 import app.hint.ToolbarMenu;
-import app.hint.widget.HintFrameView;
+import app.help.OverlayLayout;
 import app.hint.widget.HintIconView;
 import app.util.text.StringUtils;
 
@@ -149,7 +149,7 @@ public class BubbleMenu {
 		
 		// The override captures drawable, so a null drawable keeps the quarter width on every
 		// measure pass.
-		HintFrameView thumbInner = new HintFrameView(activity) {
+		OverlayLayout thumbInner = new OverlayLayout(activity) {
 			@Override public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 				// Without an icon the bubble only takes a quarter of its width.

@@ -2,9 +2,9 @@ package app.dialog;
 
 import android.content.Context;
 
-import app.async.AppException;
-import app.async.ResultCallback;
-import app.config.timer.TaskScheduler;
+import app.common.AppException;
+import app.common.ResultCallback;
+import app.device.info.ThreadUtils;
 import app.logging.Logger;
 import app.util.text.StringUtils;
 
@@ -45,7 +45,7 @@ public class CommonDataUpdater implements ResultCallback {
 					HashMap<String, Map<String, Long>> oldMetaStrings = application.getJ42CommonDataStrings();
 					// Delay in milliseconds: 2 s.
 					long delay = 2*1000;
-					TaskScheduler.runDelayed(delay, new CommonHitsTask(this, "",
+					ThreadUtils.runDelayed(delay, new CommonHitsTask(this, "",
 							oldMeta, oldMetaStrings));
 				}
 			} catch (Exception e) {

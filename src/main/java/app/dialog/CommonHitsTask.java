@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.async.Result;
-import app.async.ResultCallback;
+import app.common.ResultCallback;
 import app.logging.Logger;
 import app.remoteconfig.FirebaseSetupHelper;
 import app.tracking.helper.AnalyticsUtils;

@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.content.Context;
 
-import app.async.AppException;
+import app.common.AppException;
 import app.logging.Logger;
 import app.tracking.helper.AnalyticsUtils;
 import app.util.text.StringUtils;

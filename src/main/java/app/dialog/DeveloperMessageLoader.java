@@ -2,8 +2,8 @@ package app.dialog;
 
 import android.app.Activity;
 
-import app.callback.ResultCallback;
-import app.core.error.LoggedException;
+import app.common.ResultCallback;
+import lib.base.tools.common.error.LoggedException;
 import app.device.info.ThreadUtils;
 import app.hint.HintPresenter;
 import app.hint.IconSpinRunnable;

@@ -38,7 +38,7 @@ public class DismissFallbackCallback extends GlobalDialog.DialogCallback
     public void onBuild(GlobalDialog dialog, AlertDialog.Builder builder)
     {
         if (this.locked)
-            builder.a.l = false;
+            builder.setCancelable(false);
 
         if (next != null)
             next.onBuild(dialog, builder);

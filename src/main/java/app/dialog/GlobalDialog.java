@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.device.info.DeviceInfo;
 import app.device.info.ThemeColorizer;
 import app.device.info.ThreadUtils;
-import app.errors.AppException;
+import app.common.AppException;
 import app.logging.Logger;
 import app.util.text.StringUtils;
 
@@ -89,16 +89,16 @@ public class GlobalDialog {
                 LayoutFactory f = LayoutFactory.instance;
                 final ViewGroup linear = (f == null ? new LayoutFactory() : f).createVerticalLayout(ctx, views);
 
-                b.a.q = linear;
-                b.a.l = true;
+                b.setView(linear);
+                b.setCancelable(true);
                 // These run before onBuild, so a callback's own builder calls replace them.
-                b.c(null, null);
-                b.b(null, null);
-                b.d(null, null);
+                b.setNeutralButton(null, null);
+                b.setNegativeButton(null, null);
+                b.setPositiveButton(null, null);
 
                 if (callback != null)
                     callback.onBuild(this, b);
-                AlertDialog alert = b.a();
+                AlertDialog alert = b.create();
 
 
                 this.currentDialog = alert;
@@ -117,13 +117,13 @@ public class GlobalDialog {
                 int realHeight = height > 0 ? scaledHeight : height;
                 dialog.getWindow().setLayout(realWidth, realHeight);
 
-                Button nb = dialog.c(AlertDialog.BUTTON_NEGATIVE);
+                Button nb = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                 if (nb != null)
                     nb.setBackground(ctx.getResources().getDrawable(android.R.drawable.btn_default_small));
-                nb = dialog.c(AlertDialog.BUTTON_NEUTRAL);
+                nb = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
                 if (nb != null)
                     nb.setBackground(ctx.getResources().getDrawable(android.R.drawable.btn_default_small));
-                nb = dialog.c(AlertDialog.BUTTON_POSITIVE);
+                nb = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 if (nb != null)
                     nb.setBackground(ctx.getResources().getDrawable(android.R.drawable.btn_default_small));
 
@@ -148,7 +148,7 @@ public class GlobalDialog {
                 } else if (window != null) {
                     ViewGroup container = (ViewGroup) window.getDecorView();
                     if (container != null) {
-                        boolean enabled = ThemeColorizer.enabled;
+                        boolean enabled = ThemeColorizer.managed;
                         ThemeColorizer.applyColorsToTree(ctx, container, null);
                         int dcolor = ThemeColorizer.getDarkColor(ctx);
                         container.setBackgroundColor(dcolor);
@@ -161,7 +161,7 @@ public class GlobalDialog {
             }
         } else {
             // Not on the main thread: retry shortly.
-            ThreadUtils.postDelayed(ctx, 10, new Runnable() {
+            ThreadUtils.showAfterDelay(ctx, 10, new Runnable() {
                 @Override
                      public void run() {
                          GlobalDialog.this.showDialog(ctx, name, views, width, HEIGHT_AUTO,callback);

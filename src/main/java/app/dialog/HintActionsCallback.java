@@ -34,14 +34,14 @@ public class HintActionsCallback extends GlobalDialog.DialogCallback
     public void onBuild(GlobalDialog owner, AlertDialog.Builder builder)
     {
         if ((this.action == DialogAction.NOW_POSITIVE) || (this.action == DialogAction.ENABLE_NOW_LATER))
-        builder.d(this.owner.strings.getString(R.string.app_text_okay_do_it_now), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(this.owner.strings.getString(R.string.app_text_okay_do_it_now), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (next != null)
                     next.onResult(HintActionsCallback.this.owner, dialog, DialogAction.NOW_POSITIVE);
             }
         });
         if ((this.action == DialogAction.LATER_NEGATIVE) || (this.action == DialogAction.ENABLE_NOW_LATER))
-        builder.b(this.owner.strings.getString(R.string.app_text_dont_do_it_now), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(this.owner.strings.getString(R.string.app_text_dont_do_it_now), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (next != null)
                     next.onResult(HintActionsCallback.this.owner, dialog, DialogAction.LATER_NEGATIVE);
@@ -58,9 +58,7 @@ public class HintActionsCallback extends GlobalDialog.DialogCallback
             };
             // This text is fixed here, not looked up through NlsStrings.
             option = "Never\nDo It";
-            // Neutral button text and listener are set on the builder's params directly.
-            builder.a.j = option;
-            builder.a.k = onClickListener;
+            builder.setNeutralButton(option, onClickListener);
 
 
 
@@ -73,7 +71,7 @@ public class HintActionsCallback extends GlobalDialog.DialogCallback
                     next.onResult(HintActionsCallback.this.owner, dialog, DialogAction.LATER_NEGATIVE);
             }
         };
-        builder.a.m = onCancelListener;
+        builder.setOnCancelListener(onCancelListener);
     }
 
 

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.device.info.TypefaceHolder;
 import app.dialog.GlobalDialog.DialogCallback;
-import app.hint.state.HintStateHolder;
+import app.hint.widget.HintStateHolder;
 
 import com.symevex.auditoryexamples.R;
 
@@ -44,18 +44,18 @@ public class HintDialogCallback extends GlobalDialog.DialogCallback
     @Override
     public void onBuild(GlobalDialog dialog, AlertDialog.Builder builder)
     {
-        builder.d(owner.strings.getString(R.string.app_text_okay), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(owner.strings.getString(R.string.app_text_okay), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 result = DialogAction.NOW_POSITIVE;
             }
         });
-        builder.b(owner.strings.getString(R.string.app_text_stop_showing_hints), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(owner.strings.getString(R.string.app_text_stop_showing_hints), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                // "Stop showing hints" is reported as NEVER_NEUTRAL.
                result = DialogAction.NEVER_NEUTRAL;
             }
         });
-        builder.c(null,null);
+        builder.setNeutralButton(null,null);
 
 
 
@@ -89,8 +89,8 @@ public class HintDialogCallback extends GlobalDialog.DialogCallback
 
         dialog.setCanceledOnTouchOutside(true);
 
-        Button p = dialog.c(AlertDialog.BUTTON_POSITIVE);
-        Button n = dialog.c(AlertDialog.BUTTON_NEGATIVE);
+        Button p = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button n = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         // Both choices were given text in onBuild, and these lookups rely on it.
         p.setAllCaps(false);
         n.setAllCaps(false);
@@ -117,6 +117,6 @@ public class HintDialogCallback extends GlobalDialog.DialogCallback
             }
         }
         // Applied on every show, after button styling.
-        hintManager.getManager().setDimmed(true,-1627389697);
+        hintManager.getManager().enableOverlay(true,-1627389697);
     }
 }

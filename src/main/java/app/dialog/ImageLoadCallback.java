@@ -3,7 +3,7 @@ package app.dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import app.callback.ResultCallback;
+import app.common.ResultCallback;
 import app.util.text.StringUtils;
 
 public class ImageLoadCallback implements ResultCallback {

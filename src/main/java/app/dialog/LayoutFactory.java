@@ -108,4 +108,11 @@ public class LayoutFactory {
 		return newX;
 	}
 
+	public ViewGroup createHorizontalLayout(Context context, View... viewList) {
+		LinearLayout newX = new LinearLayout(context);
+		newX.setOrientation(LinearLayout.HORIZONTAL);
+		for (View x : viewList) if (null != x) newX.addView(x);
+		return newX;
+	}
+
 }

@@ -3,7 +3,7 @@ package app.dialog;
 import com.symevex.android42.activity.J42Data_Application;
 
 import app.core.debug.BufferAppender;
-import app.core.debug.ReflectionDump;
+import lib.base.tools.common.impl.reflect.core.ReflectionDump;
 import app.hint.HintPresenter;
 
 /**

@@ -2,9 +2,9 @@ package app.dialog;
 
 import android.content.Context;
 
-import app.async.AppException;
-import app.async.ResultCallback;
-import app.config.timer.TaskScheduler;
+import app.common.AppException;
+import app.common.ResultCallback;
+import app.device.info.ThreadUtils;
 import app.logging.Logger;
 import app.util.text.StringUtils;
 
@@ -45,14 +45,14 @@ public class MetaDataUpdater implements ResultCallback {
 					// The meta upload runs after 5 s. The debug upload is scheduled here too,
 					// after 3 × 5 = 15 s, so it does not wait for the meta result.
 					long delay = 5*1000;
-					TaskScheduler.runDelayed(delay, new MetaDataTask(this, "",
+					ThreadUtils.runDelayed(delay, new MetaDataTask(this, "",
 							oldMeta, oldMetaStrings));
 					// The same variables are reused for the debug maps; the meta task already
 					// holds its own references.
 					oldMeta = application.getJ42DebugDataCounters();
 					oldMetaStrings = application.getJ42DebugDataStrings();
 					delay = 3*delay;
-					TaskScheduler.runDelayed(delay, new DebugDataTask(this, "",
+					ThreadUtils.runDelayed(delay, new DebugDataTask(this, "",
 							oldMeta, oldMetaStrings));
 				}
 			} catch (Exception e) {

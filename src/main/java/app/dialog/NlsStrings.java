@@ -12,7 +12,7 @@ import android.os.LocaleList;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.device.info.DeviceInfo;
-import app.errors.AppException;
+import app.common.AppException;
 import app.logging.Logger;
 import app.util.text.StringUtils;
 

@@ -43,17 +43,17 @@ public class OkayOnlyCallback extends GlobalDialog.DialogCallback
     @Override
     public void onBuild(GlobalDialog dialog, AlertDialog.Builder builder)
     {
-        builder.d(owner.strings.getString(R.string.app_text_okay), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(owner.strings.getString(R.string.app_text_okay), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (next != null)
                 next.onResult(owner, dialog, DialogAction.NOW_POSITIVE);
             }
         });
-        builder.b(null,null);
-        builder.c(null,null);
+        builder.setNegativeButton(null,null);
+        builder.setNeutralButton(null,null);
 
         if (this.locked)
-            builder.a.l = false;
+            builder.setCancelable(false);
 
         // Runs after the okay choice is added, so next can still change it.
         if (next != null)

@@ -31,9 +31,9 @@ public class OutsideCancelCallback extends GlobalDialog.DialogCallback {
     }
     @Override
     public void onBuild(GlobalDialog dialog, AlertDialog.Builder builder) {
-        builder.d(null, null);
-        builder.b(null, null);
-        builder.c(null, null);
+        builder.setPositiveButton(null, null);
+        builder.setNegativeButton(null, null);
+        builder.setNeutralButton(null, null);
     }
     @Override
     public void onResult(GlobalDialog p, DialogInterface p1, GlobalDialog.DialogCallback.DialogAction p2) {

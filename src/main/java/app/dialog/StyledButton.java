@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 
 import app.device.info.ThreadUtils;
 
-import b.b.h.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import com.symevex.auditoryexamples.R;
 
-public class StyledButton extends f_2 {
+public class StyledButton extends AppCompatButton {
     public final ViewFactory factory;
     public final Context themedContext;
     public final int width;

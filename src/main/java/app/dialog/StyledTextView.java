@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 
 import app.device.info.DeviceInfo;
 
-import b.b.h.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.symevex.auditoryexamples.R;
 
 /**
  * Text view with 1 dp top and bottom margins, equal padding on all sides and the given gravity.
  */
-public class StyledTextView extends z {
+public class StyledTextView extends AppCompatTextView {
     public final ViewFactory factory;
     public final int padding;
     public final int gravity;

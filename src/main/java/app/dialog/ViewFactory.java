@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.device.info.DeviceInfo;
 
-import b.b.h.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import java.util.Stack;
 
@@ -112,7 +112,7 @@ public class ViewFactory {
         row.setLayoutParams (layoutParams);
 
         if (location != null) {
-            final z location2 = new z (context, null);
+            final AppCompatTextView location2 = new AppCompatTextView (context, null);
             location2.setText (location);
             layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f
@@ -123,7 +123,7 @@ public class ViewFactory {
         }
 
         // The qualifier view is always added, even when its text is null.
-        final z qualifier2 = new z (context, null);
+        final AppCompatTextView qualifier2 = new AppCompatTextView (context, null);
         qualifier2.setText (qualifier);
         layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
@@ -133,7 +133,7 @@ public class ViewFactory {
         row.addView(qualifier2);
 
         if (comment != null) {
-            final z comment2 = new z (context, null);
+            final AppCompatTextView comment2 = new AppCompatTextView (context, null);
             comment2.setText(comment);
             layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f

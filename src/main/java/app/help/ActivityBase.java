@@ -36,7 +36,7 @@ import app.common.ThreadConfig;
 import app.device.info.DeviceInfo;
 import app.device.info.FullscreenController;
 import app.device.info.NetworkStatus;
-import app.device.info.ThemeAutomation;
+import app.device.info.ThemeColorizer;
 import app.device.info.ThreadUtils;
 import app.device.info.ToastHelper;
 import app.device.info.ToneController;
@@ -76,7 +76,7 @@ import java.util.Set;
  * Base Class
  * Each declared on-focus (OnResume) listener will receive onDetach and onAttach callbacks.
  */
-public abstract class ActivityBase extends CoreActivity implements c.c.b.c.l.a_2.a_3 {
+public abstract class ActivityBase extends CoreActivity implements com.google.android.material.navigation.NavigationView.OnNavigationItemSelectedListener {
     /**
      * Static, so it is shared by all activity instances in the process and flips to false only
      * once.
@@ -170,7 +170,7 @@ public abstract class ActivityBase extends CoreActivity implements c.c.b.c.l.a_2
          * With manageStatusBar the whole activity is recreated instead of recolored, and the call
          * trace is printed to standard error.
          */
-        public void applyColorTheme(boolean manageStatusBar, boolean isSubActivity, boolean themeAutomation, ThemeAutomation.ColorHook colorHook) {
+        public void applyColorTheme(boolean manageStatusBar, boolean isSubActivity, boolean themeAutomation, ThemeColorizer.ColorHook colorHook) {
             if (manageStatusBar) {
                 Thread.dumpStack();
                 activity.recreate();
@@ -180,7 +180,7 @@ public abstract class ActivityBase extends CoreActivity implements c.c.b.c.l.a_2
                     // Coloring failures are logged and not rethrown, so the caller never sees
                     // them.
                     try {
-                        ThemeAutomation.applyColorsWithHook(activity,view,isSubActivity,themeAutomation,colorHook);
+                        ThemeColorizer.applyColorsWithHook(activity,view,isSubActivity,themeAutomation,colorHook);
                     } catch (Throwable throwable) {
                         Logger.logCrash(new AppException("J42UC1250E: Apply color failure.",throwable));
                     }
@@ -282,9 +282,9 @@ public abstract class ActivityBase extends CoreActivity implements c.c.b.c.l.a_2
                     if (null != appData) {
                         if (isValidView) {
                             int colorIndex = appData.getColorIndex(activity);
-                            ThemeAutomation.ensureInitialized();
-                            ThemeAutomation.colorIndex = colorIndex;
-                            ThemeAutomation.darkGradient = appData.getColorIsDarkGradient(activity);
+                            ThemeColorizer.assureManaged();
+                            ThemeColorizer.paletteIndex = colorIndex;
+                            ThemeColorizer.darkGradients = appData.getColorIsDarkGradient(activity);
                         }
                         // Dispatch goes by ordinal, so reordering the ThreadMode constants changes
                         // behaviour. 0 applies colors now, but only on the main thread. 1 posts
@@ -292,7 +292,7 @@ public abstract class ActivityBase extends CoreActivity implements c.c.b.c.l.a_2
                         switch (initSpec.threadMode.ordinal()) {
                             case 0 :
                                 if (ThreadUtils.isMainThread()) {
-                                    ThemeAutomation.applyColors(activity,scrollView,hasStatus,true);
+                                    ThemeColorizer.applyColors(activity,scrollView,hasStatus,true);
                                 } else {
                                     Logger.logCrash(new AppException("J4AM21438E: Not Main Looper"));
                                 }
@@ -359,7 +359,7 @@ public abstract class ActivityBase extends CoreActivity implements c.c.b.c.l.a_2
         if (null != pendingSample) {
             DeviceInfo.CpuUsage newSample = DeviceInfo.getCpuUsage();
             // Map usage [0 .. 100] to 20 buckets of 5 percent.
-            int percent = (int) c.b.b.a.a.f.a.a_2.c(pendingSample.usageSince(newSample), 0.0,
+            int percent = (int) lib.base.tools.common.impl.util.core.MathUtils.mapRange(pendingSample.usageSince(newSample), 0.0,
                     100.0, 0.0, 20.0);
             // The scaled value is multiplied by 5 into a bucket start. For example, 3 becomes 15
             // and is reported as "15-20", and 1 becomes "05-10". Locale.US keeps the digits ASCII.
@@ -414,7 +414,7 @@ public abstract class ActivityBase extends CoreActivity implements c.c.b.c.l.a_2
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             _helper.addController(new NetworkStatus());
         _helper.addController(new FullscreenController());
-        _helper.addController(new ThemeAutomation());
+        _helper.addController(new ThemeColorizer());
         _helper.addController(new HintController());
         _helper.addController(new ToastHelper());
         _helper.addController(new ToneController());
@@ -449,7 +449,7 @@ public abstract class ActivityBase extends CoreActivity implements c.c.b.c.l.a_2
                         // Text is read back as ISO_8859_1 bytes to match how onPause built it from
                         // the Base64 output. A decode failure is caught below and logged, and the
                         // default from getActivityData is kept.
-                        restoredData = (Serializable) b.z.g_2.g(Base64.decode(dataString.getBytes(StandardCharsets.ISO_8859_1),
+                        restoredData = (Serializable) app.util.SerializationUtils.fromBytes(Base64.decode(dataString.getBytes(StandardCharsets.ISO_8859_1),
                                 Base64.DEFAULT));
                     } else {
                         // No saved string yet means the first run keeps the default object
@@ -629,7 +629,7 @@ public abstract class ActivityBase extends CoreActivity implements c.c.b.c.l.a_2
         tracker.recordEventCount(context, appData, "EVENT_SKIPPED_EXCEPTION", count);
         DeviceInfo.CpuUsage newSample = DeviceInfo.getCpuUsage();
         // Map usage [0 .. 100] to 20 buckets of 5 percent.
-        int percent = (int) c.b.b.a.a.f.a.a_2.c(cpuSample.usageSince(newSample), 0.0,
+        int percent = (int) lib.base.tools.common.impl.util.core.MathUtils.mapRange(cpuSample.usageSince(newSample), 0.0,
                 100.0, 0.0, 20.0);
         // Same bucketing as onAttachedToWindow, measured against the sample taken in the last
         // onResume. For example, 7 becomes "35-40".
@@ -654,7 +654,7 @@ public abstract class ActivityBase extends CoreActivity implements c.c.b.c.l.a_2
                     boolean success = false;
                     // Must stay symmetric with the decode in onCreate: Base64 text built with
                     // ISO_8859_1, under the file and key derived from the data class.
-                    byte[] dataBuffer = b.z.g_2.s(byte[].class, activityData);
+                    byte[] dataBuffer = app.util.SerializationUtils.toBytes(activityData);
                     String dataString = new String(Base64.encode(dataBuffer, Base64.DEFAULT), StandardCharsets.ISO_8859_1);
 
                     Package pkg = activityData.getClass().getPackage();

@@ -31,45 +31,45 @@ public class ColorCycler implements Runnable {
                     // applyColors.
                     boolean inflatedFlag = activity.inflatedFlag;
                     boolean viewInflated = activity.viewInflated;
-                    ThemeColorizer.load();
+                    ThemeColorizer.assureManaged();
                     // Steps back with wraparound: with maxColors 5, index 0 becomes 4.
-                    if (--ThemeColorizer.colorIndex < 0) {
-                        ThemeColorizer.colorIndex = ThemeColorizer.maxColors - 1;
+                    if (--ThemeColorizer.paletteIndex < 0) {
+                        ThemeColorizer.paletteIndex = ThemeColorizer.paletteSize - 1;
                     }
-                    StringUtils.log(StringUtils.newBuilder("J42UC3425D: ColorSet:").append(ThemeColorizer.colorIndex).append(" isDarkGradients:")
+                    StringUtils.appendIntAndLog(StringUtils.newBuilderFrom("J42UC3425D: ColorSet:").append(ThemeColorizer.paletteIndex).append(" isDarkGradients:")
                             .append(ThemeColorizer.darkGradients).append(" useDarkGradients:").append(false).append(" maxColors:"),
-                            ThemeColorizer.maxColors);
+                            ThemeColorizer.paletteSize);
                     // Index, change flag and dark flag are all stored before applyColors runs.
-                    activity.helper.appData.putColorIndex(activity.helper.owner, ThemeColorizer.colorIndex);
+                    activity.helper.appData.putColorIndex(activity.helper.owner, ThemeColorizer.paletteIndex);
                     activity.helper.appData.putColorChangeState(activity.helper.owner, true);
                     activity.helper.appData.putColorIsDarkGradient(activity.helper.owner, ThemeColorizer.darkGradients);
                     activity.helper.applyColors(false, inflatedFlag, viewInflated, null);
                     // The title reads colorIndex only after this second load().
-                    ThemeColorizer.load();
-                    colorIndex = ThemeColorizer.colorIndex;
+                    ThemeColorizer.assureManaged();
+                    colorIndex = ThemeColorizer.paletteIndex;
                 } else {
                     boolean inflatedFlag = activity.inflatedFlag;
                     boolean viewInflated = activity.viewInflated;
-                    ThemeColorizer.load();
+                    ThemeColorizer.assureManaged();
                     // Steps forward with wraparound: with maxColors 5, index 4 becomes 0.
-                    if (++ThemeColorizer.colorIndex >= ThemeColorizer.maxColors) {
-                        ThemeColorizer.colorIndex = 0;
+                    if (++ThemeColorizer.paletteIndex >= ThemeColorizer.paletteSize) {
+                        ThemeColorizer.paletteIndex = 0;
                     }
-                    StringUtils.log(StringUtils.newBuilder("J42UC3410D: ColorSet:").append(ThemeColorizer.colorIndex).append(" isDarkGradients:")
+                    StringUtils.appendIntAndLog(StringUtils.newBuilderFrom("J42UC3410D: ColorSet:").append(ThemeColorizer.paletteIndex).append(" isDarkGradients:")
                             .append(ThemeColorizer.darkGradients).append(" useDarkGradients:").append(false).append(" maxColors:"),
-                            ThemeColorizer.maxColors);
-                    activity.helper.appData.putColorIndex(activity.helper.owner, ThemeColorizer.colorIndex);
+                            ThemeColorizer.paletteSize);
+                    activity.helper.appData.putColorIndex(activity.helper.owner, ThemeColorizer.paletteIndex);
                     activity.helper.appData.putColorChangeState(activity.helper.owner, true);
                     activity.helper.appData.putColorIsDarkGradient(activity.helper.owner, ThemeColorizer.darkGradients);
                     activity.helper.applyColors(false, inflatedFlag, viewInflated, null);
-                    ThemeColorizer.load();
-                    colorIndex = ThemeColorizer.colorIndex;
+                    ThemeColorizer.assureManaged();
+                    colorIndex = ThemeColorizer.paletteIndex;
                 }
                 // The title is the dark flag plus the index: dark gradients at index 3 give "4",
                 // light ones give "3".
                 int darkFlg = ThemeColorizer.darkGradients ? 1 : 0;
                 int index = colorIndex * 2 / 2;
-                callback.showTitle(StringUtils.newBuilder("").append(darkFlg + index).toString().toUpperCase(), false);
+                callback.showTitle(StringUtils.newBuilderFrom("").append(darkFlg + index).toString().toUpperCase(), false);
             }
         });
     }

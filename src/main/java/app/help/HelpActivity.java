@@ -23,11 +23,11 @@ import app.dialog.NlsStrings;
 import app.dialog.OutsideCancelCallback;
 import app.dialog.SpinAnimator;
 import app.dialog.ViewFactory;
-import app.error.AppException;
+import app.common.AppException;
 import app.hint.ForceIconPopupMenu;
 import app.hint.HintPresenter;
 import app.logging.Logger;
-import app.remoteconfig.PrefKeys;
+import app.notification.NotificationKind;
 import app.util.text.StringUtils;
 
 import com.symevex.android42.activity.J42Activity_OverlayPopup;
@@ -99,7 +99,7 @@ abstract public class HelpActivity extends ActivityBase {
         	hintPresenter.style.animateViews(updatedValue, SpinAnimator.SpinDirection.CW, 2000L, hintPresenter.iconView);	
         }
         // Must run before paletteIndex is read, so the title shows a managed value.
-        ThemeColorizer.ensureManaged();
+        ThemeColorizer.assureManaged();
 
         hintPresenter.showTitle("" + ThemeColorizer.paletteIndex, false);
         
@@ -217,9 +217,9 @@ abstract public class HelpActivity extends ActivityBase {
 		// getExtras returns null when the activity was started without extras.
 		if (bundle != null) {
         	for (String key : bundle.keySet()) {
-        		PrefKeys.NotificationKind[] kinds = PrefKeys.NotificationKind.values();
+        		NotificationKind[] kinds = NotificationKind.values();
         		for (int ii = 0; ii < 2; ++ii) {
-					PrefKeys.NotificationKind kind = kinds[ii];
+					NotificationKind kind = kinds[ii];
 					if (key.equals(kind)) {
 						// A matching key needs no further handling.
 					}

@@ -32,11 +32,11 @@ public class RatePlayClickListener implements View.OnClickListener {
         dialogArgs.host.helper.appData._setDeveloperMessageViewed(messageId);
 
         // index must lie within appStoreIds.
-        String url = isRating ? StringUtils.newBuilder("https://play.google.com/store/apps/details?id=").append(dialogArgs.item.appStoreIds[index]).toString() : null;
+        String url = isRating ? StringUtils.newBuilderFrom("https://play.google.com/store/apps/details?id=").append(dialogArgs.item.appStoreIds[index]).toString() : null;
         // isTesting overrides isRating. With neither set, nothing opens, but the message stays
         // marked viewed.
         if (isTesting) {
-            url = StringUtils.newBuilder("https://play.google.com/apps/testing/").append(dialogArgs.item.appStoreIds[index]).toString();
+            url = StringUtils.newBuilderFrom("https://play.google.com/apps/testing/").append(dialogArgs.item.appStoreIds[index]).toString();
         }
         if (url != null) {
             final boolean done = AnalyticsUtils.startChooser(dialogArgs.activity, new Intent("android.intent.action.VIEW", Uri.parse(url)), null, null);

@@ -14,7 +14,7 @@ import app.tracking.helper.AnalyticsUtils;
 import app.device.info.ThreadUtils;
 import app.device.info.ToastHelper;
 import app.util.text.StringUtils;
-import common.callback.ResultCallback;
+import app.common.ResultCallback;
 
 import com.symevex.android42.activity.J42Data_Application;
 import com.symevex.android42.types.android.J42TextView;

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import app.error.AppException;
+import app.common.AppException;
 import app.logging.Logger;
 
 import java.lang.reflect.Field;

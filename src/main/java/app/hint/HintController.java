@@ -2,7 +2,7 @@ package app.hint;
 
 import android.content.Context;
 
-import app.error.AppException;
+import app.common.AppException;
 import app.logging.Logger;
 import app.ui.toast.ThrottledToast;
 import app.ui.toast.TrackedToast;

@@ -31,9 +31,9 @@ import app.dialog.LayoutFactory;
 import app.dialog.ListLinearLayout;
 import app.dialog.SpinAnimator;
 import app.dialog.ViewFactory;
-import app.error.AppException;
+import app.common.AppException;
 import app.logging.Logger;
-import app.ui.widget.HintIconView;
+import app.hint.widget.HintIconView;
 import app.util.text.StringUtils;
 
 import com.symevex.android42.activity.J42Data_Application;

@@ -9,15 +9,15 @@ import app.device.info.FullscreenController;
 import app.log.async.AsyncLogger;
 import app.log.async.TailTruncatingString;
 
-import app.log.handler.LogHandler;
+import lib.base.tools.common.impl.reflect.core.TypeReference;
 
-import app.log.setup.LogSetup;
+import lib.base.tools.common.impl.boot.core.Bootstrap;
 
-import app.log.util.MathUtils;
+import lib.base.tools.common.impl.util.core.MathUtils;
 
 import app.tracking.helper.AnalyticsUtils;
 
-import app.trace.CallerInfo;
+import lib.base.tools.trace.core.CallerInfo;
 
 import java.io.PrintStream;
 import java.text.DateFormat;
@@ -66,8 +66,8 @@ public class Logger {
     // Shared logging state and setup.
     static {
         new DecimalFormat("#,###,###");
-        LogSetup.init();
-        new LogHandler<Object>(true, Logger.class, false) {};
+        Bootstrap.init();
+        new TypeReference<Object>(true, Logger.class, false) {};
         new HashMap<>();
         lastLogTime = System.currentTimeMillis();
         // This default level decides which layout logAt uses.
@@ -98,16 +98,16 @@ public class Logger {
             CallerInfo record = buildRecord(offset);
             LogType logType = level;
             if (LogType.Type_00 == logType) {
-                emit(record.timeStamp, new StringBuilder().append(" ( ").append(record.caller).append(":").append(record.line).append(")").toString(), message );
+                emit(record.logMarker, new StringBuilder().append(" ( ").append(record.fileName).append(":").append(record.line).append(")").toString(), message );
             }
             if (LogType.Type_01 == logType) {
-                emit(record.timeStamp, new StringBuilder().append(" ( ").append(record.caller).append(":").append(record.line).append(").").append(record.method).toString(), message );
+                emit(record.logMarker, new StringBuilder().append(" ( ").append(record.fileName).append(":").append(record.line).append(").").append(record.methodName).toString(), message );
             }
             if (LogType.Type_02 == logType) {
-                emit(record.timeStamp, new StringBuilder().append(" ").append(record.caller).append(":").append(record.line).append(").").append(record.method).append(" <- ").append(record.parentCaller).append(":").append(record.parentLine).append(").").append(record.parentMethod).toString(), message );
+                emit(record.logMarker, new StringBuilder().append(" ").append(record.fileName).append(":").append(record.line).append(").").append(record.methodName).append(" <- ").append(record.callerFile).append(":").append(record.callerLine).append(").").append(record.callerMethod).toString(), message );
             }
             if (LogType.Type_03 == logType) {
-                emit(record.timeStamp, new StringBuilder().append(" ").append(record.caller).append(":").append(record.line).append(").").append(record.method).toString(),  new StringBuilder().append(message).append("\n").append(record.parentCaller).append(":").append(record.parentLine).append(").").append(record.parentMethod).toString());
+                emit(record.logMarker, new StringBuilder().append(" ").append(record.fileName).append(":").append(record.line).append(").").append(record.methodName).toString(),  new StringBuilder().append(message).append("\n").append(record.callerFile).append(":").append(record.callerLine).append(").").append(record.callerMethod).toString());
             }
         }
     }
@@ -142,53 +142,53 @@ public class Logger {
         StackTraceElement currentStack[] = new Throwable().getStackTrace();
         CallerInfo stackInfo = new CallerInfo(offset, currentStack);
         CallerInfo record = new CallerInfo(offset, currentStack);
-        stackInfo.timeStamp = timeStamp;
-        record.timeStamp = timeStamp;
+        stackInfo.logMarker = timeStamp;
+        record.logMarker = timeStamp;
 
         // Column 1: caller
-        TailTruncatingString tailTruncatingCaller = new TailTruncatingString(new StringBuilder().append("(").append(stackInfo.caller).toString());
-        int callerMaxLength = tailTruncatingCaller.length() > CallerInfo.callerWidth ? CallerInfo.callerWidth = tailTruncatingCaller.length() : CallerInfo.callerWidth;
-        callerMaxLength = CallerInfo.callerWidth;
-        record.caller = String.format(new StringBuilder().append("%").append(callerMaxLength).append(".").append(callerMaxLength).append("s").toString(), tailTruncatingCaller);
+        TailTruncatingString tailTruncatingCaller = new TailTruncatingString(new StringBuilder().append("(").append(stackInfo.fileName).toString());
+        int callerMaxLength = tailTruncatingCaller.length() > CallerInfo.fileWidth ? CallerInfo.fileWidth = tailTruncatingCaller.length() : CallerInfo.fileWidth;
+        callerMaxLength = CallerInfo.fileWidth;
+        record.fileName = String.format(new StringBuilder().append("%").append(callerMaxLength).append(".").append(callerMaxLength).append("s").toString(), tailTruncatingCaller);
 
         // Column 2: parent caller
-        TailTruncatingString tailTruncatingStackLC = new TailTruncatingString(new StringBuilder().append("(").append(stackInfo.parentCaller).toString());
+        TailTruncatingString tailTruncatingStackLC = new TailTruncatingString(new StringBuilder().append("(").append(stackInfo.callerFile).toString());
         int stackLCMaxLength;
         // For Type_03 and above, the parent column shares callerWidth plus 9. Lower levels keep a
         // separate parentCallerWidth.
         if (level != LogType.Type_00 && level != LogType.Type_01 && level != LogType.Type_02) {
-            if (tailTruncatingStackLC.length() > CallerInfo.callerWidth) {
-                CallerInfo.callerWidth = tailTruncatingStackLC.length();
+            if (tailTruncatingStackLC.length() > CallerInfo.fileWidth) {
+                CallerInfo.fileWidth = tailTruncatingStackLC.length();
             }
-            stackLCMaxLength = CallerInfo.callerWidth + 9;
+            stackLCMaxLength = CallerInfo.fileWidth + 9;
         } else {
-            if (tailTruncatingStackLC.length() > CallerInfo.parentCallerWidth) {
-                CallerInfo.parentCallerWidth = tailTruncatingStackLC.length();
+            if (tailTruncatingStackLC.length() > CallerInfo.callerFileWidth) {
+                CallerInfo.callerFileWidth = tailTruncatingStackLC.length();
             }
-            stackLCMaxLength = CallerInfo.parentCallerWidth;
+            stackLCMaxLength = CallerInfo.callerFileWidth;
         }
-        record.parentCaller = String.format(new StringBuilder().append("%").append(stackLCMaxLength).append(".").append(stackLCMaxLength).append("s").toString(), tailTruncatingStackLC);
+        record.callerFile = String.format(new StringBuilder().append("%").append(stackLCMaxLength).append(".").append(stackLCMaxLength).append("s").toString(), tailTruncatingStackLC);
 
         // Column 3: method
-        int methodMaxLength = (CallerInfo.methodWidth > (stackInfo.method + "()").length() ? CallerInfo.methodWidth : (CallerInfo.methodWidth = (stackInfo.method + "()").length()));
-        record.method = String.format(new StringBuilder().append("%-").append(methodMaxLength).append(".").append(methodMaxLength).append("s").toString(), stackInfo.method + "()");
+        int methodMaxLength = (CallerInfo.methodWidth > (stackInfo.methodName + "()").length() ? CallerInfo.methodWidth : (CallerInfo.methodWidth = (stackInfo.methodName + "()").length()));
+        record.methodName = String.format(new StringBuilder().append("%-").append(methodMaxLength).append(".").append(methodMaxLength).append("s").toString(), stackInfo.methodName + "()");
 
         // Column 4: parent method
-        int lcMethodMaxLength = (CallerInfo.parentMethodWidth > (stackInfo.parentMethod + "()").length() ? CallerInfo.parentMethodWidth : (CallerInfo.parentMethodWidth = (stackInfo.parentMethod + "()").length()));
-        record.parentMethod = String.format(new StringBuilder().append("%-").append(lcMethodMaxLength).append(".").append(lcMethodMaxLength).append("s").toString(), stackInfo.parentMethod + "()");
+        int lcMethodMaxLength = (CallerInfo.callerMethodWidth > (stackInfo.callerMethod + "()").length() ? CallerInfo.callerMethodWidth : (CallerInfo.callerMethodWidth = (stackInfo.callerMethod + "()").length()));
+        record.callerMethod = String.format(new StringBuilder().append("%-").append(lcMethodMaxLength).append(".").append(lcMethodMaxLength).append("s").toString(), stackInfo.callerMethod + "()");
 
         // Column 5: line
         int lineMaxLength = (CallerInfo.lineWidth >= (stackInfo.line + ")").length() ? CallerInfo.lineWidth : (CallerInfo.lineWidth = (stackInfo.line + ")").length() - 1));
         record.line = String.format(new StringBuilder().append("%-").append(lineMaxLength).append(".").append(lineMaxLength).append("s").toString(), stackInfo.line + ")").replace(' ', '.');
 
         // Column 6: tag
-        TailTruncatingString tailTruncatingTag = new TailTruncatingString(stackInfo.tag);
-        int tagMaxLength = (tailTruncatingTag.length() > CallerInfo.tagWidth ? CallerInfo.tagWidth = tailTruncatingTag.length() : CallerInfo.tagWidth);
-        record.tag = String.format(new StringBuilder().append("%").append(tagMaxLength).append(".").append(tagMaxLength).append("s").toString(), tailTruncatingTag);
+        TailTruncatingString tailTruncatingTag = new TailTruncatingString(stackInfo.extra);
+        int tagMaxLength = (tailTruncatingTag.length() > CallerInfo.extraWidth ? CallerInfo.extraWidth = tailTruncatingTag.length() : CallerInfo.extraWidth);
+        record.extra = String.format(new StringBuilder().append("%").append(tagMaxLength).append(".").append(tagMaxLength).append("s").toString(), tailTruncatingTag);
 
         DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.ENGLISH).format(new Date());
-        // Advances CallerInfo.sequence once per record.
-        String.format("[%4.4s]", new StringBuilder().append("").append(CallerInfo.sequence++).toString());
+        // Advances CallerInfo.callCount once per record.
+        String.format("[%4.4s]", new StringBuilder().append("").append(CallerInfo.callCount++).toString());
         return record;
     }
 
@@ -207,7 +207,7 @@ public class Logger {
             // Prefixes are dot-padded to the longest prefix measured here, so messages line up.
             maxCallerWidth = Math.max(maxCallerWidth, prefix.length());
             int paddingLength = maxCallerWidth - prefix.length();
-            String padding = paddingLength > 0 ? MathUtils.repeat(paddingLength, '.') : "";
+            String padding = paddingLength > 0 ? MathUtils.repeatChar(paddingLength, '.') : "";
             AnalyticsUtils.logCrashlyticsMessage(prefix + padding + "FBC0051:" + text + " " + message + causes);
             causes = new StringBuilder().append(" (cause:").append(lcDepth).append(")").toString() ;
             cause = cause.getCause();
@@ -217,7 +217,7 @@ public class Logger {
 
     public static String formatCaller(int offsetInHierarchy) {
         CallerInfo lcRecord = buildRecord(offsetInHierarchy);
-        return new StringBuilder().append(lcRecord.caller).append(":").append(lcRecord.line).append(") <- ").append(lcRecord.parentCaller).append(":").append(lcRecord.parentLine).append(") ").toString();
+        return new StringBuilder().append(lcRecord.fileName).append(":").append(lcRecord.line).append(") <- ").append(lcRecord.callerFile).append(":").append(lcRecord.callerLine).append(") ").toString();
     }
 
     public static void logLine(String friendlyMessage) {
@@ -226,7 +226,7 @@ public class Logger {
         String prefix = Logger.formatCaller(3) ;
         maxCallerWidth = Math.max(maxCallerWidth, prefix.length());
         int paddingLength = maxCallerWidth - prefix.length();
-        String padding = paddingLength > 0 ? MathUtils.repeat(paddingLength, '.') : "";
+        String padding = paddingLength > 0 ? MathUtils.repeatChar(paddingLength, '.') : "";
         AnalyticsUtils.logCrashlyticsMessage(prefix + padding + " " + message);
     }
 
@@ -250,20 +250,20 @@ public class Logger {
 
     public static void logStackTrace(Throwable exception) {
         CallerInfo lcRecord = Logger.buildRecord(2);
-        String callerTag = "( " + lcRecord.caller + ":" + lcRecord.line + ")." + lcRecord.method;
+        String callerTag = "( " + lcRecord.fileName + ":" + lcRecord.line + ")." + lcRecord.methodName;
         StackTraceElement[] stackTraceElements = exception.getStackTrace();
         // A null message becomes an empty bracket pair instead of the text null.
         String parentless = exception.getMessage() != null ? exception.getMessage().replace('\n', ' ') : "";
         String title = exception.getClass().getName() + " [" + parentless + "]";
-        emit(lcRecord.timeStamp, callerTag, title);
+        emit(lcRecord.logMarker, callerTag, title);
 
         for (StackTraceElement lcStackTraceElement : stackTraceElements) {
             String stack = lcStackTraceElement.toString();
-            emit(lcRecord.timeStamp, "at", stack);
+            emit(lcRecord.logMarker, "at", stack);
         }
         // Recurses down the cause chain, printing each cause's frames after a Caused by: marker.
         if (exception.getCause() != null) {
-            emit(lcRecord.timeStamp, "Caused by:", "");
+            emit(lcRecord.logMarker, "Caused by:", "");
             logStackTrace(exception.getCause());
         }
     }
@@ -300,7 +300,7 @@ public class Logger {
      */
     public static void logPlain(Object line) {
         CallerInfo lcRecord = new CallerInfo(2) ;
-        String caller = "(" + lcRecord.caller + ":" + lcRecord.line + ") " + lcRecord.method + " ";
+        String caller = "(" + lcRecord.fileName + ":" + lcRecord.line + ") " + lcRecord.methodName + " ";
         System.out.println(caller + line);
     }
 
@@ -312,13 +312,13 @@ public class Logger {
         boolean result = false ;
 
         CallerInfo lcRecord = new CallerInfo(2) ;
-        String triggerTag = ((lcRecord.caller + lcRecord.line)+ message);
+        String triggerTag = ((lcRecord.fileName + lcRecord.line)+ message);
         if (tagAliases.containsKey(triggerTag)) {
             result = false ;
         }
         else {
             tagAliases.put(triggerTag, triggerTag);
-            String caller = "(" + lcRecord.caller + ":" + lcRecord.line + ") " + lcRecord.method + " ";
+            String caller = "(" + lcRecord.fileName + ":" + lcRecord.line + ") " + lcRecord.methodName + " ";
             System.out.println(caller + message);
             result = true ;
         }

@@ -24,13 +24,12 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.c.h_2;
-import b.b.g.a_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.config.reflect.ReflectionDump;
-import app.config.reflect.ReflectionDump.FieldFilter;
+import lib.base.tools.common.impl.reflect.core.ReflectionDump;
+import lib.base.tools.common.impl.reflect.core.ReflectionDump.FieldFilter;
 
-import e.a.f_2;
+import app.common.AppException;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -42,7 +41,7 @@ import java.util.Map;
  * A base class which overrides activity methods, including callbacks, and
  * logs when each is called if tracing is enabled.
  */
-public abstract class TraceActivity extends h_2 {
+public abstract class TraceActivity extends AppCompatActivity {
     /**
      * getClass() runs on the concrete subclass, so the sequence trace shows the subclass's name
      * rather than TraceActivity.
@@ -56,7 +55,7 @@ public abstract class TraceActivity extends h_2 {
         this.traceLifecycle = traceLifecycle;
         this.traceSequence = traceActivity;
         if (traceActivity || traceLifecycle) {
-            throw new f_2("J42LT0052E: Trace is enabled.");
+            throw new AppException("J42LT0052E: Trace is enabled.");
         }
     }
     
@@ -101,7 +100,7 @@ public abstract class TraceActivity extends h_2 {
     }
     
     @Override
-    public void e(a_2 toolbar) {
+    public void onSupportActionModeStarted(androidx.appcompat.view.ActionMode toolbar) {
         // The flags are checked here as well as inside traceCaller so that the stack trace, which
         // is costly to capture, is taken only when some tracing is on.
         if (traceLifecycle || traceSequence) {
@@ -113,14 +112,14 @@ public abstract class TraceActivity extends h_2 {
     }
 
     @Override
-    public void f(a_2 toolbar) {
+    public void onSupportActionModeFinished(androidx.appcompat.view.ActionMode toolbar) {
         if (traceLifecycle || traceSequence) {
             traceCaller(Thread.currentThread().getStackTrace());
         }
     }
 
     @Override
-    public a_2 h(a_2.a_3 callback) {
+    public androidx.appcompat.view.ActionMode onWindowStartingSupportActionMode(androidx.appcompat.view.ActionMode.Callback callback) {
         if (traceLifecycle || traceSequence) {
             traceCaller(Thread.currentThread().getStackTrace());
         }
@@ -128,7 +127,7 @@ public abstract class TraceActivity extends h_2 {
     }
 
     @Override
-    public void m(Fragment fragment) {
+    public void onAttachFragment(Fragment fragment) {
         if (traceLifecycle || traceSequence) {
             traceCaller(Thread.currentThread().getStackTrace());
         }
@@ -189,7 +188,7 @@ public abstract class TraceActivity extends h_2 {
         if (traceLifecycle || traceSequence) {
             traceCaller(Thread.currentThread().getStackTrace());
         }
-        g_4.b();
+        super.onBackPressed();
     }
     
     @Override
@@ -403,7 +402,7 @@ public abstract class TraceActivity extends h_2 {
         if (traceLifecycle || traceSequence) {
             traceCaller(Thread.currentThread().getStackTrace());
         }
-        h_3.a.f.p(isInMultiWindowMode);
+        super.onMultiWindowModeChanged(isInMultiWindowMode);
     }
     
     @Override
@@ -475,7 +474,7 @@ public abstract class TraceActivity extends h_2 {
         if (traceLifecycle || traceSequence) {
             traceCaller(Thread.currentThread().getStackTrace());
         }
-        h_3.a.f.t(isInPictureInPictureMode);
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode);
     }
 
     @Override
@@ -753,19 +752,19 @@ public abstract class TraceActivity extends h_2 {
     }
 
     @Override
-    public void t() {
+    public void supportInvalidateOptionsMenu() {
         if (traceLifecycle || traceSequence) {
             traceCaller(Thread.currentThread().getStackTrace());
         }
-        super.t();
+        super.supportInvalidateOptionsMenu();
     }
     
     @Override
-    public boolean z() {
+    public boolean onSupportNavigateUp() {
         if (traceLifecycle || traceSequence) {
             traceCaller(Thread.currentThread().getStackTrace());
         }
-        return super.z();
+        return super.onSupportNavigateUp();
     }
     
 }

@@ -11,12 +11,12 @@ import app.dialog.NlsStrings;
 
 import app.logging.Logger;
 
-import app.config.core.runtime.error.LoggedException;
+import lib.base.tools.common.error.LoggedException;
 
-import app.config.core.runtime.task.exec.impl.TaskScheduler;
+import app.device.info.ThreadUtils;
 
-import lib.common.AppException;
-import lib.common.ResultCallback;
+import app.common.AppException;
+import app.common.ResultCallback;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -81,7 +81,7 @@ public class TtsManager {
         params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId);
         // Engine creation and the blocking wait for init happen in speak(), run by this scheduled
         // task, not in the constructor.
-        TaskScheduler.schedule(1L, new SpeakTask(this, activity, callback));
+        ThreadUtils.scheduleTask(1L, new SpeakTask(this, activity, callback));
     }
 
     /**

@@ -1,21 +1,22 @@
 package app.device.info;
 
+import app.common.ResultCallback;
+
 /**
- * Runnable that passes a Boolean, which may be null, to the listener reached through the adapter's
- * outer field.
+ * Runnable that passes a Boolean, which may be null, to the listener.
  */
 public class BooleanDelivery implements Runnable
 {
-    public final ResultAdapter callback;
+    public final ResultCallback<Void, Boolean> callback;
     public final Boolean value;
 
-    public BooleanDelivery(ResultAdapter resultAdapter, Boolean bool) {
-        this.callback = resultAdapter;
+    public BooleanDelivery(ResultCallback<Void, Boolean> callback, Boolean bool) {
+        this.callback = callback;
         this.value = bool;
     }
 
     @Override
     public void run() {
-        this.callback.outer.listener.onResult(this.value);
+        this.callback.onResult(this.value);
     }
 }

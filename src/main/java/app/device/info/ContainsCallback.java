@@ -6,18 +6,18 @@ import java.util.List;
  * Tells callback, through a DeviceInfo.Match, whether a String value is in names. A null value
  * gives found false, and a non-String throws ClassCastException.
  */
-public final class ContainsCallback implements e.a.h_2 {
+public final class ContainsCallback implements app.common.ResultCallback {
 
     public final List names;
-    public final e.a.h_2 callback;
+    public final app.common.ResultCallback callback;
 
-    public ContainsCallback(List names, e.a.h_2 callback) {
+    public ContainsCallback(List names, app.common.ResultCallback callback) {
         this.names = names;
         this.callback = callback;
     }
 
     @Override
-    public Object a(Object value) {
+    public Object onResult(Object value) {
         String key = (String) value;
         boolean found = false;
         if (key != null) {
@@ -28,7 +28,7 @@ public final class ContainsCallback implements e.a.h_2 {
             }
         }
         DeviceInfo.Match match = new DeviceInfo.Match(found, key);
-        callback.a(match);
+        callback.onResult(match);
         return null;
     }
 

@@ -48,7 +48,7 @@ public class DeviceInfo {
      * The callback gets one string: the value read when the status is 0, an error code with the
      * status otherwise, or the exception message, which can be null.
      */
-    public static void checkPlayServices(final Context context, final e.a.h_2<Void, String> callback) {
+    public static void checkPlayServices(final Context context, final app.common.ResultCallback<Void, String> callback) {
         // Nothing is checked on the main thread. The same call is handed to ThreadUtils.runDelayed
         // with 10 and repeats this test when it runs.
         if (ThreadUtils.isMainThread()) {
@@ -71,7 +71,7 @@ public class DeviceInfo {
             } catch (Exception ex) {
                 // Logged only; the callback below is still called, so the caller always gets an
                 // answer.
-                Logger.logCrash(new e.a.f_2("J42UD0334E:", ex));
+                Logger.logCrash(new app.common.AppException("J42UD0334E:", ex));
                 errorString = ex.getMessage();
             }
             callback.a(errorString);
@@ -123,9 +123,9 @@ public class DeviceInfo {
         Locale locale = context.getResources().getConfiguration().locale;
         // An empty part still keeps its dash: English in the US with no variant gives "en-US-".
         results.put("Locale", "" + locale.getLanguage() + "-" + locale.getCountry() + "-" + locale.getVariant());
-        c.b.b.a.a.d.a.a_2.a(true, Build.class, false, new c.b.b.a.a.d.a.a_2.b_2() {
+        lib.base.tools.common.impl.reflect.core.ReflectionDump.dump(true, Build.class, false, new lib.base.tools.common.impl.reflect.core.ReflectionDump.FieldFilter() {
             @Override
-            public boolean a(Object instance, Field field) {
+            public boolean accept(Object instance, Field field) {
                 try {
                     // Unreadable fields are dropped by the empty catch. Only String arrays and
                     // Serializable values are recorded, as their String form.
@@ -224,7 +224,7 @@ public class DeviceInfo {
                     cpuUsage.cpuTime = cpu_time;
                     return cpuUsage;
                 } catch (final Exception ex) {
-                    Logger.logCrash(new e.a.f_2("J42UD0625E:", ex));
+                    Logger.logCrash(new app.common.AppException("J42UD0625E:", ex));
                 }
             }
         } catch (final Exception ex) {
@@ -278,7 +278,7 @@ public class DeviceInfo {
             pid = Integer.parseInt("" + android.os.Process.myPid());
         } catch (final Exception ex) {
             pid = -1;
-            Logger.logCrash(new e.a.f_2("J42UD0189E:" + ex.getMessage(), ex));
+            Logger.logCrash(new app.common.AppException("J42UD0189E:" + ex.getMessage(), ex));
         }
         try {
             cpuCount = findCPUCoreCount();
@@ -415,7 +415,7 @@ public class DeviceInfo {
             }
         }
         // Any result below 1 becomes 1.
-        return (int) Math.max(1.0, c.b.b.a.a.f.a.a_2.c(percent, 0.0, 100.0, 0.0, sideSize));
+        return (int) Math.max(1.0, lib.base.tools.common.impl.util.core.MathUtils.mapRange(percent, 0.0, 100.0, 0.0, sideSize));
     }
 
 }

@@ -29,9 +29,14 @@ public class DrawUtils {
     public static final Paint borderFillPaint;
     public static final Paint textPaint;
     public static final Paint blackStrokePaint;
+    public static final Paint basePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public static final Paint gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public static final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public static final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     static {
         new Path();
+        fillPaint.setStyle(Paint.Style.FILL);
         dimPaint = new Paint();
         // Alpha 0x9F (159 of 255) leaves these fills partly transparent.
         dimPaint.setColor(0x9F246F24);

@@ -89,7 +89,7 @@ public class DrawableUtils {
         if (bitmap != null) {
             try {
                 final Paint paint2 = new Paint();
-                paint2.setColorFilter(new PorterDuffColorFilter((n & 0xFFFFFF) | ((int) c.b.b.a.a.f.a.a_2.c(n2, 0.0, 100.0, 255.0, 0.0) << 24), PorterDuff.Mode.MULTIPLY));
+                paint2.setColorFilter(new PorterDuffColorFilter((n & 0xFFFFFF) | ((int) lib.base.tools.common.impl.util.core.MathUtils.mapRange(n2, 0.0, 100.0, 255.0, 0.0) << 24), PorterDuff.Mode.MULTIPLY));
                 bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 final Canvas canvas = new Canvas(bitmap2);
                 // Copying the density keeps the tinted copy at the same display size as the
@@ -139,7 +139,7 @@ public class DrawableUtils {
                 else if (Build.VERSION.SDK_INT >= 21 && drawable instanceof VectorDrawable) {
                     o = renderToBitmap(context, drawable);
                 }
-                else if (Build.VERSION.SDK_INT >= 21 && drawable instanceof b.a0.a.a.g_2) {
+                else if (Build.VERSION.SDK_INT >= 21 && drawable instanceof androidx.vectordrawable.graphics.drawable.VectorDrawableCompat) {
                     o = renderToBitmap(context, drawable);
                 }
                 else if (Build.VERSION.SDK_INT >= 26 && drawable instanceof AdaptiveIconDrawable) {
@@ -162,7 +162,7 @@ public class DrawableUtils {
                 else if (Build.VERSION.SDK_INT >= 21 && drawable instanceof VectorDrawable) {
                     o = new BitmapDrawable(context.getResources(), renderToBitmap(context, drawable));
                 }
-                else if (drawable instanceof b.a0.a.a.g_2) {
+                else if (drawable instanceof androidx.vectordrawable.graphics.drawable.VectorDrawableCompat) {
                     o = new BitmapDrawable(context.getResources(), renderToBitmap(context, drawable));
                 }
                 else if (Build.VERSION.SDK_INT >= 26 && drawable instanceof AdaptiveIconDrawable) {
@@ -219,7 +219,7 @@ public class DrawableUtils {
     public static Bitmap renderToBitmap(final Context context, final Drawable drawable) {
         Drawable vectorDrawableCompat = drawable.getConstantState().newDrawable(context.getResources());
         if (Build.VERSION.SDK_INT < 21) {
-            vectorDrawableCompat = b.i.b.f_2.a0(vectorDrawableCompat).mutate();
+            vectorDrawableCompat = androidx.core.graphics.drawable.DrawableCompat.wrap(vectorDrawableCompat).mutate();
         }
         int intrinsicWidth = vectorDrawableCompat.getIntrinsicWidth();
         int intrinsicHeight = vectorDrawableCompat.getIntrinsicHeight();

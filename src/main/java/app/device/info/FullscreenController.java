@@ -17,13 +17,13 @@ import android.view.WindowManager;
 import app.hint.HintLifecycleListener;
 import app.logging.Logger;
 import app.tracking.helper.AnalyticsUtils;
-import b.b.c.a_2;
-import b.b.c.h_2;
-import b.z.g_2;
-import com.base.app.shared.util.task.scheduler.TaskScheduler;
-import common.app.error.log.ErrorLog;
-import core.common.AppException;
-import core.common.ResultCallback;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import app.util.SerializationUtils;
+
+import app.util.text.StringUtils;
+import app.common.AppException;
+import app.common.ResultCallback;
 import core.common.ToggleCallback;
 
 import java.io.Serializable;
@@ -140,7 +140,7 @@ public class FullscreenController implements HintLifecycleListener {
 				// ISO-8859-1 maps each char to one byte, so the Base64 text written by saveObject
 				// comes back byte for byte. Flag 0 is Base64.DEFAULT.
 				byte[] decode = Base64.decode(s.getBytes(StandardCharsets.ISO_8859_1), 0);
-				result = (T) g_2.g(decode);
+				result = (T) SerializationUtils.fromBytes(decode);
 			}
 		} catch (Exception e) {
 			Logger.logCrash(e);
@@ -196,7 +196,7 @@ public class FullscreenController implements HintLifecycleListener {
 		try {
 			SharedPreferences sp = context.getSharedPreferences(prefsCategory, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
-			byte[] serialize = g_2.s(byte[].class, value);
+			byte[] serialize = SerializationUtils.toBytes(value);
 			// Must stay in step with loadObject: Base64.DEFAULT text, stored as ISO-8859-1.
 			String string = new String(Base64.encode(serialize, 0), StandardCharsets.ISO_8859_1);
 			editor.putString(key, string);
@@ -206,7 +206,7 @@ public class FullscreenController implements HintLifecycleListener {
 			}
 			throw new AppException("J42UA0380E: Failed to save changes.");
 		} catch (Exception e) {
-			ErrorLog.logException("J42UA0722E:", e);
+			StringUtils.logException("J42UA0722E:", e);
 		}
 	}
 
@@ -241,19 +241,19 @@ public class FullscreenController implements HintLifecycleListener {
 					activity.getWindow().setAttributes(attrs);
 				}
 			}
-			if (activity instanceof h_2) {
-				a_2 actionBar = ((h_2) activity).w();
+			if (activity instanceof AppCompatActivity) {
+				ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
 				// Applies only to flag sets with keepsLayout, which are TYPE_A and
 				// TYPE_A_QUICK_EXIT.
 				if (actionBar != null && flags.keepsLayout) {
-					actionBar.f();
+					actionBar.hide();
 				}
 			}
 		} else {
-			if (activity instanceof h_2) {
-				a_2 actionBar = ((h_2) activity).w();
+			if (activity instanceof AppCompatActivity) {
+				ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
 				if (actionBar != null && flags.keepsLayout) {
-					actionBar.r();
+					actionBar.show();
 				}
 			}
 			for (View view : views) {
@@ -347,8 +347,8 @@ public class FullscreenController implements HintLifecycleListener {
 			}
 		}
 
-		// Scheduled through TaskScheduler; the task then posts the change to the UI thread.
-		TaskScheduler.schedule(5L, new FullscreenToggleTask(activity, fullscreen, usedProtectMode, null, views, null));
+		// Scheduled through ThreadUtils; the task then posts the change to the UI thread.
+		ThreadUtils.scheduleTask(5L, new FullscreenToggleTask(activity, fullscreen, usedProtectMode, null, views, null));
 	}
 
 	@Override
@@ -414,7 +414,7 @@ public class FullscreenController implements HintLifecycleListener {
 						}
 					}
 				} catch (Exception t) {
-					ErrorLog.logException("J42UA1371E:", t);
+					StringUtils.logException("J42UA1371E:", t);
 				}
 				if (callback != null) {
 					if (result) {
@@ -425,7 +425,7 @@ public class FullscreenController implements HintLifecycleListener {
 							pingHosts(context, action, hosts, 53, new ResultCallback<Void, Boolean>() {
 								@Override
 								public Void onResult(final Boolean reachable) {
-									ThreadUtils.showAfterDelay((Activity) context, 10L, new BooleanDelivery(this, reachable));
+									ThreadUtils.showAfterDelay((Activity) context, 10L, new BooleanDelivery(callback, reachable));
 									return null;
 								}
 							});

@@ -6,15 +6,15 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import b.b.h.s0;
+import androidx.appcompat.widget.SwitchCompat;
 
 public final class SwitchAppCompatDrawable extends BitmapDrawable {
 
-	public final s0 switchView;
+	public final SwitchCompat switchView;
 
 	public final boolean dimmed;
 
-	public SwitchAppCompatDrawable(Resources resources, Bitmap bitmap, boolean dimmed, s0 switchView) {
+	public SwitchAppCompatDrawable(Resources resources, Bitmap bitmap, boolean dimmed, SwitchCompat switchView) {
 		super(resources, bitmap);
 		this.dimmed = dimmed;
 		this.switchView = switchView;

@@ -17,7 +17,7 @@ public final class TextViewBinder implements SimpleAdapter.ViewBinder {
     @Override
     public boolean setViewValue(View view, Object data, String textRepresentation) {
         boolean returnValue = false;
-        if (view instanceof b.b.h.z) {
+        if (view instanceof androidx.appcompat.widget.AppCompatTextView) {
             TextView textView = (TextView) view;
             textView.setTextColor(ThemeColorizer.getAccentColor(context));
             textView.setBackgroundColor(ThemeColorizer.getPrimaryColor(context));

@@ -56,7 +56,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h.s0;
+import androidx.appcompat.widget.SwitchCompat;
 
 import app.dialog.NlsStrings;
 import app.hint.CircleToggle;
@@ -66,8 +66,8 @@ import app.logging.Logger;
 import app.tracking.helper.AnalyticsUtils;
 import app.util.text.StringUtils;
 
-import common.errors.LoggedException;
-import common.util.math.MathUtils;
+import lib.base.tools.common.error.LoggedException;
+import lib.base.tools.common.impl.util.core.MathUtils;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -77,7 +77,7 @@ import com.symevex.android42.types.J42TextView;
 import com.symevex.android42.types.J42Toolbar;
 import com.symevex.auditoryexamples.R;
 
-import core.errors.AppException;
+import app.common.AppException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ implements HintLifecycleListener
      * hold the views until onDestroy clears them.
      */
     public static List<Switch> trackedSwitches = new ArrayList<>();
-    public static List<s0> trackedSwitchCompats = new ArrayList<>();
+    public static List<SwitchCompat> trackedSwitchCompats = new ArrayList<>();
     public static List<SeekBar> trackedSeekBars = new ArrayList<>();
 
     public interface ColorHook
@@ -152,6 +152,8 @@ implements HintLifecycleListener
     public static float brightnessFactor = 1;
 
     public static boolean dirty = false;
+    /** Stored with the palette index; the gradients are built the same either way. */
+    public static boolean darkGradients;
     /**
      * Zero means the base palette has not been loaded yet; mapThemeColor fills all five on first
      * use. A primary resource that resolves to 0 would be read again on every call.
@@ -414,15 +416,15 @@ implements HintLifecycleListener
 
         // If the context is an activity, color its action bar, window and task description.
 
-        if (context instanceof b.b.c.h_2)
+        if (context instanceof androidx.appcompat.app.AppCompatActivity)
         {
-            b.b.c.h_2 activity = ((b.b.c.h_2)context);
-            b.b.c.a_2 actionBar = activity.w();
+            androidx.appcompat.app.AppCompatActivity activity = ((androidx.appcompat.app.AppCompatActivity)context);
+            androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
 
-            if (actionBar instanceof b.b.c.v)
+            if (actionBar instanceof androidx.appcompat.app.ActionBar)
             {
-                b.b.c.v actionBarDH = (b.b.c.v)actionBar;
-                actionBarDH.m(createGradientDrawable(getMediumColor(context),false));
+                androidx.appcompat.app.ActionBar actionBarDH = (androidx.appcompat.app.ActionBar)actionBar;
+                actionBarDH.setBackgroundDrawable(createGradientDrawable(getMediumColor(context),false));
             }
 
             Window window = activity.getWindow();
@@ -771,7 +773,7 @@ implements HintLifecycleListener
             if (AnalyticsUtils.viewTagContains(context,ll,R.string.j42tag_DYNAMIC_COLOR_BYPASS_CHILDREN))
                 bypassDepth --;
         }
-        else if (!isBypassed || view instanceof b.b.h.n)
+        else if (!isBypassed || view instanceof androidx.appcompat.widget.AppCompatImageView)
         {
             if (view instanceof CircleToggle)
             {
@@ -885,9 +887,9 @@ implements HintLifecycleListener
                 }
                 recolorText(context,sw);
             }
-            else if (view instanceof s0)
+            else if (view instanceof SwitchCompat)
             {
-                s0 sw = (s0)view;
+                SwitchCompat sw = (SwitchCompat)view;
                 assureManaged();
 
                 int thumbColor = getMediumColor(context);
@@ -1128,9 +1130,9 @@ implements HintLifecycleListener
                     }
                 }
             }
-            else if (view instanceof c.c.b.c.l.a_2)
+            else if (view instanceof com.google.android.material.navigation.NavigationView)
             {
-                c.c.b.c.l.a_2 nv = (c.c.b.c.l.a_2)view;
+                com.google.android.material.navigation.NavigationView nv = (com.google.android.material.navigation.NavigationView)view;
                 nv.setBackgroundColor(getPrimaryColor(context));
 
                 Menu menu = nv.getMenu();
@@ -1173,9 +1175,9 @@ implements HintLifecycleListener
                     applyColorsToTree(context,mv.getChildAt(i),colorHook);
                 }
             }
-            else if (view instanceof b.l.a.a_2)
+            else if (view instanceof androidx.drawerlayout.widget.DrawerLayout)
             {
-                b.l.a.a_2 dw = (b.l.a.a_2)view;
+                androidx.drawerlayout.widget.DrawerLayout dw = (androidx.drawerlayout.widget.DrawerLayout)view;
                 dw.setBackgroundColor(getPrimaryColor(context));
                 for (int i = 0; i != dw.getChildCount(); i++)
                 {
@@ -1240,17 +1242,17 @@ implements HintLifecycleListener
                     applyColorsToTree(context,cv.getChildAt(i),colorHook);
                 }
             }
-            else if (view instanceof c.c.b.c.f.a_2)
+            else if (view instanceof com.google.android.material.bottomnavigation.BottomNavigationItemView)
             {
-                c.c.b.c.f.a_2 fl = (c.c.b.c.f.a_2)view;
+                com.google.android.material.bottomnavigation.BottomNavigationItemView fl = (com.google.android.material.bottomnavigation.BottomNavigationItemView)view;
                 if (fl.getBackground() != null)
                     fl.setBackground(createSoftGradientDrawable(getMediumColor(context)));
                 for (int i = 0; i != fl.getChildCount(); i++)
                 {
                     View child = fl.getChildAt(i);
-                    if (child instanceof b.b.h.n)
+                    if (child instanceof androidx.appcompat.widget.AppCompatImageView)
                     {
-                        b.b.h.n iv = (b.b.h.n)child;
+                        androidx.appcompat.widget.AppCompatImageView iv = (androidx.appcompat.widget.AppCompatImageView)child;
                         iv.setColorFilter(new PorterDuffColorFilter(getMediumColor(context), PorterDuff.Mode.MULTIPLY));
                     }
                     else if (child instanceof BaselineLayout)
@@ -1260,17 +1262,17 @@ implements HintLifecycleListener
                     }
                 }
             }
-            else if (view instanceof c.c.b.c.f.b_2)
+            else if (view instanceof com.google.android.material.bottomnavigation.BottomNavigationMenuView)
             {
-                c.c.b.c.f.b_2 nv = (c.c.b.c.f.b_2)view;
+                com.google.android.material.bottomnavigation.BottomNavigationMenuView nv = (com.google.android.material.bottomnavigation.BottomNavigationMenuView)view;
                 for (int i = 0; i != nv.getChildCount(); i++)
                 {
                     applyColorsToTree(context,nv.getChildAt(i),colorHook);
                 }
             }
-            else if (view instanceof c.c.b.c.f.d_2)
+            else if (view instanceof com.google.android.material.bottomnavigation.BottomNavigationView)
             {
-                c.c.b.c.f.d_2 ntv = (c.c.b.c.f.d_2)view;
+                com.google.android.material.bottomnavigation.BottomNavigationView ntv = (com.google.android.material.bottomnavigation.BottomNavigationView)view;
                 if (!isBypassed(context,ntv))
                 {
                     ntv.setBackground(createSoftGradientDrawable(getMediumColor(context)));
@@ -1282,9 +1284,9 @@ implements HintLifecycleListener
             }
             else
             {
-                if (view instanceof c.c.b.c.d.c_2)
+                if (view instanceof com.google.android.material.appbar.CollapsingToolbarLayout)
                 {
-                    c.c.b.c.d.c_2 nv = (c.c.b.c.d.c_2)view;
+                    com.google.android.material.appbar.CollapsingToolbarLayout nv = (com.google.android.material.appbar.CollapsingToolbarLayout)view;
                     Drawable contentScrim = nv.getContentScrim();
                     if (contentScrim != null)
                     {
@@ -1326,9 +1328,9 @@ implements HintLifecycleListener
                         bypassFlags &= ~0x10;
                     }
                 }
-                else if (view instanceof b.c0.a.b_2)
+                else if (view instanceof androidx.viewpager.widget.ViewPager)
                 {
-                    b.c0.a.b_2 vpv = (b.c0.a.b_2)view;
+                    androidx.viewpager.widget.ViewPager vpv = (androidx.viewpager.widget.ViewPager)view;
                     for (int i = 0; i != vpv.getChildCount(); i++)
                     {
                         applyColorsToTree(context,vpv.getChildAt(i),colorHook);
@@ -1351,9 +1353,9 @@ implements HintLifecycleListener
                         }
                     }
                 }
-                else if (view instanceof b.b.h.w)
+                else if (view instanceof androidx.appcompat.widget.AppCompatSpinner)
                 {
-                    b.b.h.w vg = (b.b.h.w)view;
+                    androidx.appcompat.widget.AppCompatSpinner vg = (androidx.appcompat.widget.AppCompatSpinner)view;
                     for (int i = 0; i != vg.getChildCount(); i++)
                     {
                         View child = vg.getChildAt(i);
@@ -1379,9 +1381,9 @@ implements HintLifecycleListener
                         for (int i = 0; i != vg.getChildCount(); i++)
                         {
                             View child = vg.getChildAt(i);
-                            if (child instanceof b.b.h.z)
+                            if (child instanceof androidx.appcompat.widget.AppCompatTextView)
                             {
-                                b.b.h.z cv = (b.b.h.z)child;
+                                androidx.appcompat.widget.AppCompatTextView cv = (androidx.appcompat.widget.AppCompatTextView)child;
                                 String vName = context.getResources().getResourceEntryName(cv.getId());
                                 if (vName != null)
                                 {
@@ -1799,6 +1801,26 @@ implements HintLifecycleListener
      * Replaces the HSV value with percent mapped from 0..100 to 0..1. Out-of-range input is
      * clamped, and hue and saturation are kept. The result is opaque.
      */
+    public static int getDividerColor(Context context)
+    {
+        return getDarkColor(context);
+    }
+
+    /** Raises the HSV value by amount percent, clamped; alpha is kept. */
+    public static int shiftColor(int color, int amount)
+    {
+        float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
+        hsv[2] = Math.max(0.0f, Math.min(1.0f, hsv[2] + amount / 100.0f));
+        return Color.HSVToColor(Color.alpha(color), hsv);
+    }
+
+    /** Sets the alpha to percent of opaque. */
+    public static int fadeColor(int color, int percent)
+    {
+        return (color & 0x00FFFFFF) | ((255 * percent / 100) << 24);
+    }
+
     public static int setBrightness(int color,int percent)
     {
         assureManaged();

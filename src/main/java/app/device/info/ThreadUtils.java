@@ -6,8 +6,8 @@ import android.view.View;
 
 import app.common.AppException;
 import app.common.DaemonThread;
-import app.config.core.error.LoggedException;
-import app.config.runtime.trace.CallerInfo;
+import lib.base.tools.common.error.LoggedException;
+import lib.base.tools.trace.core.CallerInfo;
 import app.logging.Logger;
 import app.util.text.StringUtils;
 
@@ -118,7 +118,7 @@ public class ThreadUtils {
 		// The timer thread is named after the caller's class and line, as reported by CallerInfo,
 		// so timers can be told apart.
 		final CallerInfo info = new CallerInfo(2);
-		final String name = info.className + ":" + info.lineNumber;
+		final String name = info.className + ":" + info.line;
 		try {
 			TimerTask timerTask = new TimerTask() {
 				@Override public void run() {

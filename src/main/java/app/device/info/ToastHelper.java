@@ -55,7 +55,7 @@ public class ToastHelper implements HintLifecycleListener {
 		// Views must be built on the UI thread. Other threads are redirected only when the context
 		// is an Activity; otherwise the call is only logged.
 		if (ThreadUtils.isMainThread()) {
-			HintController.getInstance().reportIfUnmanaged();
+			HintController.reportIfUnmanaged();
 			ThrottledToast cardToast = new TrackedToast(context); 
 			int heigth = DeviceInfo.dpToPx(50);
 			int screenWidth = DeviceInfo.scaleToScreen(context, true, width, true);

@@ -7,9 +7,9 @@ import android.media.ToneGenerator;
 
 import app.hint.HintLifecycleListener;
 import app.logging.Logger;
-import com.base.app.shared.util.reflect.dump.ReflectionDump;
-import com.base.app.shared.util.task.scheduler.TaskScheduler;
-import core.common.AppException;
+import lib.base.tools.common.impl.reflect.core.ReflectionDump;
+
+import app.common.AppException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +62,7 @@ public class ToneController implements HintLifecycleListener {
 						toneGen[0].startTone(code, 1200);
 						// The tone lasts 1200 ms and the release is scheduled at 1500 ms, leaving
 						// a 300 ms margin.
-						TaskScheduler.schedule(1500L, new ToneReleaser(toneGen, onFinishedListener));
+						ThreadUtils.scheduleTask(1500L, new ToneReleaser(toneGen, onFinishedListener));
 					} catch (Exception e) {
 						Logger.logCrash(new AppException("J42US0363E: Audio Error", e));
 						if (toneGen[0] != null) {

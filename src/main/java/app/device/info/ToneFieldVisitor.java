@@ -1,7 +1,7 @@
 package app.device.info;
 
 import app.logging.Logger;
-import com.base.app.shared.util.reflect.dump.ReflectionDump;
+import lib.base.tools.common.impl.reflect.core.ReflectionDump;
 
 import java.lang.reflect.Field;
 import java.util.Map;

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 
 import app.device.info.ToneController.OnToneFinishedListener;
 import app.device.info.ToneController.ToneState;
-import com.base.app.shared.util.task.scheduler.TaskScheduler;
+
 
 /**
  * Retries only on MEDIA_FINISH_BUSY and only when retry is set, repeating every 500 ms until a
@@ -26,7 +26,7 @@ public final class ToneFinishListener implements OnToneFinishedListener {
 	public void onToneFinished(MediaPlayer mediaPlayer, ToneState toneState, int progress) {
 		if (toneState == ToneState.MEDIA_FINISH_BUSY) {
 			if (retry) {
-				TaskScheduler.schedule(500L, new ToneReplayTask(this));
+				ThreadUtils.scheduleTask(500L, new ToneReplayTask(this));
 			}
 		}
 	}

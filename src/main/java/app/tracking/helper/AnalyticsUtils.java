@@ -28,16 +28,15 @@ import app.device.info.FadeOutRunnable;
 import app.device.info.InvalidateRunnable;
 import app.device.info.ThreadUtils;
 import app.util.text.StringUtils;
-import app.config.tasks.TaskScheduler;
-import app.config.errors.LoggedException;
+import lib.base.tools.common.error.LoggedException;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.symevex.auditoryexamples.R;
 
-import shared.core.AppException;
-import shared.core.Result;
-import shared.core.ResultCallback;
+import app.common.AppException;
+import app.async.Result;
+import app.common.ResultCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -282,7 +281,7 @@ public class AnalyticsUtils<T> {
         // Passing View.class matches every view, so the list holds retrySurfaceOK itself followed
         // by all its descendants in depth-first order.
         collectViews(activity, rootScopes, View.class, retrySurfaceOK);
-        TaskScheduler.scheduleTask(scheduledTime, new FadeOutRunnable(activity, rootScopes, retrySurfaceOK, contentAnimationTime, null));
+        ThreadUtils.scheduleTask(scheduledTime, new FadeOutRunnable(activity, rootScopes, retrySurfaceOK, contentAnimationTime, null));
     }
 
     /**
@@ -294,7 +293,7 @@ public class AnalyticsUtils<T> {
         // time.
         final List<View> rootScopes = new ArrayList<>();
         collectViews(activity, rootScopes, View.class, retrySurfaceOK);
-        TaskScheduler.scheduleTask(scheduledTime, new FadeInRunnable(activity, rootScopes, retrySurfaceOK, targetViewTransitionTime, null));
+        ThreadUtils.scheduleTask(scheduledTime, new FadeInRunnable(activity, rootScopes, retrySurfaceOK, targetViewTransitionTime, null));
     }
 
     /**
@@ -312,8 +311,8 @@ public class AnalyticsUtils<T> {
             if (VIEW_TYPE.isAssignableFrom(currentView.getClass())) {
                 views.add((T) currentView);
             }
-            if (currentView instanceof c.c.b.c.l.a_2) {
-                final c.c.b.c.l.a_2 viewPager = (c.c.b.c.l.a_2) currentView;
+            if (currentView instanceof com.google.android.material.navigation.NavigationView) {
+                final com.google.android.material.navigation.NavigationView viewPager = (com.google.android.material.navigation.NavigationView) currentView;
                 if (viewPager.getHeaderCount() != 0) {
                     throw null;
                 }

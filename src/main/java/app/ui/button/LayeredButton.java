@@ -15,7 +15,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.base.core.device.DensityHelper;
+import app.device.info.DeviceInfo;
 import app.device.info.ThemeColorizer;
 
 import app.util.text.StringUtils;
@@ -119,7 +119,7 @@ public class LayeredButton extends AppCompatButton {
         // tint does not reach them.
         final int baseColor = ThemeColorizer.getMediumColor(context);
         final int k = 150;
-        ThemeColorizer.ensureManaged();
+        ThemeColorizer.assureManaged();
         float hsvArr[] = new float[3];
         Color.colorToHSV(baseColor, hsvArr);
         hsvArr[2] *= ((float) k) / 100;
@@ -166,15 +166,15 @@ public class LayeredButton extends AppCompatButton {
     public void setStrokeWidth(int widthInPixels) {
         Context context = this.context;
         // The display metrics are shared and fetched only once.
-        if (DensityHelper.displayMetrics == null) {
-            DensityHelper.displayMetrics = new DisplayMetrics();
+        if (DeviceInfo.cachedMetrics == null) {
+            DeviceInfo.cachedMetrics = new DisplayMetrics();
             // Metrics are filled only from an Activity; otherwise the unfilled object stays cached
             // for every later call.
             if (context instanceof Activity) {
-                ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(DensityHelper.displayMetrics);
+                ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(DeviceInfo.cachedMetrics);
             }
         }
-        strokeWidth = widthInPixels * DensityHelper.displayMetrics.density;
+        strokeWidth = widthInPixels * DeviceInfo.cachedMetrics.density;
     }
 
 }

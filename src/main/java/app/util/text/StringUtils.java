@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.help.ActivityBase;
 import app.logging.Logger;
-import app.remote.base.common.util.ErrorLog;
+
 import app.remote.base.common.wrapper.RemoteObject;
 
-import core.error.AppException;
+import app.common.AppException;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -41,7 +41,7 @@ public class StringUtils {
      * cause, and the caller must throw it.
      */
     public static RemoteException newRemoteException(String text, Throwable throwable) {
-        ErrorLog.logError(text, throwable);
+        Logger.logCrash(new AppException(text, throwable));
         return new RemoteException();
     }
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import core.app.base.hint.widget.MessageView;
 import core.app.base.hint.widget.ProgressSpinner;
@@ -31,7 +31,7 @@ import java.util.Objects;
  * Full-screen activity that centres a toolbar and spinner panel. The static popupListener and the
  * size ratios must be set before launch.
  */
-public class J42Activity_OverlayPopup extends h_2 {
+public class J42Activity_OverlayPopup extends AppCompatActivity {
     public static String debugTag;
     public static J42Activity_OverlayPopup.PopupListener popupListener;
     /**

@@ -105,6 +105,16 @@ public class J42TextView extends TextView {
         return this.textView == null ? new TextViewManager(context, this) : this.textView;
     }
 
+    /** Re-reads the theme colours into the paints: the fill takes the medium, the outline the dark. */
+    public void applyTheme(Context context) {
+        this.fillColor = ThemeColorizer.getMediumColor(context);
+        this.outlineColor = ThemeColorizer.getDarkColor(context);
+        this.backgroundPaint.setColor(this.fillColor);
+        this.outlinePaint.setColor(this.outlineColor);
+        this.dimPaint.setColor(536870911 & this.outlineColor);
+        this.postInvalidate();
+    }
+
     public boolean sizeDirty = false;
     public int diameter = 0;
     public int radius = 0;

@@ -16,18 +16,17 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import app.base.ContentMode;
-import app.base.ResultCallback;
+import app.common.ThreadConfig;
+import app.common.ResultCallback;
 import app.device.info.ThreadUtils;
 import app.device.info.ToastHelper;
 import app.device.info.ToneController;
 import app.device.info.ViewAnimator2;
 import app.device.info.ViewTreeWalker;
-import app.dialog.BubbleSlots;
-import app.help.DevMenuActivity;
+import app.dialog.BubbleMenu.BubbleSlots;
+import app.help.HelpActivity;
 import app.logging.Logger;
-import app.math.MathUtils;
-import app.math.TaskScheduler;
+import lib.base.tools.common.impl.util.core.MathUtils;
 import app.publish.DebugDataActivity;
 
 import com.symevex.android42.activity.J42Data_Activity;
@@ -39,7 +38,7 @@ import com.symevex.auditoryexamples.R;
  * Dial pad screen: a 3x4 DTMF keypad plus an A-D column. Keys append to a number display, and Play
  * replays the display as tones.
  */
-public class ActivityDialPad extends DevMenuActivity {
+public class ActivityDialPad extends HelpActivity {
 
     public static final int ZERO_INDEX = 0;
     public ToneGenerator toneGenerator;
@@ -114,7 +113,7 @@ public class ActivityDialPad extends DevMenuActivity {
 
         View baseView = activityHelper.inflateContentView(savedInstanceState,
             R.layout.layout_dial_pad_activity_main,
-            false, ContentMode.MAIN_NOW,
+            false, ThreadConfig.MAIN_NOW,
             false, null
         );
 
@@ -126,7 +125,7 @@ public class ActivityDialPad extends DevMenuActivity {
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Labels are assigned in the order the walker visits views tagged "app_button_holder".
@@ -336,7 +335,7 @@ public class ActivityDialPad extends DevMenuActivity {
             final TextView display = findViewById(R.id.app_text_number_display);
             // The loop sleeps 150 ms per character, so it runs as a scheduled task instead of
             // inside the click handler.
-            TaskScheduler.schedule(10L, new Runnable() {
+            ThreadUtils.scheduleTask(10L, new Runnable() {
                 @Override
                 public void run() {
                     // The text is read once, so edits made during playback do not change what is

@@ -3,7 +3,7 @@ package com.symevex.auditoryexamples.main;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import app.base.AppException;
+import app.common.AppException;
 import app.device.info.ThreadUtils;
 import app.help.ScreenController;
 import app.help.ScreenDelayedRunnable;

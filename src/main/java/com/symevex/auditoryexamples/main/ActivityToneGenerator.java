@@ -21,7 +21,7 @@ import app.publish.AscStringComparator;
 import app.publish.DescMapValueComparator;
 import app.publish.DescStringComparator;
 import app.publish.SerializableDataActivity;
-import app.toolkit.ui.help.HelpActivity;
+import app.help.HelpActivity;
 import app.device.info.ItemAdapter;
 import app.device.info.TextViewBinder;
 import app.device.info.ThemeColorizer;
@@ -37,8 +37,8 @@ import com.symevex.android42.activity.J42Data_Activity;
 import com.symevex.android42.helper.publish.J42Helper_Publish;
 import com.symevex.auditoryexamples.R;
 
-import core.tasks.ResultCallback;
-import core.tasks.RunTiming;
+import app.common.ResultCallback;
+import app.common.ThreadConfig;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -72,15 +72,15 @@ public class ActivityToneGenerator extends HelpActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		helper.inflateContentView(savedInstanceState, R.layout.layout_tone_gen_activity_main, false, RunTiming.MAIN_NOW, false, null);
+		helper.inflateContentView(savedInstanceState, R.layout.layout_tone_gen_activity_main, false, ThreadConfig.MAIN_NOW, false, null);
 
 		final SerializableDataActivity _data = (SerializableDataActivity)helper.activityData; // not currently used
 		this.toolbar = findViewById(R.id.tone_generator_toolbar);
-		v().x(this.toolbar);
-		final b.b.c.a_2 actionBar = w();
+		getDelegate().setSupportActionBar(this.toolbar);
+		final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			actionBar.o(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		int mode = ((SerializableDataActivity)helper.activityData).version;
 		Map<String, Integer> toneCodes = ToneController.toneCodes;

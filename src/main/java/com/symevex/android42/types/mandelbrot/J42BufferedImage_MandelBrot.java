@@ -4,8 +4,8 @@ import android.graphics.drawable.BitmapDrawable;
 
 import androidx.annotation.Keep;
 
-import app.base.AppException;
-import app.math.MathUtils;
+import app.common.AppException;
+import lib.base.tools.common.impl.util.core.MathUtils;
 import app.random.sequence.RangeRandom;
 
 import java.io.Serializable;

@@ -31,8 +31,8 @@ import com.symevex.android42.helper.publish.J42Helper_Publish.AdLoadCallback;
 import com.symevex.android42.helper.publish.J42Helper_Publish.PublishConfig;
 import com.unity3d.services.banners.BannerErrorInfo;
 
-import common.result.AppException;
-import common.result.ResultCallback;
+import app.common.AppException;
+import app.common.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -247,7 +247,7 @@ public abstract class J42Builder_AdCommon implements h_2, AdNetworkLoader {
                 StringUtils.logException("J42AC0485E: Unexpected exception.", e);
             }
         } else {
-            ThreadUtils.runAfterDelay(activity, 100L, new Runnable() {
+            ThreadUtils.showAfterDelay(activity, 100L, new Runnable() {
                 @Override
                 public void run() {
                     showHouseAd(activity, params, eventReporter);

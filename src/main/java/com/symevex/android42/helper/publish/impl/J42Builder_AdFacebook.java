@@ -20,8 +20,8 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.symevex.android42.helper.publish.J42Helper_Publish.PublishConfig;
 
-import common.result.AppException;
-import common.result.ResultCallback;
+import app.common.AppException;
+import app.common.ResultCallback;
 
 import java.util.Objects;
 
@@ -140,7 +140,7 @@ public class J42Builder_AdFacebook extends J42Builder_AdCommon  implements h_2, 
                 StringUtils.logException("J42AF0183E:", e);
             }
         } else {
-            ThreadUtils.runAfterDelay(activity, 100L, new Runnable() {
+            ThreadUtils.showAfterDelay(activity, 100L, new Runnable() {
                 @Override
                 public void run() {
                     loadFacebookAd(activity, params, eventReporter, runnable);

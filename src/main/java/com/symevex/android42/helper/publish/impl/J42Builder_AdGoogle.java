@@ -33,8 +33,8 @@ import c.c.b.b.h.a.wa;
 import com.symevex.android42.helper.publish.J42Helper_Publish.PublishConfig;
 import com.vungle.mediation.VungleInterstitialAdapter;
 
-import common.result.AppException;
-import common.result.ResultCallback;
+import app.common.AppException;
+import app.common.ResultCallback;
 
 import java.util.Map;
 import java.util.Objects;
@@ -173,7 +173,7 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon  implements h_2, Ad
                 StringUtils.logException("J42AG0215E:", e);
             }
         } else {
-            ThreadUtils.runAfterDelay(activity, 100L, new Runnable() {
+            ThreadUtils.showAfterDelay(activity, 100L, new Runnable() {
                 @Override
                 public void run() {
                     loadGoogleAd(activity, params, eventReporter, runnable);

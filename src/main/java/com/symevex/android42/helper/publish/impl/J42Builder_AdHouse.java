@@ -3,7 +3,7 @@ package com.symevex.android42.helper.publish.impl;
 import android.app.Activity;
 
 import app.device.info.ThreadUtils;
-import app.util.text.J42_StringUtils;
+import app.util.text.StringUtils;
 
 import b.p.h_2;
 import b.p.i_2;
@@ -12,7 +12,7 @@ import ads.network.AdPlacementTag;
 
 import com.symevex.android42.helper.publish.J42Helper_Publish.PublishConfig;
 
-import e.a.ResultCallback;
+import app.common.ResultCallback;
 
 /**
  *
@@ -52,7 +52,7 @@ public class J42Builder_AdHouse extends J42Builder_AdCommon
             // Skipped when showing throws, so onLoad runs only once the house ad is in place.
             onLoad.run();
         } catch (Exception e) {
-            J42_StringUtils.logException("J42DI0495E:", e);
+            StringUtils.logException("J42DI0495E:", e);
         }
     }
     public void initOnce(ResultCallback<Boolean> callback) {

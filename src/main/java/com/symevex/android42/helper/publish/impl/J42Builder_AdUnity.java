@@ -6,7 +6,7 @@ import android.app.Activity;
 
 import app.device.info.ThreadUtils;
 import app.logging.Logger;
-import app.util.text.J42_StringUtils;
+import app.util.text.StringUtils;
 
 import ads.network.AdNetworkLoader;
 import ads.network.AdPlacementTag;
@@ -21,8 +21,8 @@ import com.unity3d.services.banners.BannerErrorInfo;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
-import e.a.AppException;
-import e.a.ResultCallback;
+import app.common.AppException;
+import app.common.ResultCallback;
 
 public class J42Builder_AdUnity extends J42Builder_AdCommon implements h_2, AdNetworkLoader {
     public <T extends Activity & i_2> J42Builder_AdUnity(T activity,
@@ -63,7 +63,7 @@ public class J42Builder_AdUnity extends J42Builder_AdCommon implements h_2, AdNe
             }
         }
         } catch (Exception e) {
-            J42_StringUtils.logException("J42AU0097E:", e);
+            StringUtils.logException("J42AU0097E:", e);
         }
     }
     public void loadBannerView(Activity activity, PublishConfig conf,
@@ -117,7 +117,7 @@ public class J42Builder_AdUnity extends J42Builder_AdCommon implements h_2, AdNe
             // Loading finishes in onBannerLoaded.
             onServed.run();
         } catch (Exception e) {
-           J42_StringUtils.logException("J42AU0215E:", e);
+           StringUtils.logException("J42AU0215E:", e);
         }
     }
 }

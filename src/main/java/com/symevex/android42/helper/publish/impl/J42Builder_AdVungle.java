@@ -6,7 +6,7 @@ import android.app.Activity;
 
 import app.device.info.ThreadUtils;
 import app.logging.Logger;
-import app.util.text.J42_StringUtils;
+import app.util.text.StringUtils;
 
 import ads.network.AdNetworkLoader;
 import ads.network.AdPlacementTag;
@@ -29,8 +29,8 @@ import com.symevex.android42.helper.publish.J42Helper_Publish.PublishConfig;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.Vungle;
 
-import e.a.AppException;
-import e.a.ResultCallback;
+import app.common.AppException;
+import app.common.ResultCallback;
 
 public class J42Builder_AdVungle extends J42Builder_AdCommon implements h_2, AdNetworkLoader {
     /**
@@ -79,7 +79,7 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon implements h_2, AdN
                         new VungleLoadListener(this, rc, reporter, activity,conf), aConfig.a());
             }
         } catch (Exception e) {
-            J42_StringUtils.logException("J42AV0097E:", e);
+            StringUtils.logException("J42AV0097E:", e);
         }
     }
 
@@ -183,7 +183,7 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon implements h_2, AdN
             // in onAdLoad.
             onServed.run();
         } catch (Exception e) {
-            J42_StringUtils.logException("J42AV0215E:", e);
+            StringUtils.logException("J42AV0215E:", e);
         }
     }
     public final void loadMrecAd(Activity activity, PublishConfig conf, AdEventReporter reporter) {

@@ -4,7 +4,7 @@ import lib.base.tools.common.error.LoggedException;
 import lib.base.tools.common.impl.boot.core.Bootstrap;
 import app.model.Placeholder;
 import app.log.async.AsyncLogger;
-import lib.base.tools.common.impl.logging.core.async.TruncatingString;
+import app.log.async.TailTruncatingString;
 import lib.base.tools.common.impl.reflect.core.ReflectionDump;
 import lib.base.tools.common.impl.reflect.core.TypeReference;
 import lib.base.tools.common.impl.timing.core.SymmetryInfo;
@@ -348,7 +348,7 @@ public class CallerId {
 		trimedCallerInfo.logMarker = loc;
 		
 		
-		TruncatingString fileString = new TruncatingString( formatDef+ci.fileName);
+		TailTruncatingString fileString = new TailTruncatingString( formatDef+ci.fileName);
 		// Widths only grow, so once a long name is seen all later lines pad to it. reset() returns
 		// every width to 1.
 		if(fileString.length() > CallerInfo.fileWidth)
@@ -359,7 +359,7 @@ public class CallerId {
 
 
 		int callerFmLen = 0; // callerFile Length
-		TruncatingString callerFileString = new TruncatingString(formatDef+ci.callerFile);
+		TailTruncatingString callerFileString = new TailTruncatingString(formatDef+ci.callerFile);
 		// Levels Type_00 to Type_02 give the caller file its own width; higher levels share
 		// fileWidth plus 9 columns.
 		if(outputLevel == OutputLevel.Type_00 ||outputLevel == OutputLevel.Type_01 ||outputLevel == OutputLevel.Type_02  )
@@ -405,7 +405,7 @@ public class CallerId {
 		// Pads the line number with dots, e.g. "7)" at width 4 becomes "7)..".
 		trimedCallerInfo.line   =  String.format("%-"+CallerInfo.lineWidth+"."+CallerInfo.lineWidth+"s", lineString).replace(' ', '.');
 		
-		TruncatingString extraString = new TruncatingString(ci.extra);
+		TailTruncatingString extraString = new TailTruncatingString(ci.extra);
 		if(extraString.length() > CallerInfo.extraWidth)
 		{
 			CallerInfo.extraWidth = extraString.length() ;

@@ -1,0 +1,17 @@
+package app.common;
+
+/** How Helper.inflateContentView applies the colour theme to a new content view. */
+public class ThreadConfig {
+    /** Dispatched by ordinal: 0 now, on the main thread; 1 posted to the view; 4 skipped. */
+    public enum ThreadMode { MAIN_NOW, VIEW_POST, RESERVED_2, RESERVED_3, SKIP }
+
+    public static final ThreadConfig MAIN_NOW = new ThreadConfig(ThreadMode.MAIN_NOW);
+    public static final ThreadConfig VIEW_POST = new ThreadConfig(ThreadMode.VIEW_POST);
+    public static final ThreadConfig SKIP = new ThreadConfig(ThreadMode.SKIP);
+
+    public final ThreadMode threadMode;
+
+    public ThreadConfig(ThreadMode threadMode) {
+        this.threadMode = threadMode;
+    }
+}
