@@ -2,8 +2,8 @@ package ads.network;
 
 import android.app.Activity;
 
-import c.g.b.e1.a_2;
-import c.g.b.t;
+import com.vungle.warren.error.VungleException;
+import com.vungle.warren.PlayAdCallback;
 
 import com.symevex.android42.helper.publish.J42Helper_Publish;
 import com.symevex.android42.helper.publish.impl.J42Builder_AdCommon;
@@ -13,7 +13,7 @@ import com.symevex.android42.helper.publish.impl.J42Builder_AdVungle;
  * Every playback callback reports ON_AD_UNKNOWN with an empty code. Only onError reports
  * ON_AD_ERROR, with the throwable attached. Placement ids are never forwarded.
  */
-public class VungleAdListener implements t {
+public class VungleAdListener implements PlayAdCallback {
     public final J42Builder_AdCommon.AdEventReporter adCommon;
     public final Activity activity;
     public final J42Helper_Publish.PublishConfig adUnit;
@@ -69,7 +69,7 @@ public class VungleAdListener implements t {
      * Unlike the other callbacks this uses reportError, so the cause travels with the event.
      */
     @Override
-    public void onError(String placementId, a_2 throwable) {
+    public void onError(String placementId, VungleException throwable) {
         adCommon.reportError(activity, "", adUnit, J42Builder_AdCommon.AdEventReporter.AdEvent.ON_AD_ERROR, throwable);
     }
 }

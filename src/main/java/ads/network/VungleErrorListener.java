@@ -2,8 +2,8 @@ package ads.network;
 
 import android.app.Activity;
 
-import c.g.b.e1.a_2;
-import c.g.b.q;
+import com.vungle.warren.error.VungleException;
+import com.vungle.warren.LoadAdCallback;
 
 import com.symevex.android42.helper.publish.J42Helper_Publish;
 import com.symevex.android42.helper.publish.impl.J42Builder_AdCommon;
@@ -13,7 +13,7 @@ import com.symevex.android42.helper.publish.impl.J42Builder_AdVungle;
  * Keeps the Vungle builder so a load error can trigger a reload with the same activity, unit and
  * reporter.
  */
-public class VungleErrorListener implements q {
+public class VungleErrorListener implements LoadAdCallback {
     public final J42Builder_AdVungle vungle;
     public final J42Builder_AdCommon.AdEventReporter adCommon;
     public final Activity activity;
@@ -40,8 +40,8 @@ public class VungleErrorListener implements q {
      * from here.
      */
     @Override
-    public void onError(String placementId, a_2 exception) {
+    public void onError(String placementId, VungleException exception) {
         adCommon.reportEvent(activity, "", adUnit, J42Builder_AdCommon.AdEventReporter.AdEvent.ON_AD_UNKNOWN);
-        vungle.reload(activity, adUnit, adCommon);
+        vungle.loadAd(activity, adUnit, adCommon);
     }
 }

@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import app.common.ResultCallback;
 
-import c.g.b.e1.a_2;
-import c.g.b.o;
+import com.vungle.warren.error.VungleException;
+import com.vungle.warren.InitCallback;
 
 import com.symevex.android42.helper.publish.J42Helper_Publish;
 import com.symevex.android42.helper.publish.impl.J42Builder_AdCommon;
 import com.symevex.android42.helper.publish.impl.J42Builder_AdVungle;
 
-public class VungleLoadListener implements o {
+public class VungleLoadListener implements InitCallback {
     public final ResultCallback handler;
     public final J42Builder_AdCommon.AdEventReporter adCommon;
     public final Activity activity;
@@ -30,23 +30,25 @@ public class VungleLoadListener implements o {
     }
 
     /**
-     * The id passed to b is ignored; only c and a reach the handler.
+     * The id passed to onAutoCacheAdAvailable is ignored; only onSuccess and onError reach the
+     * handler.
      */
     @Override
-    public void b (String id) {
+    public void onAutoCacheAdAvailable (String id) {
     }
 
     @Override
-    public void c () {
+    public void onSuccess () {
         // Success hands the handler true.
         handler.onResult(Boolean.valueOf(true));
     }
 
     /**
-     * Reports the exception first, then hands the handler false, mirroring c, which hands it true.
+     * Reports the exception first, then hands the handler false, mirroring onSuccess, which hands it
+     * true.
      */
     @Override
-    public void a (a_2 exception) {
+    public void onError (VungleException exception) {
         adCommon.reportError(activity, "J42AV0118", adUnit, J42Builder_AdCommon.AdEventReporter.AdEvent.ON_AD_SDK_ERROR, exception);
         handler.onResult(Boolean.valueOf(false));
     }

@@ -1,6 +1,5 @@
 package ads.publish;
 
-import c.c.b.b.a.g_2;
 
 import com.facebook.ads.AdSize;
 import com.symevex.android42.helper.publish.J42Helper_Publish;
@@ -16,18 +15,18 @@ public abstract class AdUnit {
      * whenever an argument is null; width and height are always overwritten.
      */
     public enum BannerSize {
-        BANNER_320_50(g_2.h, AdSize.BANNER_HEIGHT_50, AdConfig.AdSize.BANNER, 320, 50),
+        BANNER_320_50(com.google.android.gms.ads.AdSize.BANNER, AdSize.BANNER_HEIGHT_50, AdConfig.AdSize.BANNER, 320, 50),
         /**
          * Passes no Vungle size, so adConfigSize keeps the AdConfig.AdSize.BANNER default.
          */
-        BANNER_FULL_468_60(g_2.i, AdSize.fromWidthAndHeight(468, 60), null, 468, 60),
-        BANNER_LARGE_320_100(g_2.j, AdSize.fromWidthAndHeight(320, 100), null, 320, 50),
-        BANNER_LEADERBOARD_728_90(g_2.k, AdSize.BANNER_HEIGHT_90, AdConfig.AdSize.BANNER_LEADERBOARD, 728, 90),
-        BANNER_MEDIUM_RECTANGLE_300_250(g_2.l, AdSize.fromWidthAndHeight(300, 250), AdConfig.AdSize.VUNGLE_MREC, 300, 250),
-        BANNER_WIDE_SKYSCRAPER_160_600(g_2.m, AdSize.fromWidthAndHeight(160, 600), null, 160, 600);
+        BANNER_FULL_468_60(com.google.android.gms.ads.AdSize.FULL_BANNER, AdSize.fromWidthAndHeight(468, 60), null, 468, 60),
+        BANNER_LARGE_320_100(com.google.android.gms.ads.AdSize.LARGE_BANNER, AdSize.fromWidthAndHeight(320, 100), null, 320, 50),
+        BANNER_LEADERBOARD_728_90(com.google.android.gms.ads.AdSize.LEADERBOARD, AdSize.BANNER_HEIGHT_90, AdConfig.AdSize.BANNER_LEADERBOARD, 728, 90),
+        BANNER_MEDIUM_RECTANGLE_300_250(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE, AdSize.fromWidthAndHeight(300, 250), AdConfig.AdSize.VUNGLE_MREC, 300, 250),
+        BANNER_WIDE_SKYSCRAPER_160_600(com.google.android.gms.ads.AdSize.WIDE_SKYSCRAPER, AdSize.fromWidthAndHeight(160, 600), null, 160, 600);
 
-        public g_2 network = g_2.h;
-        BannerSize(g_2 network, AdSize adSize, AdConfig.AdSize vungleAdSize, int width, int height) {
+        public com.google.android.gms.ads.AdSize network = com.google.android.gms.ads.AdSize.BANNER;
+        BannerSize(com.google.android.gms.ads.AdSize network, AdSize adSize, AdConfig.AdSize vungleAdSize, int width, int height) {
             if (network != null) {
                 this.network = network;
             }

@@ -1,13 +1,13 @@
 package app.ads;
 
-import c.c.b.b.a.m;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.symevex.android42.admob.ManagerAppOpenAd;
 
 /**
- * Carries a ManagerAppOpenAd wherever an m is expected.
+ * Carries a ManagerAppOpenAd wherever an FullScreenContentCallback is expected.
  */
-public class AdHolder extends m {
+public class AdHolder extends FullScreenContentCallback {
 
     public final ManagerAppOpenAd ad;
 

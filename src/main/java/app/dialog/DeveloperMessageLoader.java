@@ -7,6 +7,7 @@ import lib.base.tools.common.error.LoggedException;
 import app.device.info.ThreadUtils;
 import app.hint.HintPresenter;
 import app.hint.IconSpinRunnable;
+import app.help.HelpActivity;
 import app.logging.Logger;
 import app.remoteconfig.RemoteConfigManager;
 import app.ui.toast.CountDownHolder;

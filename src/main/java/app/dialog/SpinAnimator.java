@@ -129,7 +129,7 @@ public class SpinAnimator {
 
             // Requires this listener to be a ScreenController.SpinListener; any other subclass
             // fails this cast when an animation ends.
-            ScreenController.onSpinEnd (((ScreenController.SpinListener) this).this$0);
+            ScreenController.onSpinEnd (((ScreenController.SpinListener) this).controller);
         }
 
         @Override

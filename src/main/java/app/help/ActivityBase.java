@@ -53,11 +53,11 @@ import app.hint.HintLifecycleListener;
 import app.hint.HintPresenter;
 import app.hint.widget.HintStateHolder;
 import app.logging.Logger;
+import app.util.text.StringUtils;
 import app.remoteconfig.FirebaseController;
 import app.remoteconfig.FirebaseSetupHelper;
 import app.ui.button.LayeredButton;
 
-import c.c.b.b.h.i.i0;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -112,7 +112,7 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
      * Created during field initialization, before the constructor body runs, so restoreMode and
      * version are still unassigned when Helper receives this activity.
      */
-    public Helper _helper = new Helper(this);
+    public Helper helper = new Helper(this);
     public final boolean restoreMode;
     public final int version;
 
@@ -359,7 +359,7 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
         if (null != pendingSample) {
             DeviceInfo.CpuUsage newSample = DeviceInfo.getCpuUsage();
             // Map usage [0 .. 100] to 20 buckets of 5 percent.
-            int percent = (int) lib.base.tools.common.impl.util.core.MathUtils.mapRange(pendingSample.usageSince(newSample), 0.0,
+            int percent = (int) lib.base.tools.common.impl.util.core.MathUtils.mapRange(pendingSample.cpuPercentSince(newSample), 0.0,
                     100.0, 0.0, 20.0);
             // The scaled value is multiplied by 5 into a bucket start. For example, 3 becomes 15
             // and is reported as "15-20", and 1 becomes "05-10". Locale.US keeps the digits ASCII.
@@ -412,24 +412,24 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
         // NetworkStatus is registered only on API 24 and above. Registration order is the order in
         // which controllers get callbacks.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            _helper.addController(new NetworkStatus());
-        _helper.addController(new FullscreenController());
-        _helper.addController(new ThemeColorizer());
-        _helper.addController(new HintController());
-        _helper.addController(new ToastHelper());
-        _helper.addController(new ToneController());
+            helper.addController(new NetworkStatus());
+        helper.addController(new FullscreenController());
+        helper.addController(new ThemeColorizer());
+        helper.addController(new HintController());
+        helper.addController(new ToastHelper());
+        helper.addController(new ToneController());
         // A Firebase setup failure is logged and creation continues without a FirebaseController.
         try {
             if (FirebaseSetupHelper.initAuthAndServices(ActivityBase.this, FirebaseSetupHelper.AppScope.DEFAULT)) {
-                _helper.addController(new FirebaseController(getAppName()));
+                helper.addController(new FirebaseController(getAppName()));
             } else {
                 Logger.logCrash(new AppException("J42AM0414D: FireBase core exception."));
             }
         } catch (Exception firebaseError) {
-            Logger.logException("J42AM0417D: FireBase core exception.", firebaseError);
+            StringUtils.logException("J42AM0417D: FireBase core exception.", firebaseError);
         }
-        _helper.appData = new J42Data_Application(this, "java42");
-        appData = _helper.appData;
+        helper.appData = new J42Data_Application(this, "java42");
+        appData = helper.appData;
         needsRestore = false;
         if (restoreMode) {
             sourceCodeLocation = new StringBuilder("J42AM1215D: ").append(getAppName()).append(" ACTIVITY_DATA_RESTORE:").append(instanceId);
@@ -461,7 +461,7 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
                     }
                 }
             } catch (Exception throwable0) {
-                Logger.logException("J42UA0581E:", throwable0);
+                StringUtils.logException("J42UA0581E:", throwable0);
             }
             // A null from getActivityData fails at getClass() inside the try, is logged, and then
             // ends in the AppException below.
@@ -472,7 +472,7 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
             // Anonymous classes are rejected even though loading has already run.
             if (activityData.getClass().isAnonymousClass())
                 throw new AppException("J42AM1364E: ACTIVITY_PRIVATE can not be anonymous.");
-            _helper.activityData = activityData;
+            helper.activityData = activityData;
             activityData.setDebugValue(activityData.getDebugValue() + 1);
         }
         // Almost every other lifecycle callback uses tracker, so it must be assigned before
@@ -481,10 +481,8 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
         tracker.recordEventCount(this, appData, "ON_CREATE", 1L);
 
         getPackageName();
-        i0 analytics = FirebaseAnalytics.getInstance(this).a;
         Boolean collectionEnabled = Boolean.TRUE;
-        c.c.b.b.h.i.f_2 analyticsTask = new c.c.b.b.h.i.f_2(analytics, collectionEnabled);
-        analytics.c_4.execute(analyticsTask);
+        FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(collectionEnabled);
         // The network check is skipped entirely when auth is disabled, and only an event is
         // counted.
         if (!FirebaseController.authDisabled) {
@@ -498,14 +496,14 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
                         // event.
                         if (firstLaunch) {
                             firstLaunch = false;
-                            if ((null == _helper) || (null == _helper.appData)) {
-                                Exception ex = new AppException(new StringBuilder("J42AM0618E: ").append(_helper).toString());
+                            if ((null == helper) || (null == helper.appData)) {
+                                Exception ex = new AppException(new StringBuilder("J42AM0618E: ").append(helper).toString());
                                 Logger.logCrash(ex);
                             } else {
                                 FullscreenController.checkInternet(context, "J42HA0185", true,
-                                        new CommonDataUpdater(tracker, _helper.appData, context, getAppName(), version));
+                                        new CommonDataUpdater(tracker, helper.appData, context, getAppName(), version));
                                 FullscreenController.checkInternet(context, "J42HA0266", true,
-                                        new MetaDataUpdater(tracker, _helper.appData, context, getAppName(), version));
+                                        new MetaDataUpdater(tracker, helper.appData, context, getAppName(), version));
                             }
                         } else {
                             tracker.recordEvent(context, appData, "EVENT_SKIP_5SEC_15SEC");
@@ -565,8 +563,8 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
             controller.onDestroy();
         }
         controllers.clear();
-        if (null != this._helper) {
-            J42Data_Application helperData = _helper.appData;
+        if (null != this.helper) {
+            J42Data_Application helperData = helper.appData;
         }
         super.onDestroy();
     }
@@ -577,17 +575,17 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
         // Cutout mode exists only from API 28. setAttributes is required for the changed mode to
         // reach the window.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            if ((null == _helper.activity.getWindow()) || (null == _helper.activity.getWindow())
-                    || (null == _helper.activity.getWindow().getAttributes())
+            if ((null == helper.activity.getWindow()) || (null == helper.activity.getWindow())
+                    || (null == helper.activity.getWindow().getAttributes())
             ) {
                 Logger.logLine("J42AM1854D: NotchSupport not available.");
             } else {
-                WindowManager.LayoutParams param = _helper.activity.getWindow().getAttributes();
+                WindowManager.LayoutParams param = helper.activity.getWindow().getAttributes();
                 if (null != param) {
                     int defaultNotchMode = param.layoutInDisplayCutoutMode;
                     param.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                     Logger.logLine("J42AM1848D: LayoutInDisplayCutoutMode. Old/New mode:" + defaultNotchMode + "/" + WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
-                    _helper.activity.getWindow().setAttributes(param);
+                    helper.activity.getWindow().setAttributes(param);
                 } else {
                     Logger.logLine("J42AM1850D: NotchSupport not available.");
                 }
@@ -629,7 +627,7 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
         tracker.recordEventCount(context, appData, "EVENT_SKIPPED_EXCEPTION", count);
         DeviceInfo.CpuUsage newSample = DeviceInfo.getCpuUsage();
         // Map usage [0 .. 100] to 20 buckets of 5 percent.
-        int percent = (int) lib.base.tools.common.impl.util.core.MathUtils.mapRange(cpuSample.usageSince(newSample), 0.0,
+        int percent = (int) lib.base.tools.common.impl.util.core.MathUtils.mapRange(cpuSample.cpuPercentSince(newSample), 0.0,
                 100.0, 0.0, 20.0);
         // Same bucketing as onAttachedToWindow, measured against the sample taken in the last
         // onResume. For example, 7 becomes "35-40".
@@ -643,7 +641,7 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
             sourceCodeLocation = new StringBuilder();
             sourceCodeLocation.append("J42AM1202D: ").append(getAppName()).append(" ACTIVITY_DATA_SAVE:").append(instanceId);
             Logger.logLine(sourceCodeLocation.toString());
-            J42Data_Activity activityData = _helper.activityData;
+            J42Data_Activity activityData = helper.activityData;
             FullscreenController.allowBlockingCall();
 
             if (activityData != null) {
@@ -668,12 +666,12 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
                     if (!success)
                         throw new AppException("J42UA0253E: Failed to save changes.");
                 } catch (Exception throwable0) {
-                    Logger.logException("J42UA0544E:", throwable0);
+                    StringUtils.logException("J42UA0544E:", throwable0);
                 }
             }
         }
         // Application state is saved on every pause, whether or not restoreMode is set.
-        _helper.appData.saveState(this,"onPause",getAppName());
+        helper.appData.saveState(this,"onPause",getAppName());
         needsRestore=true;
     }
 
@@ -704,7 +702,7 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
         // Restores before super.onRestart. The flag is then false, so the following onResume does
         // not restore a second time.
         if (needsRestore) {
-            _helper.appData.restoreState(this,"onRestart",getAppName());
+            helper.appData.restoreState(this,"onRestart",getAppName());
             needsRestore=false;
         }
         StringBuilder sourceCodeLocation = new StringBuilder();
@@ -738,7 +736,7 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
         cpuSample = DeviceInfo.getCpuUsage();
 
         if (needsRestore) {
-            _helper.appData.restoreState(this,"onResume",getAppName());
+            helper.appData.restoreState(this,"onResume",getAppName());
             needsRestore=false;
         }
     }

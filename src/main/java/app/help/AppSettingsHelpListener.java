@@ -26,8 +26,8 @@ public class AppSettingsHelpListener extends DialogCallback {
     @Override
     public void onResult(GlobalDialog dialogRef, DialogInterface dialog, DialogAction action) {
         switch (action) {
-            case POSITIVE:
-                activity.helper.owner.tracker.trackEvent(activity.helper.owner, activity.helper.screenName, "CLK_HELP_APP_NOW");
+            case NOW_POSITIVE:
+                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_APP_NOW");
                 String fullName = activity.getPackageName();
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 // The "package" scheme with this app's own package name selects its details
@@ -40,11 +40,11 @@ public class AppSettingsHelpListener extends DialogCallback {
                     activity.helper.showMissingHandlerDialog(activity, "J42MO0601D: DevApp", logger);
                 }
                 break;
-            case CANCEL:
-                activity.helper.owner.tracker.trackEvent(activity.helper.owner, activity.helper.screenName, "CLK_HELP_APP_LATER");
+            case LATER_NEGATIVE:
+                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_APP_LATER");
                 break;
-            case NEGATIVE:
-                activity.helper.owner.tracker.trackEvent(activity.helper.owner, activity.helper.screenName, "CLK_HELP_APP_NEVER");
+            case NEVER_NEUTRAL:
+                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_APP_NEVER");
                 break;
         }
         // The dialog is dismissed for every action, including ones not listed above.

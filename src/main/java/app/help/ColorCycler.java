@@ -40,10 +40,10 @@ public class ColorCycler implements Runnable {
                             .append(ThemeColorizer.darkGradients).append(" useDarkGradients:").append(false).append(" maxColors:"),
                             ThemeColorizer.paletteSize);
                     // Index, change flag and dark flag are all stored before applyColors runs.
-                    activity.helper.appData.putColorIndex(activity.helper.owner, ThemeColorizer.paletteIndex);
-                    activity.helper.appData.putColorChangeState(activity.helper.owner, true);
-                    activity.helper.appData.putColorIsDarkGradient(activity.helper.owner, ThemeColorizer.darkGradients);
-                    activity.helper.applyColors(false, inflatedFlag, viewInflated, null);
+                    activity.helper.appData.putColorIndex(activity.helper.activity, ThemeColorizer.paletteIndex);
+                    activity.helper.appData.putColorChangeState(activity.helper.activity, true);
+                    activity.helper.appData.putColorIsDarkGradient(activity.helper.activity, ThemeColorizer.darkGradients);
+                    activity.helper.applyColorTheme(false, inflatedFlag, viewInflated, null);
                     // The title reads colorIndex only after this second load().
                     ThemeColorizer.assureManaged();
                     colorIndex = ThemeColorizer.paletteIndex;
@@ -58,10 +58,10 @@ public class ColorCycler implements Runnable {
                     StringUtils.appendIntAndLog(StringUtils.newBuilderFrom("J42UC3410D: ColorSet:").append(ThemeColorizer.paletteIndex).append(" isDarkGradients:")
                             .append(ThemeColorizer.darkGradients).append(" useDarkGradients:").append(false).append(" maxColors:"),
                             ThemeColorizer.paletteSize);
-                    activity.helper.appData.putColorIndex(activity.helper.owner, ThemeColorizer.paletteIndex);
-                    activity.helper.appData.putColorChangeState(activity.helper.owner, true);
-                    activity.helper.appData.putColorIsDarkGradient(activity.helper.owner, ThemeColorizer.darkGradients);
-                    activity.helper.applyColors(false, inflatedFlag, viewInflated, null);
+                    activity.helper.appData.putColorIndex(activity.helper.activity, ThemeColorizer.paletteIndex);
+                    activity.helper.appData.putColorChangeState(activity.helper.activity, true);
+                    activity.helper.appData.putColorIsDarkGradient(activity.helper.activity, ThemeColorizer.darkGradients);
+                    activity.helper.applyColorTheme(false, inflatedFlag, viewInflated, null);
                     ThemeColorizer.assureManaged();
                     colorIndex = ThemeColorizer.paletteIndex;
                 }

@@ -24,8 +24,8 @@ public class DeveloperHelpListener extends GlobalDialog.DialogCallback {
     @Override
     public void onResult(GlobalDialog owner, DialogInterface dialog, DialogAction which) {
         switch (which) {
-            case POSITIVE : {
-                activity.helper.owner.tracker.logEvent(activity.helper.owner, activity.helper.appData, "CLK_HELP_J42MOBILE_NOW");
+            case NOW_POSITIVE : {
+                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_J42MOBILE_NOW");
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Apps"));
                 // If no handler can start the page, the missing-handler dialog is shown with
                 // callback.
@@ -35,12 +35,12 @@ public class DeveloperHelpListener extends GlobalDialog.DialogCallback {
                 }
                 break;
             }
-            case NEUTRAL : {
-                activity.helper.owner.tracker.logEvent(activity.helper.owner, activity.helper.appData, "CLK_HELP_J42MOBILE_LATER");
+            case LATER_NEGATIVE : {
+                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_J42MOBILE_LATER");
                 break;
             }
-            case NEGATIVE : {
-                activity.helper.owner.tracker.logEvent(activity.helper.owner, activity.helper.appData, "CLK_HELP_J42MOBILE_NEVER");
+            case NEVER_NEUTRAL : {
+                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_J42MOBILE_NEVER");
                 break;
             }
         }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * When shown, fills activity.infoDialog with display metrics and device properties. Each value
+ * When shown, fills activity.secondaryPopups with display metrics and device properties. Each value
  * gets its own row followed by a divider. A hide request does nothing here.
  */
 public class DeviceInfoPopup extends J42Activity_OverlayPopup.PopupListener {
@@ -46,7 +46,7 @@ public class DeviceInfoPopup extends J42Activity_OverlayPopup.PopupListener {
             ArrayList<View> rows = new ArrayList<>();
             ArrayList<View> footerViews = new ArrayList<>();
             ViewFactory viewFactory = ViewFactory.getInstance(activity);
-            headerViews.add(viewFactory.createTitle(activity, viewFactory.strings.getString(R.string.app_text_device_info)));
+            headerViews.add(viewFactory.createToolbar(activity, viewFactory.settings.getString(R.string.app_text_device_info)));
 
             DisplayMetrics metrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -54,18 +54,18 @@ public class DeviceInfoPopup extends J42Activity_OverlayPopup.PopupListener {
             // locale-dependent decimal separator.
             double width = metrics.widthPixels;
             double height = metrics.heightPixels;
-            rows.add(viewFactory.createRow(activity, "Aspect Ratio", " : ",
+            rows.add(viewFactory.createMessageRow(activity, "Aspect Ratio", " : ",
                     String.format(NlsStrings.getInstance().getLocale(activity), "%04.2f", Double.valueOf(1.0 / (height / width))), 5, 3));
             rows.add(viewFactory.createDivider(activity, 1, ThemeColorizer.getDividerColor(activity)));
             // %04d zero-pads each axis: 411x914 shows as "0411x0914".
-            rows.add(viewFactory.createRow(activity, "Screen Size DP", " : ", DeviceInfo.getScreenSizeDp(activity).format("%04dx%04d"), 5, 3));
+            rows.add(viewFactory.createMessageRow(activity, "Screen Size DP", " : ", DeviceInfo.getScreenSizeDp(activity).format("%04dx%04d"), 5, 3));
             rows.add(viewFactory.createDivider(activity, 1, ThemeColorizer.getDividerColor(activity)));
-            rows.add(viewFactory.createRow(activity, "Screen Size PX", " : ", DeviceInfo.getScreenSizePx(activity).format("%04dx%04d"), 5, 3));
+            rows.add(viewFactory.createMessageRow(activity, "Screen Size PX", " : ", DeviceInfo.getScreenSizePx(activity).format("%04dx%04d"), 5, 3));
             rows.add(viewFactory.createDivider(activity, 1, ThemeColorizer.getDividerColor(activity)));
             Dimension sizePx = DeviceInfo.getScreenSizePx(activity);
             Dimension sizeDp = DeviceInfo.getScreenSizeDp(activity);
             // Each axis is the pixel size divided by the dp size, shown with one decimal.
-            rows.add(viewFactory.createRow(activity, "Ratio PX:DP ", " : ",
+            rows.add(viewFactory.createMessageRow(activity, "Ratio PX:DP ", " : ",
                     String.format("%3.1fx%3.1f", Double.valueOf(sizePx.width / sizeDp.width), Double.valueOf(sizePx.height / sizeDp.height)), 5, 3));
             rows.add(viewFactory.createDivider(activity, 1, ThemeColorizer.getDividerColor(activity)));
 
@@ -75,7 +75,7 @@ public class DeviceInfoPopup extends J42Activity_OverlayPopup.PopupListener {
             activity.getWindowManager().getDefaultDisplay().getMetrics(logicalMetrics);
             double logicalWidth = logicalMetrics.widthPixels;
             double logicalHeight = logicalMetrics.heightPixels;
-            rows.add(viewFactory.createRow(activity, "Screen Size Logical", " : ",
+            rows.add(viewFactory.createMessageRow(activity, "Screen Size Logical", " : ",
                     String.format("%04dx%04d", Integer.valueOf((int) logicalWidth), Integer.valueOf((int) logicalHeight)), 5, 3));
             rows.add(viewFactory.createDivider(activity, 1, ThemeColorizer.getDividerColor(activity)));
 
@@ -84,7 +84,7 @@ public class DeviceInfoPopup extends J42Activity_OverlayPopup.PopupListener {
                     .getMetrics(physicalMetrics);
             double physicalWidth = physicalMetrics.widthPixels;
             double physicalHeight = physicalMetrics.heightPixels;
-            rows.add(viewFactory.createRow(activity, "Screen Size Physical", " : ",
+            rows.add(viewFactory.createMessageRow(activity, "Screen Size Physical", " : ",
                     String.format("%04dx%04d", Integer.valueOf((int) physicalWidth), Integer.valueOf((int) physicalHeight)), 5, 3));
             rows.add(viewFactory.createDivider(activity, 1, ThemeColorizer.getDividerColor(activity)));
 
@@ -95,25 +95,25 @@ public class DeviceInfoPopup extends J42Activity_OverlayPopup.PopupListener {
             defaultDisplay.getRealSize(point);
             int rawX = point.x;
             int rawY = point.y;
-            rows.add(viewFactory.createRow(activity, "Screen Size Raw", " : ",
+            rows.add(viewFactory.createMessageRow(activity, "Screen Size Raw", " : ",
                     String.format("%04dx%04d", Integer.valueOf((int) (double) rawX), Integer.valueOf((int) (double) rawY)),
                     5, 3));
             rows.add(viewFactory.createDivider(activity, 1, ThemeColorizer.getDividerColor(activity)));
             // The density values below come from resource metrics and are shown with default
             // number formatting.
-            rows.add(viewFactory.createRow(activity, "Density ", " : ", "" + activity.getResources().getDisplayMetrics().density, 5, 3));
+            rows.add(viewFactory.createMessageRow(activity, "Density ", " : ", "" + activity.getResources().getDisplayMetrics().density, 5, 3));
             rows.add(viewFactory.createDivider(activity, 1, ThemeColorizer.getDividerColor(activity)));
-            rows.add(viewFactory.createRow(activity, "Density DPI", " : ", "" + activity.getResources().getDisplayMetrics().densityDpi, 5, 3));
+            rows.add(viewFactory.createMessageRow(activity, "Density DPI", " : ", "" + activity.getResources().getDisplayMetrics().densityDpi, 5, 3));
             rows.add(viewFactory.createDivider(activity, 1, ThemeColorizer.getDividerColor(activity)));
-            rows.add(viewFactory.createRow(activity, "Scale DPI", " : ", "" + activity.getResources().getDisplayMetrics().scaledDensity, 5, 3));
+            rows.add(viewFactory.createMessageRow(activity, "Scale DPI", " : ", "" + activity.getResources().getDisplayMetrics().scaledDensity, 5, 3));
             rows.add(viewFactory.createDivider(activity, 1, ThemeColorizer.getDividerColor(activity)));
-            rows.add(viewFactory.createRow(activity, "X DPI", " : ", "" + activity.getResources().getDisplayMetrics().xdpi, 5, 3));
+            rows.add(viewFactory.createMessageRow(activity, "X DPI", " : ", "" + activity.getResources().getDisplayMetrics().xdpi, 5, 3));
             rows.add(viewFactory.createDivider(activity, 1, ThemeColorizer.getDividerColor(activity)));
-            rows.add(viewFactory.createRow(activity, "Y DPI", " : ", "" + activity.getResources().getDisplayMetrics().ydpi, 5, 3));
+            rows.add(viewFactory.createMessageRow(activity, "Y DPI", " : ", "" + activity.getResources().getDisplayMetrics().ydpi, 5, 3));
             rows.add(viewFactory.createDivider(activity, 1, ThemeColorizer.getDividerColor(activity)));
             // Property rows follow the map's iteration order.
-            for (Map.Entry<String, String> entry : DeviceInfo.getProperties(activity, false).entrySet()) {
-                rows.add(viewFactory.createRow(activity, entry.getKey(), " : ", entry.getValue(), 5, 3));
+            for (Map.Entry<String, String> entry : DeviceInfo.collectDeviceInfo(activity, false).entrySet()) {
+                rows.add(viewFactory.createMessageRow(activity, entry.getKey(), " : ", entry.getValue(), 5, 3));
                 rows.add(viewFactory.createDivider(activity, 1, ThemeColorizer.getDividerColor(activity)));
             }
 
@@ -124,23 +124,23 @@ public class DeviceInfoPopup extends J42Activity_OverlayPopup.PopupListener {
             // attach and again on any later reattach.
             lastDivider.addOnAttachStateChangeListener(new ViewAttachListener(activity, hiddenAction));
 
-            GlobalDialog dialog = activity.infoDialog;
+            GlobalDialog dialog = activity.secondaryPopups;
             ArrayList<View> sections = new ArrayList<>();
-            View header = LayoutFactory.getInstance(activity).createLinearLayout(activity, headerViews, 17);
+            View header = LayoutFactory.getInstance(activity).createGravityLayout(activity, headerViews, 17);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, natural height.
             header.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
             sections.add(header);
-            ViewGroup content = LayoutFactory.getInstance(activity).createLinearLayout(activity, rows, 17);
-            View scroll = LayoutFactory.getInstance(activity).createScrollView(activity, content);
+            ViewGroup content = LayoutFactory.getInstance(activity).createGravityLayout(activity, rows, 17);
+            View scroll = LayoutFactory.getInstance(activity).createScrollLayout(activity, content);
             // Zero height with weight 1 makes the scroll view take whatever height the header and
             // footer leave.
             scroll.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0F));
             sections.add(scroll);
             // The footer list stays empty, but the section is still added.
-            View footer = LayoutFactory.getInstance(activity).createLinearLayout(activity, footerViews, 17);
+            View footer = LayoutFactory.getInstance(activity).createGravityLayout(activity, footerViews, 17);
             footer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
             sections.add(footer);
-            dialog.show(activity, "J42MO1118", LayoutFactory.getInstance(activity).createLinearLayout(activity, sections, 48), 80,
+            dialog.showView(activity, "J42MO1118", LayoutFactory.getInstance(activity).createGravityLayout(activity, sections, 48), 80,
                     new DismissFallbackCallback(dialog, null, false));
         }
     }

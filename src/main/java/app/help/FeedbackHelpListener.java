@@ -39,12 +39,12 @@ public class FeedbackHelpListener extends GlobalDialog.DialogCallback {
     @Override
     public void onResult(GlobalDialog owner, DialogInterface dialog, DialogAction which) {
         switch (which) {
-            case POSITIVE : {
-                activity.helper.owner.tracker.logEvent(activity.helper.owner, activity.helper.appData, "CLK_HELP_FEEDBACK_NOW");
+            case NOW_POSITIVE : {
+                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_FEEDBACK_NOW");
 
                 // The subject format gets appName, appVersion and an empty third argument.
-                final String sendSubjectFormat = activity.eventBus.getString(R.string.app_text_enhancement_request_email_subject, appName, appVersion, "");
-                final String sendBodyFormat = activity.eventBus.getString(R.string.app_text_enhancement_request_email_body);
+                final String sendSubjectFormat = activity.strings.getString(R.string.app_text_enhancement_request_email_subject, appName, appVersion, "");
+                final String sendBodyFormat = activity.strings.getString(R.string.app_text_enhancement_request_email_body);
 
                 final String defaultSendTo = "feedback@company.example";
                 // A null or empty remote value falls back to the built-in address.
@@ -87,13 +87,13 @@ public class FeedbackHelpListener extends GlobalDialog.DialogCallback {
                 // is retried with any handler.
                 if (gmailActivity != null && !gmailActivity.isEmpty()) {
                     intent.setComponent(new ComponentName("com.google.android.gm", gmailActivity));
-                    done = AnalyticsUtils.startChooserExcluding(context, intent, strings.getString(R.string.J42HA0421I), 0, excludedPackages);
+                    done = AnalyticsUtils.startChooserForResult(context, intent, strings.getString(R.string.J42HA0421I), 0, excludedPackages);
                     if (!done) {
                         intent.setComponent(null);
-                        done = AnalyticsUtils.startChooserExcluding(context, intent, strings.getString(R.string.J42HA0421I), 0, excludedPackages);
+                        done = AnalyticsUtils.startChooserForResult(context, intent, strings.getString(R.string.J42HA0421I), 0, excludedPackages);
                     }
                 } else {
-                    done = AnalyticsUtils.startChooserExcluding(context, intent, strings.getString(R.string.J42HA0421I), 0, excludedPackages);
+                    done = AnalyticsUtils.startChooserForResult(context, intent, strings.getString(R.string.J42HA0421I), 0, excludedPackages);
                 }
                 // This is reached only when every attempt above has failed.
                 if (!done) {
@@ -101,12 +101,12 @@ public class FeedbackHelpListener extends GlobalDialog.DialogCallback {
                 }
                 break;
             }
-            case NEUTRAL : {
-                activity.helper.owner.tracker.logEvent(activity.helper.owner, activity.helper.appData, "CLK_HELP_FEEDBACK_LATER");
+            case LATER_NEGATIVE : {
+                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_FEEDBACK_LATER");
                 break;
             }
-            case NEGATIVE : {
-                activity.helper.owner.tracker.logEvent(activity.helper.owner, activity.helper.appData, "CLK_HELP_FEEDBACK_NEVER");
+            case NEVER_NEUTRAL : {
+                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_FEEDBACK_NEVER");
                 break;
             }
         }

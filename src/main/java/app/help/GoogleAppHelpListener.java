@@ -26,8 +26,8 @@ public class GoogleAppHelpListener extends DialogCallback {
     @Override
     public void onResult(GlobalDialog dialogRef, DialogInterface dialog, DialogAction action) {
         switch (action) {
-            case POSITIVE:
-                activity.helper.owner.tracker.trackEvent(activity.helper.owner, activity.helper.screenName, "CLK_HELP_GOOGLE_NOW");
+            case NOW_POSITIVE:
+                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_GOOGLE_NOW");
                 // This holds the intent action, not a package name.
                 String fullName = android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS;
                 Intent intent = new Intent(fullName);
@@ -42,11 +42,11 @@ public class GoogleAppHelpListener extends DialogCallback {
                     activity.helper.showMissingHandlerDialog(activity, "J42MO1102D: GoogleApp", logger);
                 }
                 break;
-            case CANCEL:
-                activity.helper.owner.tracker.trackEvent(activity.helper.owner, activity.helper.screenName, "CLK_HELP_GOOGLE_LATER");
+            case LATER_NEGATIVE:
+                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_GOOGLE_LATER");
                 break;
-            case NEGATIVE:
-                activity.helper.owner.tracker.trackEvent(activity.helper.owner, activity.helper.screenName, "CLK_HELP_GOOGLE_NEVER");
+            case NEVER_NEUTRAL:
+                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_GOOGLE_NEVER");
                 break;
         }
         // The dialog is dismissed for every action.

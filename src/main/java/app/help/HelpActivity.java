@@ -45,12 +45,23 @@ abstract public class HelpActivity extends ActivityBase {
 
 	
 	public static final int	NO_INDEX						= 0;
+
+	/** The Help bubble and its developer messages item, which DeveloperMessageLoader updates. */
+	public static class MessageBundle {
+		public final HintPresenter firstHint;
+		public final HintPresenter secondHint;
+
+		public MessageBundle(HintPresenter firstHint, HintPresenter secondHint) {
+			this.firstHint = firstHint;
+			this.secondHint = secondHint;
+		}
+	}
 	
 
 	/**
 	 * Hints.
 	 */
-	public FullscreenController.FlyingSaucerHelper  	hintTarget                      = null;
+	public FullscreenController.ProtectMode  	hintTarget                      = null;
 	/**
 	 * Written only by showHintOverlay, which overwrites both on every call. From onBackPressed
 	 * that means a null target and a two-element array of null views.
@@ -117,7 +128,7 @@ abstract public class HelpActivity extends ActivityBase {
      */
     public final void    enableHints() {
         helper.appData.resetHints(this);
-        Toast.makeText(this, eventBus.getString(R.string.app_text_hints_are_enabled), Toast.LENGTH_LONG).show();
+        Toast.makeText(this, strings.getString(R.string.app_text_hints_are_enabled), Toast.LENGTH_LONG).show();
     }
 
    
@@ -127,7 +138,7 @@ abstract public class HelpActivity extends ActivityBase {
      * @param target the hint target
      * @param v 1 or more hint views
      */
-    public final void showHintOverlay(FullscreenController.FlyingSaucerHelper target, View... v) {
+    public final void showHintOverlay(FullscreenController.ProtectMode target, View... v) {
         // Must run before lastFullscreen is read. Each call flips the state: leave fullscreen if
         // it was on, enter it if it was off.
         FullscreenController.checkManaged();
@@ -262,7 +273,7 @@ abstract public class HelpActivity extends ActivityBase {
 		HintManager hintManager = HintManager.instance;
 		// When no HintManager instance exists, a new one is built only to read its dialog field.
 		// Dismissing still requires that field to be non-null.
-		GlobalDialog hintPopups = (hintManager == null ? new HintManager() : hintManager).dialog;
+		GlobalDialog hintPopups = (hintManager == null ? new HintManager() : hintManager).hintDialog;
 		if (hintPopups != null) {
 			hintPopups.dismiss();
 		}
@@ -447,7 +458,7 @@ abstract public class HelpActivity extends ActivityBase {
                                   String appPackageUrl) {
 
 			// Every confirmation popup below uses this same action.
-			final GlobalDialog.Prompt.DialogAction mainAction = GlobalDialog.Prompt.DialogAction.ENABLE_NOW_LATER;
+			final GlobalDialog.DialogCallback.DialogAction mainAction = GlobalDialog.DialogCallback.DialogAction.ENABLE_NOW_LATER;
 			// Falls back to the state from the last build. At least one of the two must be
 			// non-null, or the first item check throws.
 			if (menuState == null) {
@@ -471,7 +482,7 @@ abstract public class HelpActivity extends ActivityBase {
                     	public void run() {
                     		HintPresenter hint = ActionMenu.this.menuState.crashNonFatalItem;
                             ActivityBase activity = owner.helper.activity;
-                    		activity.analytics.logEvent(activity, owner.helper.appData, "CLK_DEBUG_CRASH");
+                    		activity.tracker.recordUserEvent(activity, owner.helper.appData, "CLK_DEBUG_CRASH");
                         	Logger.logLine("J42MO0418D: Debug crash test.");
                         	// Logged as a crash without throwing, so the app keeps running.
                         	Logger.logCrash(new AppException(
@@ -486,7 +497,7 @@ abstract public class HelpActivity extends ActivityBase {
                     	public void run() {
                     		HintPresenter hint = ActionMenu.this.menuState.crashFatalItem;
                             ActivityBase activity = owner.helper.activity;
-                    		activity.analytics.logEvent(activity, owner.helper.appData, "CLK_DEBUG_CRASH_FATAL");
+                    		activity.tracker.recordUserEvent(activity, owner.helper.appData, "CLK_DEBUG_CRASH_FATAL");
                         	Logger.logLine("J42MO0424D: Debug crash test - fatal.");
                         	// Thrown from inside the runnable, so it escapes wherever show invokes
                         	// it.
@@ -501,19 +512,19 @@ abstract public class HelpActivity extends ActivityBase {
                     	   public void run() {
                     		   HintPresenter hint = ActionMenu.this.menuState.deviceInfoItem;
                                ActivityBase activity = owner.helper.activity;
-                    		   activity.analytics.logEvent(activity, owner.helper.appData, "CLK_DEBUG_DEVICE_INFO");
+                    		   activity.tracker.recordUserEvent(activity, owner.helper.appData, "CLK_DEBUG_DEVICE_INFO");
                     		   DeviceInfoPopup listener = new DeviceInfoPopup(ActionMenu.this);
                     		   // The overlay activity reads its settings from static fields.
-                    		   J42Activity_OverlayPopup.messageId = "J42MO0290";
+                    		   J42Activity_OverlayPopup.debugTag = "J42MO0290";
                     		   // Float division gives 0.8 of the width and 0.25 of the height.
-                    		   J42Activity_OverlayPopup.widthFraction = 80 / 100.0F;
-                    		   J42Activity_OverlayPopup.heightFraction = 25 / 100.0F;
-                    		   J42Activity_OverlayPopup.resultListener = listener;
+                    		   J42Activity_OverlayPopup.widthRatio = 80 / 100.0F;
+                    		   J42Activity_OverlayPopup.heightRatio = 25 / 100.0F;
+                    		   J42Activity_OverlayPopup.popupListener = listener;
                     		   // When the overlay cannot be launched, the listener is called
                     		   // directly so it still receives a result.
-                    		   if (!FullscreenController.launchOverlay(owner,
+                    		   if (!FullscreenController.startChooser(owner,
                     				   new Intent(owner, J42Activity_OverlayPopup.class), "Device Info", 42, null)) {
-                    			   listener.onResult(false, null);
+                    			   listener.setOverlayVisible(false, null);
                     		   }
                     	   }
                		   });  
@@ -525,7 +536,7 @@ abstract public class HelpActivity extends ActivityBase {
                     	   public void run() {
                     		   HintPresenter hint = ActionMenu.this.menuState.colorItem;
                                ActivityBase activity = owner.helper.activity;
-                    		   activity.analytics.logEvent(activity, owner.helper.appData, "CLK_COLOR");
+                    		   activity.tracker.recordUserEvent(activity, owner.helper.appData, "CLK_COLOR");
                				   // Passing true moves the counter and spins the icon before the
                				   // palette refresh.
                				   owner.adjustColorValue(hint, true);
@@ -541,16 +552,16 @@ abstract public class HelpActivity extends ActivityBase {
 
 			else if (menuState.resetHintsItem != null && menuItem == menuState.resetHintsItem.menuItem) {
 		        ActivityBase activity = owner.helper.activity;
-		        activity.analytics.logEvent(activity, owner.helper.appData, "CLK_ENABLE_HINTS");
+		        activity.tracker.recordUserEvent(activity, owner.helper.appData, "CLK_ENABLE_HINTS");
 				// Analytics is logged before the hints are reset.
 				owner.enableHints();
 			}
 			else if (menuState.appSettingsItem != null && menuItem == menuState.appSettingsItem.menuItem) {
 		        ActivityBase activity = owner.helper.activity;
-		        activity.analytics.logEvent(activity, owner.helper.appData, "CLK_HELP_APP");
+		        activity.tracker.recordUserEvent(activity, owner.helper.appData, "CLK_HELP_APP");
 		        try {
-					String title = owner.eventBus.getString(R.string.j42_app_device_application_settings_permission_title);
-					String body = owner.eventBus.getString(R.string.app_text_app_device_application_settings_permission);
+					String title = owner.strings.getString(R.string.j42_app_device_application_settings_permission_title);
+					String body = owner.strings.getString(R.string.app_text_app_device_application_settings_permission);
 					AppSettingsHelpListener appHelpListener =
 							new AppSettingsHelpListener(owner, menuState.appSettingsItem);
 					NlsStrings.getInstance().getDrawable(R.drawable.logo_java42_050x050);
@@ -563,10 +574,10 @@ abstract public class HelpActivity extends ActivityBase {
 			}	 
 			else if (menuState.googleItem != null && menuItem == menuState.googleItem.menuItem) {
 		        ActivityBase activity = owner.helper.activity;
-		        activity.analytics.logEvent(activity, owner.helper.appData, "CLK_HELP_GOOGLE");
+		        activity.tracker.recordUserEvent(activity, owner.helper.appData, "CLK_HELP_GOOGLE");
 		        try {
-					String title = owner.eventBus.getString(R.string.j42_app_device_application_settings_permission_title);
-					String body = owner.eventBus.getString(R.string.app_text_google_application_settings_body);
+					String title = owner.strings.getString(R.string.j42_app_device_application_settings_permission_title);
+					String body = owner.strings.getString(R.string.app_text_google_application_settings_body);
 					GoogleAppHelpListener appHelpListener =
 							new GoogleAppHelpListener(owner, menuState.googleItem);
 					NlsStrings.getInstance().getDrawable(R.drawable.logo_java42_050x050);
@@ -578,10 +589,10 @@ abstract public class HelpActivity extends ActivityBase {
 			}
 			else if (menuState.soundItem != null && menuItem == menuState.soundItem.menuItem) {
 		        ActivityBase activity = owner.helper.activity;
-		        activity.analytics.logEvent(activity, owner.helper.appData, "CLK_HELP_SOUND");
+		        activity.tracker.recordUserEvent(activity, owner.helper.appData, "CLK_HELP_SOUND");
 		        try {
-					String title = owner.eventBus.getString(R.string.j42_app_device_sound_settings_permission_title);
-					String body = owner.eventBus.getString(R.string.app_text_app_device_sound_settings_permission);
+					String title = owner.strings.getString(R.string.j42_app_device_sound_settings_permission_title);
+					String body = owner.strings.getString(R.string.app_text_app_device_sound_settings_permission);
 					SoundHelpListener soundHelpListener =
 							new SoundHelpListener(owner, menuState.soundItem);
 					NlsStrings.getInstance().getDrawable(R.drawable.logo_java42_050x050);
@@ -593,10 +604,10 @@ abstract public class HelpActivity extends ActivityBase {
 			}
 			else if (menuState.ttsItem != null && menuItem == menuState.ttsItem.menuItem) {
 		        ActivityBase activity = owner.helper.activity;
-		        activity.analytics.logEvent(activity, owner.helper.appData, "CLK_HELP_TTS");
+		        activity.tracker.recordUserEvent(activity, owner.helper.appData, "CLK_HELP_TTS");
 		        try {
-					String title = owner.eventBus.getString(R.string.j42_app_device_tts_settings_permission_title);
-					String body = owner.eventBus.getString(R.string.app_text_device_tts_settings_permission);
+					String title = owner.strings.getString(R.string.j42_app_device_tts_settings_permission_title);
+					String body = owner.strings.getString(R.string.app_text_device_tts_settings_permission);
 					TtsHelpListener ttsHelpListener =
 							new TtsHelpListener(owner, menuState.ttsItem);
 					NlsStrings.getInstance().getDrawable(R.drawable.logo_java42_050x050);
@@ -608,15 +619,15 @@ abstract public class HelpActivity extends ActivityBase {
 			}
 			else if (menuState.ratingItem != null && menuItem == menuState.ratingItem.menuItem) {
 				ActivityBase activity = owner.helper.activity;
-				activity.analytics.logEvent(activity, owner.helper.appData, "CLK_HELP_RATING");
+				activity.tracker.recordUserEvent(activity, owner.helper.appData, "CLK_HELP_RATING");
 		        try {
-					String title = owner.eventBus.getString(R.string.j42_your_rating_permission_title);
-					String body = owner.eventBus.getString(R.string.app_text_your_rating_permission);
-					RatingHelpListener ratingHelpListener;
+					String title = owner.strings.getString(R.string.j42_your_rating_permission_title);
+					String body = owner.strings.getString(R.string.app_text_your_rating_permission);
+					RatingHelpListener2 ratingHelpListener;
 					// Built by concatenation, so a null appPackageUrl becomes the literal text
 					// null in the id.
 					String ratingUrl = "https://play.google.com/store/apps/details?id=" + appPackageUrl;
-					ratingHelpListener = new RatingHelpListener(owner, ratingUrl, menuState.ratingItem);
+					ratingHelpListener = new RatingHelpListener2(owner, ratingUrl, menuState.ratingItem);
 					NlsStrings.getInstance().getDrawable(R.drawable.logo_java42_050x050);
             		owner.mainPopups.showWithMessage(owner, "J42MO0319", mainAction, title, body, ratingHelpListener);
 				}
@@ -626,10 +637,10 @@ abstract public class HelpActivity extends ActivityBase {
 			}
 			else if (menuState.developerAppsItem != null && menuItem == menuState.developerAppsItem.menuItem) {
 				ActivityBase activity = owner.helper.activity;
-				activity.analytics.logEvent(activity, owner.helper.appData, "CLK_HELP_J42MOBILE");
+				activity.tracker.recordUserEvent(activity, owner.helper.appData, "CLK_HELP_J42MOBILE");
 		        try {
-					String title = owner.eventBus.getString(R.string.j42_java42_mobile_permission_title);
-					String body = owner.eventBus.getString(R.string.app_text_java42_mobile_permission);
+					String title = owner.strings.getString(R.string.j42_java42_mobile_permission_title);
+					String body = owner.strings.getString(R.string.app_text_java42_mobile_permission);
 					final String DEVELOPER_URL = "https://play.google.com/store/apps/developer?id=Sample+Studio";
 					DeveloperHelpListener developerListener = new DeveloperHelpListener(owner, DEVELOPER_URL, menuState.developerAppsItem);
 					NlsStrings.getInstance().getDrawable(R.drawable.logo_java42_050x050);
@@ -641,10 +652,10 @@ abstract public class HelpActivity extends ActivityBase {
 			}
 			else if (menuState.feedbackItem != null && menuItem == menuState.feedbackItem.menuItem) {
 		        ActivityBase activity = owner.helper.activity;
-		        activity.analytics.logEvent(activity, owner.helper.appData, "CLK_HELP_FEEDBACK");
+		        activity.tracker.recordUserEvent(activity, owner.helper.appData, "CLK_HELP_FEEDBACK");
 		        try {
-					String title = owner.eventBus.getString(R.string.j42_feedback_permission_title);
-					String body = owner.eventBus.getString(R.string.app_text_feedback_permission);
+					String title = owner.strings.getString(R.string.j42_feedback_permission_title);
+					String body = owner.strings.getString(R.string.app_text_feedback_permission);
 					FeedbackHelpListener feedbackListener =
 							new FeedbackHelpListener(owner, appNameUrl, appVersionUrl, menuState.feedbackItem);
 					NlsStrings.getInstance().getDrawable(R.drawable.logo_java42_050x050);
@@ -665,7 +676,7 @@ abstract public class HelpActivity extends ActivityBase {
 				// message.
 				HintPresenter subMenu = menuState.helpItem;
 		        ActivityBase activity = owner.helper.activity;
-		        activity.analytics.logEvent(activity, owner.helper.appData, "CLK_HELP_DEV_MESSAGES");
+		        activity.tracker.recordUserEvent(activity, owner.helper.appData, "CLK_HELP_DEV_MESSAGES");
 				owner.showDeveloperMessages(subMenu);
 			}
 			else if (menuState.appUpdateItem != null && menuItem == menuState.appUpdateItem.menuItem) {
@@ -678,11 +689,11 @@ abstract public class HelpActivity extends ActivityBase {
 		        HintPresenter appUpdateItem = this.menuState.appUpdateItem;
 				HintPresenter helpItem = this.menuState.helpItem;
 		        ActivityBase activity = owner.helper.activity;
-		        activity.analytics.logEvent(activity, owner.helper.appData, "CLK_HELP_APP_UPDATE");
+		        activity.tracker.recordUserEvent(activity, owner.helper.appData, "CLK_HELP_APP_UPDATE");
 		        try {
 					String ratingUrl = "https://play.google.com/store/apps/details?id=" + appPackageUrl;
-					AppUpdateHelpListener updateListener =
-							new AppUpdateHelpListener(owner, ratingUrl, appUpdateItem, helpItem);
+					RatingHelpListener updateListener =
+							new RatingHelpListener(owner, ratingUrl, appUpdateItem, helpItem);
 					NlsStrings.getInstance().getDrawable(R.drawable.logo_java42_050x050);
 					owner.mainPopups.showWithMessage(owner, "J42MO0498", mainAction, title, body, updateListener);
 				}

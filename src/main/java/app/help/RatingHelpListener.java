@@ -31,8 +31,8 @@ public class RatingHelpListener extends DialogCallback {
     @Override
     public void onResult(GlobalDialog dialogRef, DialogInterface dialog, DialogAction action) {
         switch (action) {
-            case POSITIVE:
-                activity.helper.owner.tracker.trackEvent(activity.helper.owner, activity.helper.screenName, "CLK_HELP_APP_UPDATE_NOW");
+            case NOW_POSITIVE:
+                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_APP_UPDATE_NOW");
                 // storeUrl must parse to a URI that some installed app can view.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl));
                 // The chooser title is null here, unlike in the settings helpers.
@@ -42,11 +42,11 @@ public class RatingHelpListener extends DialogCallback {
                     activity.helper.showMissingHandlerDialog(activity, "J42MO0330D: Rating", onFailure);
                 }
                 break;
-            case CANCEL:
-                activity.helper.owner.tracker.trackEvent(activity.helper.owner, activity.helper.screenName, "CLK_HELP_APP_UPDATE_LATER");
+            case LATER_NEGATIVE:
+                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_APP_UPDATE_LATER");
                 break;
-            case NEGATIVE:
-                activity.helper.owner.tracker.trackEvent(activity.helper.owner, activity.helper.screenName, "CLK_HELP_APP_UPDATE_NEVER");
+            case NEVER_NEUTRAL:
+                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_APP_UPDATE_NEVER");
                 break;
         }
         dialogRef.dismiss();

@@ -25,8 +25,8 @@ public class RatingHelpListener2 extends GlobalDialog.DialogCallback {
     @Override
     public void onResult(GlobalDialog owner, DialogInterface dialog, DialogAction which) {
         switch (which) {
-            case POSITIVE : {
-                activity.helper.owner.tracker.logEvent(activity.helper.owner, activity.helper.appData, "CLK_HELP_RATING_NOW");
+            case NOW_POSITIVE : {
+                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_RATING_NOW");
                 // ratingUrl is parsed as given. If no handler can start it, the missing-handler
                 // dialog is shown with callback.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(ratingUrl));
@@ -36,12 +36,12 @@ public class RatingHelpListener2 extends GlobalDialog.DialogCallback {
                 }
                 break;
             }
-            case NEUTRAL : {
-                activity.helper.owner.tracker.logEvent(activity.helper.owner, activity.helper.appData, "CLK_HELP_RATING_LATER");
+            case LATER_NEGATIVE : {
+                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_RATING_LATER");
                 break;
             }
-            case NEGATIVE : {
-                activity.helper.owner.tracker.logEvent(activity.helper.owner, activity.helper.appData, "CLK_HELP_RATING_NEVER");
+            case NEVER_NEUTRAL : {
+                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_RATING_NEVER");
                 break;
             }
         }

@@ -25,8 +25,8 @@ public class SoundHelpListener extends DialogCallback {
     @Override
     public void onResult(GlobalDialog dialogRef, DialogInterface dialog, DialogAction action) {
         switch (action) {
-            case POSITIVE:
-                activity.helper.owner.tracker.trackEvent(activity.helper.owner, activity.helper.screenName, "CLK_HELP_SOUND_NOW");
+            case NOW_POSITIVE:
+                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_SOUND_NOW");
                 String fullName = android.provider.Settings.ACTION_SOUND_SETTINGS;
                 // No data URI is set; the action alone selects the screen.
                 Intent intent = new Intent(fullName);
@@ -37,11 +37,11 @@ public class SoundHelpListener extends DialogCallback {
                     activity.helper.showMissingHandlerDialog(activity, "J42MO0658D: DevSound", logger);
                 }
                 break;
-            case CANCEL:
-                activity.helper.owner.tracker.trackEvent(activity.helper.owner, activity.helper.screenName, "CLK_HELP_SOUND_LATER");
+            case LATER_NEGATIVE:
+                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_SOUND_LATER");
                 break;
-            case NEGATIVE:
-                activity.helper.owner.tracker.trackEvent(activity.helper.owner, activity.helper.screenName, "CLK_HELP_SOUND_NEVER");
+            case NEVER_NEUTRAL:
+                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_SOUND_NEVER");
                 break;
         }
         // The dialog is dismissed for every action.

@@ -62,8 +62,8 @@ public class UpdateCheckCallback implements ResultCallback {
                     // This is tested before the plain TextView branch, because a J42TextView would
                     // match both.
                     if (view instanceof J42TextView) {
-                        ((J42TextView) view).getManager().charStyleRef.showStroke = true;
-                        ((J42TextView) view).getManager().charStyleRef.fillColor = -53;
+                        ((J42TextView) view).getManager().style.showStroke = true;
+                        ((J42TextView) view).getManager().style.fillColor = -53;
                         ((J42TextView) view).setAlpha(0f);
                         // context must be an Activity here, or the cast throws into the catch
                         // below.

@@ -1,6 +1,6 @@
 package app.hint;
 
-import android.view.MenuItem;
+import androidx.core.internal.view.SupportMenuItem;
 import android.view.View;
 
 import androidx.appcompat.view.menu.ActionMenuItem;
@@ -18,7 +18,7 @@ public class ToolbarMenuItem extends ActionMenuItem {
     }
 
     @Override
-    public MenuItem setActionView(View view) {
+    public SupportMenuItem setActionView(View view) {
         if (actionView != null) {
             toolbar.removeView(actionView);
         }

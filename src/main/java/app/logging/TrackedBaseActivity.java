@@ -5,6 +5,8 @@ import app.common.DebugFlags;
 import app.common.LogTask;
 import app.device.info.ThreadUtils;
 
+import leakcanary.AppWatcher;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,15 +26,15 @@ public abstract class TrackedBaseActivity extends TraceActivity {
         instanceId = ++instanceCount;
         instanceIds.add(instanceId);
 
-        // Each construction rebuilds the static h.b_2.c_4, copying every argument except the
-        // fifth, which becomes 60000L.
-        h.b_2.c_4 = new h.b_2.a_2(
-            h.b_2.c_4.a,
-            h.b_2.c_4.b,
-            h.b_2.c_4.c_4,
-            h.b_2.c_4.d ,
+        // Each construction rebuilds LeakCanary's AppWatcher.config, copying every argument
+        // except the fifth, the watch duration, which becomes 60000L.
+        AppWatcher.INSTANCE.setConfig(new AppWatcher.Config(
+            AppWatcher.INSTANCE.getConfig().getWatchActivities(),
+            AppWatcher.INSTANCE.getConfig().getWatchFragments(),
+            AppWatcher.INSTANCE.getConfig().getWatchFragmentViews(),
+            AppWatcher.INSTANCE.getConfig().getWatchViewModels() ,
             60000L,
-            h.b_2.c_4.f);
+            AppWatcher.INSTANCE.getConfig().getEnabled()));
     }
 
     @Override

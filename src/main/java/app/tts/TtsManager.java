@@ -50,7 +50,13 @@ public class TtsManager {
     /**
      * Callback that receives the status of the TTS start.
      */
-    public interface SpeakCallback extends ResultCallback<Void, TtsStatus> {}
+    public interface SpeakCallback extends ResultCallback<Void, TtsStatus> {
+        /** Callers that only start the engine need no answer. */
+        @Override
+        default Void onResult(TtsStatus status) {
+            return null;
+        }
+    }
 
     public TextToSpeech tts;
     public Boolean ttsReady = null;

@@ -61,12 +61,12 @@ public class DeviceInfo {
         } else {
             String errorString = null;
             try {
-                c.c.b.b.e.e_2 availability = c.c.b.b.e.e_2.d;
-                int versionCode = c.c.b.b.e.f_2.a;
-                if (availability.d(context, versionCode) == 0) {
-                    errorString = c.c.b.b.a.y.a_2.b(context).a;
+                com.google.android.gms.common.GoogleApiAvailabilityLight availability = com.google.android.gms.common.GoogleApiAvailabilityLight.getInstance();
+                int versionCode = com.google.android.gms.common.GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+                if (availability.isGooglePlayServicesAvailable(context, versionCode) == 0) {
+                    errorString = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
                 } else {
-                    errorString = "J42UD341E: error:" + availability.d(context, versionCode);
+                    errorString = "J42UD341E: error:" + availability.isGooglePlayServicesAvailable(context, versionCode);
                 }
             } catch (Exception ex) {
                 // Logged only; the callback below is still called, so the caller always gets an
@@ -74,7 +74,7 @@ public class DeviceInfo {
                 Logger.logCrash(new app.common.AppException("J42UD0334E:", ex));
                 errorString = ex.getMessage();
             }
-            callback.a(errorString);
+            callback.onResult(errorString);
         }
     }
 
@@ -297,7 +297,7 @@ public class DeviceInfo {
     public static boolean isGoogleIp() {
         boolean isGoogleIp = false;
         try {
-            List<String> ipAddresses = HelpActivity.getIpAddresses();
+            List<String> ipAddresses = NetworkStatus.getIpAddresses();
             String googleIps[] = new String[]{
                     "108.177.29.80/28",
                     "70.32.147.112/28",

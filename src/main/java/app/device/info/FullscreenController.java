@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.TrafficStats;
+import android.os.StrictMode;
 import android.util.Base64;
 import android.view.View;
 import android.view.WindowManager;
@@ -397,6 +398,16 @@ public class FullscreenController implements HintLifecycleListener {
 	 * connected. With checkOnline, port 53 on fixed hosts is also probed. Results go through
 	 * showAfterDelay, so the context must be an Activity. A null callback receives nothing.
 	 */
+	/** Lets this thread read and write storage and preferences while a strict policy is on. */
+	public static void allowBlockingCall() {
+		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitDiskReads().permitDiskWrites().build());
+	}
+
+	/** Resets the VM policy, so that an intent handed to another app is not refused by it. */
+	public static void refresh() {
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+	}
+
 	public static void checkInternet(final Context context, final String action, final boolean checkOnline, final ResultCallback<Void, Boolean> callback) {
 		// Only calls from the main thread get false results posted through showAfterDelay; other
 		// calls deliver false directly.
@@ -419,9 +430,10 @@ public class FullscreenController implements HintLifecycleListener {
 				if (callback != null) {
 					if (result) {
 						if (checkOnline) {
-							// Two IPv4 and two IPv6 addresses, so the probe can still succeed when
-							// only one address family works.
-							final String[] hosts = new String[] { "8.8.8.8", "8.8.4.4", "2001:4860:4860::8888", "2001:4860:4860::8844" };
+							// Two IPv4 and two IPv6 addresses by default, so the probe can still
+							// succeed when only one address family works; the setting
+							// auditoryexamples.probeHosts (comma-separated) replaces them.
+							final String[] hosts = System.getProperty("auditoryexamples.probeHosts", "8.8.8.8,8.8.4.4,2001:4860:4860::8888,2001:4860:4860::8844").split(",");
 							pingHosts(context, action, hosts, 53, new ResultCallback<Void, Boolean>() {
 								@Override
 								public Void onResult(final Boolean reachable) {

@@ -8,12 +8,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.c.b.b.h.i.x6;
-import c.c.b.b.m.i_2;
-import c.c.d.d_2;
-import c.c.d.s.e_2;
-import c.c.d.s.f.g.x;
-import c.c.d.y.k_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.remoteconfig.FirebaseSetupHelper;
 import app.remoteconfig.FirebaseSetupHelper.AppScope;
 import app.remoteconfig.FirebaseSetupHelper.Callback;
@@ -31,7 +27,6 @@ import app.util.text.StringUtils;
 import lib.base.tools.common.error.LoggedException;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.symevex.auditoryexamples.R;
 
 import app.common.AppException;
@@ -397,13 +392,12 @@ public class AnalyticsUtils<T> {
         // resultHandler must be a Callback. All three result paths cast it, including the one in
         // the catch block.
         try {
-            final d_2 firebaseApp = FirebaseSetupHelper.initFirebaseApp(context, appScope);
+            final FirebaseApp firebaseApp = FirebaseSetupHelper.initFirebaseApp(context, appScope);
             if (firebaseApp == null) {
                 final Result<String> result = new Result<String>(false, null);
                 ((Callback) resultHandler).onResult(result);
             } else {
-                final k_2 databaseId = FirebaseFirestore.b(firebaseApp).g;
-                final Result<String> result = new Result<String>(true, databaseId.a);
+                final Result<String> result = new Result<String>(true, firebaseApp.getOptions().getProjectId());
                 ((Callback) resultHandler).onResult(result);
             }
         } catch(final Exception debug){
@@ -420,23 +414,9 @@ public class AnalyticsUtils<T> {
      */
     public static void checkUnsentCrashReports(final ResultCallback<Void, Result<String>> resultHandler) {
         try {
-            final x crashlytics = e_2.a().a;
-            final c.c.d.s.f.g.r crashHandler = crashlytics.f;
-            final i_2 sweepReportsAsynch;
-            // compareAndSet lets exactly one caller per process flip the flag from false to true.
-            // Every later call takes the first branch.
-            final boolean wasCalledAlready =
-                !crashHandler.r.compareAndSet(false, true);
-            if (wasCalledAlready) {
-                c.c.d.s.f.b_2.a.f("checkForUnsentReports" + " should only be called once per execution.");
-                sweepReportsAsynch = x6.e(false);
-            } else {
-                sweepReportsAsynch = crashHandler.o.a;
-            }
             final UnsentReportsListener sweepReportsAsynchListener = new UnsentReportsListener(resultHandler);
-            // The listener is attached to whichever task was chosen above, and it forwards the
-            // answer to resultHandler.
-            sweepReportsAsynch.c(sweepReportsAsynchListener);
+            // The listener forwards the answer to resultHandler.
+            FirebaseCrashlytics.getInstance().checkForUnsentReports().addOnCompleteListener(sweepReportsAsynchListener);
         } catch(Exception ignored){
             // Crashlytics is not available; nothing is reported.
         }
@@ -477,17 +457,11 @@ public class AnalyticsUtils<T> {
 
     public static void logCrashlyticsMessage(final String message) {
         try {
-            final x crashlytics = e_2.a().a;
+            final FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
             // A missing instance goes to the catch block below and is written to the plain log
             // instead.
             Objects.requireNonNull(crashlytics);
-            final long timeElapsed = System.currentTimeMillis() - crashlytics.c_4;
-
-            crashlytics.f.d.b(
-            new c.c.d.s.f.g.s(
-                    crashlytics.f,
-                    timeElapsed,
-                message));
+            crashlytics.log(message);
         } catch(Exception except) {
             Logger.logPlain("**********************************");
             Logger.logPlain("** J420016E: Crashlytics error. **" + except.getMessage());
@@ -506,12 +480,12 @@ public class AnalyticsUtils<T> {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
         final Bundle bundle = new Bundle();
         bundle.putString(itemname, selectedTabTitle);
-        mFirebaseAnalytics.a.f(null, string, bundle, false, true, null);
+        mFirebaseAnalytics.logEvent(string, bundle);
     }
 
     public static void recordException(final Throwable throwable) {
         try {
-            e_2.a().b(throwable);
+            FirebaseCrashlytics.getInstance().recordException(throwable);
             Logger.logPlain("J42FC0092E: CrashLytics exception has been logged.");
             // The stack trace is printed only after the record call succeeds. On failure, only the
             // message lines below are logged.
@@ -526,7 +500,7 @@ public class AnalyticsUtils<T> {
 
     public static void submitAnalyticsEvents(Context context, final AppScope appScope, final String domainName, final String groupName, final String versionName, final Map<String, Long> initialCounters, final Map<String, Map<String, Long>> initialUserCounters, final ResultCallback<Void, Result<String>> resultHandler) {
         // The app is initialized before the fetch so that the listener receives the same instance.
-        final d_2 firebaseApp = FirebaseSetupHelper.initFirebaseApp(context, appScope);
+        final FirebaseApp firebaseApp = FirebaseSetupHelper.initFirebaseApp(context, appScope);
         ConfigFetcher.fetch(context, appScope, false, new ConfigFetchListener(firebaseApp, appScope, domainName, groupName, versionName, context, initialCounters, initialUserCounters, resultHandler));
     }
 }

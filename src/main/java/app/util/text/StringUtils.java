@@ -112,7 +112,7 @@ public class StringUtils {
     }
 
     public static String appendRecyclerState(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.z());
+        sb.append(" ").append(recyclerView).append(", adapter:").append(recyclerView.getAdapter()).append(", layout:").append(recyclerView.getLayoutManager()).append(", context:").append(recyclerView.getContext());
         return sb.toString();
     }
 
@@ -220,7 +220,7 @@ public class StringUtils {
      * Wrapping in AppException keeps the original exception as the cause in the report.
      */
     public static void logException(String message, Exception cause) {
-        Logger.reportException(new AppException(message, cause));
+        Logger.logCrash(new AppException(message, cause));
     }
 
     public static void appendIntAndLog(StringBuilder builder, int value) {

@@ -111,13 +111,13 @@ public class ActivityDialPad extends HelpActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        View baseView = activityHelper.inflateContentView(savedInstanceState,
+        View baseView = helper.inflateContentView(savedInstanceState,
             R.layout.layout_dial_pad_activity_main,
             false, ThreadConfig.MAIN_NOW,
             false, null
         );
 
-        final DebugDataActivity data = (DebugDataActivity) activityHelper.activityData;
+        final DebugDataActivity data = (DebugDataActivity) helper.activityData;
         Toolbar toolbar = baseView.findViewById(R.id.app_dial_pad_toolbar);
         if (toolbar != null) {
             this.toolbar = toolbar;
@@ -242,9 +242,9 @@ public class ActivityDialPad extends HelpActivity {
         // reports false.
         boolean didSelect = super.onOptionsItemSelected(item);
         if (!didSelect) {
-            menuController.handleItem(
+            menuController.onMenuItemClicked(
                 item,
-                activityHelper.appData,
+                helper.appData,
                 menuOptions,
                 getString(R.string.app_name),
                 "v50.21.04.03",
@@ -315,7 +315,7 @@ public class ActivityDialPad extends HelpActivity {
         ViewAnimator2.animateScale(buttonView, 75L, null);
 
         if (buttonView.getId() == R.id.app_button_back) {
-            activityHelper.activity2.tracker.logEvent(this, activityHelper.appData, "CLK_DPAD_BACK");
+            helper.activity.tracker.recordUserEvent(this, helper.appData, "CLK_DPAD_BACK");
             try {
                 TextView numberDisplay = findViewById(R.id.app_text_number_display);
                 String numberText = "" + numberDisplay.getText();
@@ -326,12 +326,12 @@ public class ActivityDialPad extends HelpActivity {
                 ex.printStackTrace();
             }
         } else if (buttonView.getId() == R.id.app_button_clear) {
-            activityHelper.activity2.tracker.logEvent(this, activityHelper.appData, "CLK_DPAD_CLEAR");
+            helper.activity.tracker.recordUserEvent(this, helper.appData, "CLK_DPAD_CLEAR");
             TextView numberDisplay = findViewById(R.id.app_text_number_display);
             numberDisplay.setText("");
 
         } else if (buttonView.getId() == R.id.app_button_play) {
-            activityHelper.activity2.tracker.logEvent(this, activityHelper.appData, "CLK_DPAD_PLAY");
+            helper.activity.tracker.recordUserEvent(this, helper.appData, "CLK_DPAD_PLAY");
             final TextView display = findViewById(R.id.app_text_number_display);
             // The loop sleeps 150 ms per character, so it runs as a scheduled task instead of
             // inside the click handler.
@@ -375,22 +375,22 @@ public class ActivityDialPad extends HelpActivity {
             });
 
         } else if (buttonView.getId() == R.id.app_button_load) {
-            activityHelper.activity2.tracker.logEvent(this, activityHelper.appData, "CLK_DPAD_LOAD");
+            helper.activity.tracker.recordUserEvent(this, helper.appData, "CLK_DPAD_LOAD");
             ToneController.playToneWithRetry(this, 27, false);
 
         } else if (buttonView.getId() == R.id.app_button_settings) {
-            activityHelper.activity2.tracker.logEvent(this, activityHelper.appData, "CLK_DPAD_SETTINGS");
+            helper.activity.tracker.recordUserEvent(this, helper.appData, "CLK_DPAD_SETTINGS");
             ToneController.playToneWithRetry(this, 27, false);
 
         } else if (buttonView.getId() == R.id.app_button_save) {
-            activityHelper.activity2.tracker.logEvent(this, activityHelper.appData, "CLK_DPAD_SAVE");
+            helper.activity.tracker.recordUserEvent(this, helper.appData, "CLK_DPAD_SAVE");
             ToneController.playToneWithRetry(this, 27, false);
 
         } else {
             // Any other id is treated as a key holder: child 0 is the label button, and its first
             // character selects the tone.
             try {
-                activityHelper.activity2.tracker.logEvent(this, activityHelper.appData, "CLK_DPAD_NUMBER");
+                helper.activity.tracker.recordUserEvent(this, helper.appData, "CLK_DPAD_NUMBER");
                 ViewGroup vg = (ViewGroup) buttonView;
                 Button b0 = (Button) vg.getChildAt(ZERO_INDEX);
                 CharSequence cs = b0.getText();

@@ -326,25 +326,25 @@ public class ActivityToneGenerator extends HelpActivity
 			// access is caught and false is returned.
 			if (item.getItemId() == sortAzItem.menuItem.getItemId())
 			{
-				helper.activity2.tracker.trackEvent(this, helper.appData, "CLK_SORT_AZ");
+				helper.activity.tracker.recordUserEvent(this, helper.appData, "CLK_SORT_AZ");
 				_data.version = 0;
 				recreate();
 			}
 			if (item.getItemId() == sortZaItem.menuItem.getItemId())
 			{
-				helper.activity2.tracker.trackEvent(this, helper.appData, "CLK_SORT_ZA");
+				helper.activity.tracker.recordUserEvent(this, helper.appData, "CLK_SORT_ZA");
 				_data.version = 1;
 				recreate();
 			}
 			if (item.getItemId() == sort09Item.menuItem.getItemId())
 			{
-				helper.activity2.tracker.trackEvent(this, helper.appData, "CLK_SORT_09");
+				helper.activity.tracker.recordUserEvent(this, helper.appData, "CLK_SORT_09");
 				_data.version = 2;
 				recreate();
 			}
 			if (item.getItemId() == sort90Item.menuItem.getItemId())
 			{
-				helper.activity2.tracker.trackEvent(this, helper.appData, "CLK_SORT_90");
+				helper.activity.tracker.recordUserEvent(this, helper.appData, "CLK_SORT_90");
 				_data.version = 3;
 				recreate();
 			}

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.dialog.DataCounter;
-import app.core.lib.feature.ads.AdSource.AdNetwork;
+import ads.publish.AdUnit.AdNetwork;
 import ads.network.AdNetworkLoader;
 import ads.network.AdPlacementTag;
 import app.logging.Logger;
@@ -14,16 +14,17 @@ import app.device.info.RandomUtil;
 import app.device.info.ThreadUtils;
 import app.util.text.StringUtils;
 
-import b.p.e_2;
-import b.p.h_2;
-import b.p.i_2;
-import b.p.q;
-import b.p.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c.c.b.b.a.o;
-import c.c.b.b.a.s;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.ResponseInfo;
 
 import com.facebook.ads.Ad;
+import com.vungle.warren.error.VungleException;
 import com.facebook.ads.AdError;
 import com.symevex.android42.activity.J42Data_Application;
 import com.symevex.android42.helper.publish.J42Helper_Publish.AdViewProvider;
@@ -39,10 +40,10 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Base for one ad network's view; keeps the shared SDK flag, the house-ad candidates and the
+ * Base for one ad network'ResponseInfo view; keeps the shared SDK flag, the house-ad candidates and the
  * current container for subclasses.
  */
-public abstract class J42Builder_AdCommon implements h_2, AdNetworkLoader {
+public abstract class J42Builder_AdCommon implements LifecycleObserver, AdNetworkLoader {
 
     public abstract static class AdEventReporter {
         public final J42Data_Application appData;
@@ -60,14 +61,14 @@ public abstract class J42Builder_AdCommon implements h_2, AdNetworkLoader {
          */
         public abstract void reportEvent(Activity activity, String logCode, PublishConfig params, AdEvent eventId, Object... extras);
         /**
-         * Matches network names inside the adapter's ad unit string, in a fixed order with the
+         * Matches network names inside the adapter'ResponseInfo ad unit string, in a fixed order with the
          * first match winning, so a string containing both ADMOB and VUNGLE resolves to ADMOB. A
          * null string or no match gives NONE.
          */
-        public final AdNetwork resolveNetwork(s adapter) {
+        public final AdNetwork resolveNetwork(ResponseInfo adapter) {
             AdNetwork adNetwork = AdNetwork.NONE;
 
-            String adUnitId = adapter.a();
+            String adUnitId = adapter.getMediationAdapterClassName();
 
             if (adUnitId != null) {
                 if (adUnitId.toUpperCase().contains(AdNetwork.ADMOB.name())) {
@@ -109,8 +110,8 @@ public abstract class J42Builder_AdCommon implements h_2, AdNetworkLoader {
                             error.getErrorMessage() + " adUnit:" + placementId);
                     Logger.logCrash(excptn);
 
-                } else if (obj instanceof c.g.b.e1.a_2) {
-                    Exception exception = (c.g.b.e1.a_2) obj;
+                } else if (obj instanceof VungleException) {
+                    Exception exception = (VungleException) obj;
                     Exception excptn = new AppException("J42AC0237E: " + logCode + " " + exception.getLocalizedMessage(), exception);
                     Logger.logCrash(excptn);
 
@@ -119,16 +120,16 @@ public abstract class J42Builder_AdCommon implements h_2, AdNetworkLoader {
                     Exception excptn = new AppException("J42AC0240E: " + logCode + " " + exception.getMessage(), exception);
                     Logger.logCrash(excptn);
 
-                } else if (obj instanceof o) {
-                    o error = (o) obj;
-                    String message = "code:" + error.a;
-                    message += " msg:" + error.b;
-                    message += " cause:" + error.d;
-                    message += " domain:" + error.c_4;
+                } else if (obj instanceof LoadAdError) {
+                    LoadAdError error = (LoadAdError) obj;
+                    String message = "code:" + error.getCode();
+                    message += " msg:" + error.getMessage();
+                    message += " cause:" + error.getCause();
+                    message += " domain:" + error.getDomain();
                     String adapterClassName = "";
-                    s adapterResponseInfo = error.c();
+                    ResponseInfo adapterResponseInfo = error.getResponseInfo();
                     if (adapterResponseInfo != null) {
-                        adapterClassName = "[" + adapterResponseInfo.a() + "]";
+                        adapterClassName = "[" + adapterResponseInfo.getMediationAdapterClassName() + "]";
                         message += " adapter:" + adapterClassName;
                     }
 
@@ -185,12 +186,12 @@ public abstract class J42Builder_AdCommon implements h_2, AdNetworkLoader {
      * Registers this object through activity.a(); onDestroy below carries the ON_DESTROY
      * annotation.
      */
-    public <T extends Activity & i_2> J42Builder_AdCommon(
+    public <T extends Activity & LifecycleOwner> J42Builder_AdCommon(
             T activity, AdPlacementTag adConfig, PublishConfig params) {
 
         this.adConfig = adConfig;
         this.publishParams = params;
-        activity.a().a(this);
+        activity.getLifecycle().addObserver(this);
     }
     /**
      * Off the main thread this re-invokes itself after 100 ms and checks again, so the views are
@@ -327,11 +328,11 @@ public abstract class J42Builder_AdCommon implements h_2, AdNetworkLoader {
             waitThenRun(activity, (timeMillis - 500L), runnable);
         }
     }
-    @q(e_2.a_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void onDestroy() {
         // Drops the view and container references so they do not outlive the activity.
         adView = null;
         container = null;
-        r.k.h.a.A(this);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
     }
 }

@@ -9,8 +9,8 @@ import app.device.info.ThreadUtils;
 import app.logging.Logger;
 import app.util.text.StringUtils;
 
-import b.p.h_2;
-import b.p.i_2;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -29,18 +29,18 @@ import java.util.Objects;
  * Facebook Audience Network banner; adView2 is the network view and adLoadConfig the load settings
  * reused by each requestAd.
  */
-public class J42Builder_AdFacebook extends J42Builder_AdCommon  implements h_2, AdNetworkLoader {
+public class J42Builder_AdFacebook extends J42Builder_AdCommon  implements LifecycleObserver, AdNetworkLoader {
 
     public AdView adView2 = null;
     public AdView.AdViewLoadConfig adLoadConfig = null;
 
-    public <T extends Activity & i_2> J42Builder_AdFacebook(T activity, AdPlacementTag adConfig, PublishConfig params) {
+    public <T extends Activity & LifecycleOwner> J42Builder_AdFacebook(T activity, AdPlacementTag adConfig, PublishConfig params) {
 
         super(activity, adConfig, params);
     }
 
     @Override
-    public void initialize(final Activity activity, final PublishConfig params, AdEventReporter eventReporter, final Runnable runnable) {
+    public void showAd(final Activity activity, final PublishConfig params, AdEventReporter eventReporter, final Runnable runnable) {
         try {
             // Loads the network ad only when both the reported flag and the SDK agree it is
             // initialized; otherwise a house ad is shown instead.
@@ -76,7 +76,7 @@ public class J42Builder_AdFacebook extends J42Builder_AdCommon  implements h_2, 
         }
     }
     @Override
-    public void requestAd(Activity activity, PublishConfig params, AdEventReporter eventReporter) {
+    public void loadAd(Activity activity, PublishConfig params, AdEventReporter eventReporter) {
         if(container != null) {
             eventReporter.reportEvent(activity, "J42AF0266", params, AdEventReporter.AdEvent.ON_AD_REQUEST);
             if(!loading) {
@@ -123,7 +123,7 @@ public class J42Builder_AdFacebook extends J42Builder_AdCommon  implements h_2, 
                     }
                 };
                 String adUnit = placementPrefix + placementId;
-                adView2 = new AdView(activity, adUnit, params.adSize.facebookAdSize);
+                adView2 = new AdView(activity, adUnit, params.adSize.adSize);
                 // adView points at the network view so a later attachAdView re-adds this one.
                 adView = adView2;
                 if(params.container != null) {

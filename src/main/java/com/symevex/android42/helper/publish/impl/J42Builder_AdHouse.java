@@ -5,8 +5,8 @@ import android.app.Activity;
 import app.device.info.ThreadUtils;
 import app.util.text.StringUtils;
 
-import b.p.h_2;
-import b.p.i_2;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import ads.network.AdPlacementTag;
 
@@ -20,17 +20,17 @@ import app.common.ResultCallback;
  *
  */
 public class J42Builder_AdHouse extends J42Builder_AdCommon
-        implements h_2 {
-    public <T extends Activity & i_2> J42Builder_AdHouse(T activity,
+        implements LifecycleObserver {
+    public <T extends Activity & LifecycleOwner> J42Builder_AdHouse(T activity,
                                                             AdPlacementTag placementTag, PublishConfig conf) {
         super(activity, placementTag, conf);
     }
     @Override
-    public void show(Activity activity, PublishConfig conf, AdEventReporter reporter) {
+    public void loadAd(Activity activity, PublishConfig conf, AdEventReporter reporter) {
     }
 
     @Override
-    public void load(Activity activity, PublishConfig conf, AdEventReporter reporter,
+    public void showAd(Activity activity, PublishConfig conf, AdEventReporter reporter,
                         Runnable onLoad) {
         // initOnce always passes false and the callback ignores it, so every load shows the house
         // ad, not only the first one.
@@ -55,7 +55,7 @@ public class J42Builder_AdHouse extends J42Builder_AdCommon
             StringUtils.logException("J42DI0495E:", e);
         }
     }
-    public void initOnce(ResultCallback<Boolean> callback) {
+    public void initOnce(ResultCallback<Void, Boolean> callback) {
         if(initialized) {
             callback.onResult(false);
             return; }

@@ -12,8 +12,8 @@ import ads.network.AdNetworkLoader;
 import ads.network.AdPlacementTag;
 import ads.network.UnityInitListener;
 
-import b.p.h_2;
-import b.p.i_2;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.symevex.android42.helper.publish.J42Helper_Publish.PublishConfig;
 import com.unity3d.ads.UnityAds;
@@ -24,13 +24,13 @@ import com.unity3d.services.banners.UnityBannerSize;
 import app.common.AppException;
 import app.common.ResultCallback;
 
-public class J42Builder_AdUnity extends J42Builder_AdCommon implements h_2, AdNetworkLoader {
-    public <T extends Activity & i_2> J42Builder_AdUnity(T activity,
+public class J42Builder_AdUnity extends J42Builder_AdCommon implements LifecycleObserver, AdNetworkLoader {
+    public <T extends Activity & LifecycleOwner> J42Builder_AdUnity(T activity,
                                                             AdPlacementTag placementTag, PublishConfig conf) {
         super(activity, placementTag, conf);
     }
     @Override
-    public void show(Activity activity, PublishConfig conf, AdEventReporter reporter) {
+    public void loadAd(Activity activity, PublishConfig conf, AdEventReporter reporter) {
         if(container != null) {
             reporter.reportEvent(activity, "J42AG0266", conf, ON_AD_REQUEST);
             // A new banner is requested only while no load is in progress. adView must already
@@ -43,10 +43,10 @@ public class J42Builder_AdUnity extends J42Builder_AdCommon implements h_2, AdNe
     }
 
     @Override
-    public void load(Activity activity, PublishConfig conf, AdEventReporter reporter,
+    public void showAd(Activity activity, PublishConfig conf, AdEventReporter reporter,
                         Runnable onLoad) {
         try {
-        ResultCallback<Boolean> rc = result -> {
+        ResultCallback<Void, Boolean> rc = result -> {
             // The init result picks the path: true builds the network banner, false falls back to
             // the house ad.
             initialized = result;

@@ -15,52 +15,54 @@ import ads.network.VungleErrorListener;
 import ads.network.VungleLoadListener;
 import ads.publish.AdUnit;
 
-import b.p.h_2;
-import b.p.i_2;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-import c.g.b.a1;
-import c.g.b.l1.i.k_2;
-import c.g.b.q;
-import c.g.b.t;
-import c.g.b.x0;
-import c.g.b.z0;
+import com.vungle.warren.VungleSettings;
+
+import com.vungle.warren.LoadAdCallback;
+import com.vungle.warren.PlayAdCallback;
+import com.vungle.warren.VungleBanner;
+import com.vungle.warren.VungleNativeAd;
 
 import com.symevex.android42.helper.publish.J42Helper_Publish.PublishConfig;
 import com.vungle.warren.AdConfig;
+import com.vungle.warren.Banners;
+import com.vungle.warren.error.VungleException;
 import com.vungle.warren.Vungle;
 
 import app.common.AppException;
 import app.common.ResultCallback;
 
-public class J42Builder_AdVungle extends J42Builder_AdCommon implements h_2, AdNetworkLoader {
+public class J42Builder_AdVungle extends J42Builder_AdCommon implements LifecycleObserver, AdNetworkLoader {
     /**
      * Assigned in loadBannerAd and passed on by show(). It stays null until the banner path has
      * run.
      */
-    public q loadListener;
+    public LoadAdCallback loadListener;
 
-    public <T extends Activity & i_2> J42Builder_AdVungle(T activity,
+    public <T extends Activity & LifecycleOwner> J42Builder_AdVungle(T activity,
                                                             AdPlacementTag placementTag, PublishConfig conf) {
         super(activity, placementTag, conf);
     }
 
     @Override
-    public void show(Activity activity, PublishConfig conf, AdEventReporter reporter) {
+    public void loadAd(Activity activity, PublishConfig conf, AdEventReporter reporter) {
         if(container != null) {
             reporter.reportEvent(activity, "J42AG0266", conf, ON_AD_REQUEST);
             // A new banner is requested only while no load is in progress.
             if(!loading) { detachAttachListeners();
-                c.g.b.i_2.c(placementId, AdConfig.AdSize.BANNER, loadListener);}
+                Banners.loadBanner(placementId, AdConfig.AdSize.BANNER, loadListener);}
         } else {
             Logger.logCrash(new AppException("J42AU0356E: Insertion point is null."));
         }
     }
 
     @Override
-    public void load(Activity activity, PublishConfig conf, AdEventReporter reporter,
+    public void showAd(Activity activity, PublishConfig conf, AdEventReporter reporter,
                         Runnable onServed) {
         try {
-            ResultCallback<Boolean> rc = result -> {
+            ResultCallback<Void, Boolean> rc = result -> {
                 initialized = result;
                 if(initialized) {
                     // The medium rectangle size takes the MREC path. That path is not given
@@ -74,9 +76,9 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon implements h_2, AdN
             // rc is handed only to the init listener, so once initialized, a later load starts
             // nothing.
             if(!initialized) {
-                a1.b_2 aConfig = new a1.b_2();
+                VungleSettings.Builder aConfig = new VungleSettings.Builder();
                 Vungle.init(placementPrefix, activity.getApplicationContext(),
-                        new VungleLoadListener(this, rc, reporter, activity,conf), aConfig.a());
+                        new VungleLoadListener(this, rc, reporter, activity,conf), aConfig.build());
             }
         } catch (Exception e) {
             StringUtils.logException("J42AV0097E:", e);
@@ -96,7 +98,7 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon implements h_2, AdN
                 container.removeAllViews();}
             // Forwards events of the displayed banner to the reporter. Both onAdEnd overloads
             // report ON_AD_END, and the second adds completion and click flags.
-            t bannerListener = new t() {
+            PlayAdCallback bannerListener = new PlayAdCallback() {
                 @Override
                 public void onAdClick(String id) {
                     reporter.reportEvent(activity, "J42AV0188", conf,
@@ -134,7 +136,7 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon implements h_2, AdN
                 }
 
                 @Override
-                public void onError(String id, c.g.b.e1.a_2 exception) {
+                public void onError(String id, VungleException exception) {
                     reporter.reportError(activity, "J42AV0219", conf,
                             ON_AD_ERROR, exception);
                 }
@@ -147,15 +149,15 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon implements h_2, AdN
             };
             // Kept in a field so show() can pass the same listener when it requests the banner
             // again.
-            loadListener = new q() {
+            loadListener = new LoadAdCallback() {
                 @Override
                 public void onAdLoad(String id) {
                     try {
                         reporter.reportEvent(activity, "J42AV0227", conf, ON_AD_LOAD);
                         // A view is built only when this check passes and is kept only if it is
                         // non-null. Otherwise the container keeps its current content.
-                        if (c.g.b.i_2.a(placementId, conf.adSize.adConfigSize)) {
-                            x0 adView_ = c.g.b.i_2.b(id, conf.adSize.adConfigSize, bannerListener);
+                        if (Banners.canPlayAd(placementId, conf.adSize.adConfigSize)) {
+                            VungleBanner adView_ = Banners.getBanner(id, conf.adSize.adConfigSize, bannerListener);
                             if (adView_ != null) {
                                 adView = adView_;
                                 // The new ad replaces any earlier view, so the container holds one
@@ -172,7 +174,7 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon implements h_2, AdN
                 }
 
                 @Override
-                public void onError(String id, c.g.b.e1.a_2 exception) {
+                public void onError(String id, VungleException exception) {
                     reporter.reportError(activity, "J42AV0247", conf,
                             ON_AD_LOAD_FAIL, exception, id);
                     // A failed load falls back to the house ad.
@@ -193,14 +195,14 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon implements h_2, AdN
         // requested either way and may come back null.
         if(Vungle.isInitialized()) { VungleErrorListener vungleErrorListener = new VungleErrorListener(this,
                     reporter, activity, conf);
-            Vungle.loadAd(null, vungleErrorListener); }
+            Vungle.loadAd(placementId, vungleErrorListener); }
         AdConfig adConfig = new AdConfig();
-        adConfig.f(AdConfig.AdSize.VUNGLE_MREC);
-        adConfig.g(true);
-        z0 nativeAd = Vungle.getNativeAd(null, adConfig, vungleVideoAdListener);
+        adConfig.setAdSize(AdConfig.AdSize.VUNGLE_MREC);
+        adConfig.setMuted(true);
+        VungleNativeAd nativeAd = Vungle.getNativeAd(placementId, adConfig, vungleVideoAdListener);
         if(nativeAd != null) {
             // conf.container must be non-null here. Existing views are not cleared before the
             // native ad is added.
-            conf.container.addView((k_2) nativeAd); }
+            conf.container.addView(nativeAd.renderNativeView()); }
     }
 }

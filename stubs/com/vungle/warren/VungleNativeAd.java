@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Vungle SDK, which no registry here serves: an ad service is not rebuilt.
+ * Initialization fails and every load fails, so the app shows its house ad.
+ */
+package com.vungle.warren;
+
+import android.view.View;
+
+public interface VungleNativeAd {
+    View renderNativeView();
+}
