@@ -17,13 +17,13 @@ public class RemoteConfigManager {
     }
 
     /**
-     * The value of key, or of key_suffix where a suffix is given and such a value exists; never
-     * null: a key without a value gives its default.
+     * The value of key plus suffix (such as MESSAGES_50) where a suffix is given and that value
+     * exists, else of key; never null: a key without a value gives its default.
      */
     public static String getString(J42Data_Application.RemoteConfigDefault key, String suffix) {
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         if (suffix != null) {
-            String value = config.getString(key.name() + "_" + suffix);
+            String value = config.getString(key.name() + suffix);
             if (!value.isEmpty()) {
                 return value;
             }

@@ -10,6 +10,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.common.ThreadConfig;
 import app.dialog.BubbleMenu.BubbleSlots;
+import app.dialog.DeveloperMessageLoader;
+import app.dialog.MessageLoadContext;
 import app.help.HelpActivity;
 
 import com.symevex.android42.activity.J42Data_Activity;
@@ -71,6 +73,9 @@ public class ActivityMain extends HelpActivity {
         menuOptions.debugMode = true;
         menuOptions.forceTop = menuOptions.forceBottom = true;
         menuController.buildMenu(menu, menuOptions, true);
+        // The developer messages item shows once remote config holds a valid message.
+        new DeveloperMessageLoader(new MessageLoadContext(helper.appData, version),
+            new MessageBundle(menuOptions.helpItem, menuOptions.devMessagesItem), this).run();
         return didCreate;
     }
 
