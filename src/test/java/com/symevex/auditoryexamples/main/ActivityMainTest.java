@@ -116,18 +116,22 @@ public class ActivityMainTest {
         assertEquals(before, ThemeColorizer.paletteIndex);
     }
 
-    /** Reset hints shows its toast; "not now" and "never" close a Help item's dialog without an intent. */
+    /** Reset hints shows its toast; "not now" and a tap outside close a Help item's dialog without an intent. */
     @Test
-    public void resetHintsAndTheLaterAndNeverAnswers() {
+    public void resetHintsAndTheNotNowAnswer() {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         main.onOptionsItemSelected(main.menuOptions.resetHintsItem.menuItem);
         assertEquals("Hints are enabled", ShadowToast.getTextOfLatestToast());
 
-        for (int button : new int[] {AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+        for (boolean outside : new boolean[] {false, true}) {
             main.onOptionsItemSelected(main.menuOptions.soundItem.menuItem);
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-            confirm.getButton(button).performClick();
+            if (outside) {
+                confirm.cancel();
+            } else {
+                confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            }
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(confirm.isShowing());
             assertNull(shadowOf(main).getNextStartedActivity());
