@@ -5,9 +5,7 @@
 package com.facebook.ads;
 
 public class AdSettings {
-    private static boolean testMode;
-
+    /** Test ads are never served here, so the mode changes nothing. */
     public static void setTestMode(boolean enabled) {
-        testMode = enabled;
     }
 }

@@ -19,8 +19,4 @@ public class AdSize {
     public static AdSize fromWidthAndHeight(int width, int height) {
         return new AdSize(width, height);
     }
-
-    public int getWidth() { return width; }
-
-    public int getHeight() { return height; }
 }

@@ -21,8 +21,6 @@ public class AudienceNetworkAds {
 
     public interface InitResult {
         boolean isSuccess();
-
-        String getMessage();
     }
 
     public static class InitSettingsBuilder {
@@ -39,9 +37,6 @@ public class AudienceNetworkAds {
                 listener.onInitialized(new InitResult() {
                     @Override
                     public boolean isSuccess() { return false; }
-
-                    @Override
-                    public String getMessage() { return "Audience Network is not available."; }
                 });
             }
         }

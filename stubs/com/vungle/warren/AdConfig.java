@@ -12,7 +12,5 @@ public class AdConfig {
 
     public void setAdSize(AdSize adSize) { this.adSize = adSize; }
 
-    public AdSize getAdSize() { return adSize; }
-
     public void setMuted(boolean muted) { this.muted = muted; }
 }

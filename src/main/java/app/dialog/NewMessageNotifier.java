@@ -27,6 +27,6 @@ public class NewMessageNotifier implements Runnable {
                 holder.loader.owner.settings.getString (R.string.app_text_new_message_received,
                         newCount + "");
         ToastHelper.showHintToast (holder.loader.activity,
-                Gravity.CENTER, newCount, text);
+                Gravity.CENTER, newCount, "", text);
     }
 }

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 
-/** The dial pad's saved data: only the debug value, the count of times the screen was created. */
+/** A screen's saved data: the debug value, the count of times the screen was created. */
 @Keep
 public class DebugDataActivity extends J42Data_Activity {
     private static final long serialVersionUID = 8783202L;

@@ -1,6 +1,8 @@
 package com.symevex.auditoryexamples.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.media.ToneGenerator;
@@ -96,5 +98,15 @@ public class ActivityDialPadTest {
         ShadowToneGenerator.reset();
         activity.findViewById(R.id.app_button_save).performClick();
         assertEquals(ToneGenerator.TONE_PROP_PROMPT, ShadowToneGenerator.getPlayedTones().get(0).type());
+    }
+
+    /** The menu holds the Colour bubble and Help with Feedback, and no developer messages. */
+    @Test
+    public void menuHasColourAndHelpWithFeedback() {
+        ActivityDialPad activity = Robolectric.buildActivity(ActivityDialPad.class).setup().get();
+        assertNotNull(activity.menuOptions.colorItem);
+        assertNotNull(activity.menuOptions.helpItem);
+        assertNotNull(activity.menuOptions.feedbackItem);
+        assertNull(activity.menuOptions.devMessagesItem);
     }
 }

@@ -57,8 +57,6 @@ public class ReflectionDump<T> {
     }
 
     public static String formatValue(String name, Object value) {
-        String text = value instanceof Object[] ? Arrays.deepToString((Object[]) value)
-                : value != null && value.getClass().isArray() ? Arrays.deepToString(new Object[] {value}) : String.valueOf(value);
-        return name + "=" + text;
+        return name + "=" + (value instanceof Object[] ? Arrays.deepToString((Object[]) value) : String.valueOf(value));
     }
 }
