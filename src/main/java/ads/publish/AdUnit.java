@@ -20,7 +20,7 @@ public abstract class AdUnit {
          * Passes no Vungle size, so adConfigSize keeps the AdConfig.AdSize.BANNER default.
          */
         BANNER_FULL_468_60(com.google.android.gms.ads.AdSize.FULL_BANNER, AdSize.fromWidthAndHeight(468, 60), null, 468, 60),
-        BANNER_LARGE_320_100(com.google.android.gms.ads.AdSize.LARGE_BANNER, AdSize.fromWidthAndHeight(320, 100), null, 320, 50),
+        BANNER_LARGE_320_100(com.google.android.gms.ads.AdSize.LARGE_BANNER, AdSize.fromWidthAndHeight(320, 100), null, 320, 100),
         BANNER_LEADERBOARD_728_90(com.google.android.gms.ads.AdSize.LEADERBOARD, AdSize.BANNER_HEIGHT_90, AdConfig.AdSize.BANNER_LEADERBOARD, 728, 90),
         BANNER_MEDIUM_RECTANGLE_300_250(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE, AdSize.fromWidthAndHeight(300, 250), AdConfig.AdSize.VUNGLE_MREC, 300, 250),
         BANNER_WIDE_SKYSCRAPER_160_600(com.google.android.gms.ads.AdSize.WIDE_SKYSCRAPER, AdSize.fromWidthAndHeight(160, 600), null, 160, 600);

@@ -5,7 +5,7 @@ import app.hint.HintPresenter;
 import app.util.text.StringUtils;
 
 /**
- * Steps the shared theme color index one slot forward or back, wrapping within maxColors, saves it
+ * Steps the shared theme color index one slot forward or back, wrapping within paletteSize, saves it
  * for the owner, reapplies colors and shows the new index as the title.
  */
 public class ColorCycler implements Runnable {
@@ -32,7 +32,7 @@ public class ColorCycler implements Runnable {
                     boolean inflatedFlag = activity.inflatedFlag;
                     boolean viewInflated = activity.viewInflated;
                     ThemeColorizer.assureManaged();
-                    // Steps back with wraparound: with maxColors 5, index 0 becomes 4.
+                    // Steps back with wraparound: with paletteSize 5, index 0 becomes 4.
                     if (--ThemeColorizer.paletteIndex < 0) {
                         ThemeColorizer.paletteIndex = ThemeColorizer.paletteSize - 1;
                     }
@@ -44,14 +44,14 @@ public class ColorCycler implements Runnable {
                     activity.helper.appData.putColorChangeState(activity.helper.activity, true);
                     activity.helper.appData.putColorIsDarkGradient(activity.helper.activity, ThemeColorizer.darkGradients);
                     activity.helper.applyColorTheme(false, inflatedFlag, viewInflated, null);
-                    // The title reads colorIndex only after this second load().
+                    // The title reads paletteIndex only after this second assureManaged().
                     ThemeColorizer.assureManaged();
                     colorIndex = ThemeColorizer.paletteIndex;
                 } else {
                     boolean inflatedFlag = activity.inflatedFlag;
                     boolean viewInflated = activity.viewInflated;
                     ThemeColorizer.assureManaged();
-                    // Steps forward with wraparound: with maxColors 5, index 4 becomes 0.
+                    // Steps forward with wraparound: with paletteSize 5, index 4 becomes 0.
                     if (++ThemeColorizer.paletteIndex >= ThemeColorizer.paletteSize) {
                         ThemeColorizer.paletteIndex = 0;
                     }
