@@ -385,7 +385,8 @@ public class AnalyticsUtils<T> {
     }
 
     /**
-     * Initializes the Firebase app for the given scope and passes its project id, the one its Firestore database is named by, to the handler.
+     * Initializes the Firebase app for the given scope and passes its project id, which names its
+     * Firestore database, to the handler.
      * When no app is available or an error occurs, an unsuccessful result is passed instead.
      */
     public static void queryFirestoreDocument(final Context context, final AppScope appScope, final ResultCallback<Void, Result<String>> resultHandler) {
