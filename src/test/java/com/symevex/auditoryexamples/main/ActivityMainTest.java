@@ -159,4 +159,40 @@ public class ActivityMainTest {
         values.put("MESSAGES_50", "");
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(values);
     }
+
+    /** App settings, sound settings, rating and the developer's apps each confirm, then hand their intent on. */
+    @Test
+    public void helpItemsFireTheirIntents() throws Exception {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ComponentName handler = new ComponentName("org.example.handler", "org.example.handler.Main");
+        ActivityInfo info = new ActivityInfo();
+        info.packageName = handler.getPackageName();
+        info.name = handler.getClassName();
+        info.exported = true;
+        shadowOf(main.getPackageManager()).addOrUpdateActivity(info);
+        IntentFilter details = new IntentFilter(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        details.addDataScheme("package");
+        IntentFilter sound = new IntentFilter(android.provider.Settings.ACTION_SOUND_SETTINGS);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addDataScheme("https");
+        for (IntentFilter filter : new IntentFilter[] {details, sound, web}) {
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(main.getPackageManager()).addIntentFilterForActivity(handler, filter);
+        }
+        Object[][] items = {
+            {main.menuOptions.appSettingsItem, android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package:com.symevex.auditoryexamples"},
+            {main.menuOptions.soundItem, android.provider.Settings.ACTION_SOUND_SETTINGS, null},
+            {main.menuOptions.ratingItem, Intent.ACTION_VIEW, "https://play.google.com/store/apps/details?id=com.symevex.auditoryexamples"},
+            {main.menuOptions.developerAppsItem, Intent.ACTION_VIEW, "https://play.google.com/store/apps/developer?id=Sample+Apps"},
+        };
+        for (Object[] item : items) {
+            main.onOptionsItemSelected(((app.hint.HintPresenter) item[0]).menuItem);
+            shadowOf(Looper.getMainLooper()).idle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent sent = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(item[1], sent.getAction());
+            assertEquals(item[2], sent.getDataString());
+        }
+    }
 }
