@@ -26,6 +26,8 @@ public class ToneAndSpeechTest {
     @Test
     public void oneToneAtATime() throws InterruptedException {
         List<ToneController.ToneState> states = new ArrayList<>();
+        // A tone another test started may still be playing; only one plays at a time.
+        for (int i = 0; i < 100 && ToneController.playing; i++) Thread.sleep(25);
         ShadowToneGenerator.reset();
         ToneController.playTone(ToneGenerator.TONE_PROP_BEEP, (player, state, progress) -> states.add(state));
         ToneController.playTone(ToneGenerator.TONE_PROP_ACK, (player, state, progress) -> states.add(state));

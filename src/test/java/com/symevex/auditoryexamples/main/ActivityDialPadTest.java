@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.symevex.auditoryexamples.R;
 
+import app.device.info.ToneController;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -96,6 +98,8 @@ public class ActivityDialPadTest {
         assertEquals(ToneGenerator.TONE_DTMF_9, ShadowToneGenerator.getPlayedTones().get(1).type());
 
         ShadowToneGenerator.reset();
+        // A tone another test started may still be playing; only one plays at a time.
+        for (int i = 0; i < 100 && ToneController.playing; i++) Thread.sleep(25);
         activity.findViewById(R.id.app_button_save).performClick();
         assertEquals(ToneGenerator.TONE_PROP_PROMPT, ShadowToneGenerator.getPlayedTones().get(0).type());
     }

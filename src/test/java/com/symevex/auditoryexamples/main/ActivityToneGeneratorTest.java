@@ -90,6 +90,8 @@ public class ActivityToneGeneratorTest {
             if (rowView.getChildAt(i) instanceof ProgressBar) spinner = (ProgressBar) rowView.getChildAt(i);
         }
         ShadowToneGenerator.reset();
+        // A tone another test started may still be playing; only one plays at a time.
+        for (int i = 0; i < 100 && ToneController.playing; i++) Thread.sleep(25);
 
         activity.playSound(button);
         assertFalse(button.isEnabled());
