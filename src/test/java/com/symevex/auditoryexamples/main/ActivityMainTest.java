@@ -156,6 +156,12 @@ public class ActivityMainTest {
         ViewGroup row = (ViewGroup) list.getChildAt(0);
         assertEquals("New app", ((TextView) row.getChildAt(0)).getText().toString());
         assertEquals("Try it", ((TextView) row.getChildAt(1)).getText().toString());
+        // Delete closes the list and marks the message as no longer new.
+        long key = (50L << 32) | (7L << 16) | 1L;
+        assertTrue(main.helper.appData._isDeveloperMessageNew(key));
+        ((ViewGroup) row.getChildAt(2)).getChildAt(1).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(main.helper.appData._isDeveloperMessageNew(key));
         values.put("MESSAGES_50", "");
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(values);
     }
