@@ -6,8 +6,6 @@ public class ThreadConfig {
     public enum ThreadMode { MAIN_NOW, VIEW_POST, RESERVED_2, RESERVED_3, SKIP }
 
     public static final ThreadConfig MAIN_NOW = new ThreadConfig(ThreadMode.MAIN_NOW);
-    public static final ThreadConfig VIEW_POST = new ThreadConfig(ThreadMode.VIEW_POST);
-    public static final ThreadConfig SKIP = new ThreadConfig(ThreadMode.SKIP);
 
     public final ThreadMode threadMode;
 
