@@ -35,12 +35,5 @@ public class FirebaseRemoteConfig {
         String value = values.get(key);
         return value == null ? "" : value;
     }
-
-    public long getLong(String key) {
-        try {
-            return Long.parseLong(getString(key).trim());
-        } catch (NumberFormatException e) {
-            return 0L;
-        }
     }
 }
