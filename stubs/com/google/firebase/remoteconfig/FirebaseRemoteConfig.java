@@ -35,5 +35,4 @@ public class FirebaseRemoteConfig {
         String value = values.get(key);
         return value == null ? "" : value;
     }
-    }
 }
