@@ -213,7 +213,7 @@ public class DeveloperMessageLoader implements Runnable {
                     long key =
                             (((long) buildVersion << 32) |
                                     ((long) messages.msgIds[validCount] & 0xffff) << 16) |
-                                    messages.msgVersions[validCount];
+                                    ((long) messages.msgVersions[validCount] & 0xffff);
 
                     temp = "";
                     try {

@@ -69,18 +69,18 @@ public class GlobalDialog {
     public final static int HEIGHT_AUTO = -2;
 
     /**
-     * Must run on the main thread. From another thread it reposts itself after 10 ms, and that
-     * retry always uses HEIGHT_AUTO.
+     * Must run on the main thread. From another thread it reposts itself after 10 ms.
      */
     public void showDialog(Activity ctx, String name, View[] views, int width, int height, DialogCallback callback)
     {
         if (ThreadUtils.isMainThread()) {
             String newName = name;
-            // A dialog still recorded here means dismiss() was skipped. It is reported, not
-            // closed, and then overwritten.
+            // A dialog still recorded here means dismiss() was skipped. It is reported and
+            // closed before the new one replaces it.
             if (this.currentDialog != null) {
                 String msg = "J42BD0142E: Missing call to shutdown.  new:" + newName + " old:" + (String) null;
                 Logger.logCrash(new AppException(msg));
+                dismiss();
             }
 
             try {
@@ -164,7 +164,7 @@ public class GlobalDialog {
             ThreadUtils.showAfterDelay(ctx, 10, new Runnable() {
                 @Override
                      public void run() {
-                         GlobalDialog.this.showDialog(ctx, name, views, width, HEIGHT_AUTO,callback);
+                         GlobalDialog.this.showDialog(ctx, name, views, width, height,callback);
                 }
             });
         }

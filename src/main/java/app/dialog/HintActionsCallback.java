@@ -10,7 +10,7 @@ import com.symevex.auditoryexamples.R;
 
 /**
  * Picks which choices to add from action. ENABLE_NOW_LATER adds the first two, and
- * ENABLE_NOW_LATER_NEVER adds only the "Never" one. Every choice is forwarded to next.
+ * ENABLE_NOW_LATER_NEVER adds all three. Every choice is forwarded to next.
  */
 public class HintActionsCallback extends GlobalDialog.DialogCallback
 {
@@ -33,14 +33,14 @@ public class HintActionsCallback extends GlobalDialog.DialogCallback
     @Override
     public void onBuild(GlobalDialog owner, AlertDialog.Builder builder)
     {
-        if ((this.action == DialogAction.NOW_POSITIVE) || (this.action == DialogAction.ENABLE_NOW_LATER))
+        if ((this.action == DialogAction.NOW_POSITIVE) || (this.action == DialogAction.ENABLE_NOW_LATER) || (this.action == DialogAction.ENABLE_NOW_LATER_NEVER))
         builder.setPositiveButton(this.owner.strings.getString(R.string.app_text_okay_do_it_now), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (next != null)
                     next.onResult(HintActionsCallback.this.owner, dialog, DialogAction.NOW_POSITIVE);
             }
         });
-        if ((this.action == DialogAction.LATER_NEGATIVE) || (this.action == DialogAction.ENABLE_NOW_LATER))
+        if ((this.action == DialogAction.LATER_NEGATIVE) || (this.action == DialogAction.ENABLE_NOW_LATER) || (this.action == DialogAction.ENABLE_NOW_LATER_NEVER))
         builder.setNegativeButton(this.owner.strings.getString(R.string.app_text_dont_do_it_now), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (next != null)

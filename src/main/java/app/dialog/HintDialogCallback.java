@@ -98,8 +98,7 @@ public class HintDialogCallback extends GlobalDialog.DialogCallback
         Typeface dtf = TypefaceHolder.defaultTypeface;
             p.setTypeface(tf, Typeface.NORMAL);
             n.setTypeface(TypefaceHolder.defaultTypeface, Typeface.NORMAL);
-        // Tinting and next.onShown happen only when a custom background is set. Otherwise next
-        // never receives onShown.
+        // Tinting happens only when a custom background is set; next receives onShown either way.
         if (owner.background != null)
         {
             Drawable b = p.getBackground();
@@ -110,11 +109,10 @@ public class HintDialogCallback extends GlobalDialog.DialogCallback
             if (b != null)
                 b.setColorFilter(owner.tintColor, PorterDuff.Mode.MULTIPLY);
             n.setTextColor(Color.BLACK);
-
-            if (next != null)
-            {
-                next.onShown(dialog);
-            }
+        }
+        if (next != null)
+        {
+            next.onShown(dialog);
         }
         // Applied on every show, after button styling.
         hintManager.getManager().enableOverlay(true,-1627389697);

@@ -241,10 +241,17 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
             int offset = 90;
             globalDialog.showView(activity,sourceCodeLocation,layoutFactory.createGravityLayout(activity,layerList,Gravity.CENTER),offset,new OkayOnlyCallback(globalDialog, dialogCallback,wrapHeight));
             // The dialog is already shown before the tone. A failure to create or play the tone is
-            // logged and does not affect the dialog.
+            // logged and does not affect the dialog. The generator is released after the tone.
             FullscreenController.allowBlockingCall();
             try {
-                new ToneGenerator(AudioManager.STREAM_MUSIC, 50).startTone(93, 1200);
+                final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 50);
+                toneGenerator.startTone(93, 1200);
+                ThreadUtils.scheduleTask(1500L, new Runnable() {
+                    @Override
+                    public void run() {
+                        toneGenerator.release();
+                    }
+                });
             } catch (Exception exception) {
                 Logger.logCrash(exception);
             }
@@ -377,13 +384,15 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
         Logger.logLine(sourceCodeLocation);
         tracker.recordEvent(context, appData, "ON_BACK_PRESS");
 
-        // From API 21 the activity ends with finishAfterTransition, otherwise with finish.
+        // From API 21 the activity ends with finishAfterTransition, otherwise with finish. A back
+        // press that a fragment or a registered callback takes does not end it.
+        boolean handled = getOnBackPressedDispatcher().hasEnabledCallbacks();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             super.onBackPressed();
-            super.finishAfterTransition();
+            if (!handled) super.finishAfterTransition();
         } else {
             super.onBackPressed();
-            super.finish();
+            if (!handled) super.finish();
         }
     }
 

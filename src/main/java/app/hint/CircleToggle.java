@@ -1,7 +1,9 @@
 package app.hint;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 
 /**
@@ -22,6 +24,18 @@ public class CircleToggle extends SwitchBase
     public boolean checked;
 
     public boolean enabled;
+
+    // The rings are stroked with outlinePaint; the disc behind the switch and the checked dot
+    // are filled with fillPaint.
+    public final Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public CircleToggle(Context context)
+    {
+        super(context);
+        outlinePaint.setStyle(Paint.Style.STROKE);
+    }
 
     // Any size change makes the next draw recompute the square size and the radius.
     @Override
@@ -47,7 +61,7 @@ public class CircleToggle extends SwitchBase
             this.setHeight(size);
             this.setWidth(size);
         }
-        canvas.drawCircle(size / 2, size / 2, radius - strokeWidth, null);
+        canvas.drawCircle(size / 2, size / 2, radius - strokeWidth, fillPaint);
         // The underlying switch is drawn unless it is both disabled and checked.
         if (isEnabled() || !isChecked())
         {
@@ -55,21 +69,21 @@ public class CircleToggle extends SwitchBase
         }
         if (isChecked())
         {
-            canvas.drawCircle(size / 2, size / 2, radius - strokeWidth, null);
-            canvas.drawCircle(size / 2, size / 2, radius / 2, null);
-            canvas.drawCircle(size / 2, size / 2, radius / 4, null);
+            canvas.drawCircle(size / 2, size / 2, radius - strokeWidth, outlinePaint);
+            canvas.drawCircle(size / 2, size / 2, radius / 2, fillPaint);
+            canvas.drawCircle(size / 2, size / 2, radius / 4, outlinePaint);
         }
         else if (isEnabled())
         {
-            canvas.drawCircle(size / 2, size / 2, radius - strokeWidth, null);
+            canvas.drawCircle(size / 2, size / 2, radius - strokeWidth, outlinePaint);
         }
         else
         {
-            canvas.drawCircle(size / 2, size / 2, radius - strokeWidth, null);
+            canvas.drawCircle(size / 2, size / 2, radius - strokeWidth, outlinePaint);
         }
         if (!isEnabled())
         {
-            canvas.drawCircle(size / 2, size / 2, radius - strokeWidth, null);
+            canvas.drawCircle(size / 2, size / 2, radius - strokeWidth, outlinePaint);
         }
     }
 
@@ -120,17 +134,18 @@ public class CircleToggle extends SwitchBase
     {
         float density = this.getContext().getResources().getDisplayMetrics().density;
         this.strokeWidth = width * density;
+        outlinePaint.setStrokeWidth(this.strokeWidth);
     }
 
     public void setColorOutline(String color)
     {
         // parseColor throws IllegalArgumentException for an unrecognised color string.
-        Color.parseColor(color);
+        outlinePaint.setColor(Color.parseColor(color));
     }
 
     public void setColorFill(String color)
     {
-        Color.parseColor(color);
+        fillPaint.setColor(Color.parseColor(color));
     }
 
 

@@ -162,10 +162,10 @@ public class HintPresenter
             float blankHeight = DeviceInfo.pxToDp(blankIcon.getIntrinsicHeight());
             float currentWidth = DeviceInfo.pxToDp(b.getIntrinsicWidth());
             float currentHeight = DeviceInfo.pxToDp(b.getIntrinsicHeight());
-            // blank / current * current cancels out, so the target is the blank icon's converted
-            // size. A 96-wide bitmap against a 24-wide blank gives 24.
-            int width = (int) (blankWidth / currentWidth * DeviceInfo.pxToDp(b.getIntrinsicWidth()));
-            int height = (int) (blankHeight / currentHeight * DeviceInfo.pxToDp(b.getIntrinsicHeight()));
+            // blank / current * current cancels out, so the target is the blank icon's size in
+            // pixels. A 96-wide bitmap against a 24-wide blank gives 24.
+            int width = (int) (blankWidth / currentWidth * b.getIntrinsicWidth());
+            int height = (int) (blankHeight / currentHeight * b.getIntrinsicHeight());
             // With filter set to false, scaling uses nearest-neighbour sampling and keeps hard
             // pixel edges.
             Bitmap bitmap = Bitmap.createScaledBitmap(b.getBitmap(), width, height, false);

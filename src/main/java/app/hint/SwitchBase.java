@@ -1,5 +1,6 @@
 package app.hint;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.widget.Switch;
@@ -7,9 +8,9 @@ import android.widget.Switch;
 @SuppressWarnings("unused")
 public class SwitchBase extends Switch
 {
-    protected SwitchBase()
+    protected SwitchBase(Context context)
     {
-        super(null);
+        super(context);
     }
 
     public RectF thumbRect;
@@ -52,8 +53,10 @@ public class SwitchBase extends Switch
     @Override
     public void setText(CharSequence text, BufferType type)
     {
-        // Four spaces are prefixed to every label, so "On" is displayed as "    On".
-        text = "    " + text;
+        // Four spaces are prefixed to every label, so "On" is displayed as "    On". A null label
+        // shows as the spaces alone, and a label that already has them keeps it as it is.
+        if (text == null) text = "";
+        if (!text.toString().startsWith("    ")) text = "    " + text;
         super.setText(text, type);
     }
 

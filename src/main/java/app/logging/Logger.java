@@ -178,7 +178,7 @@ public class Logger {
         record.callerMethod = String.format(new StringBuilder().append("%-").append(lcMethodMaxLength).append(".").append(lcMethodMaxLength).append("s").toString(), stackInfo.callerMethod + "()");
 
         // Column 5: line
-        int lineMaxLength = (CallerInfo.lineWidth >= (stackInfo.line + ")").length() ? CallerInfo.lineWidth : (CallerInfo.lineWidth = (stackInfo.line + ")").length() - 1));
+        int lineMaxLength = (CallerInfo.lineWidth >= (stackInfo.line + ")").length() ? CallerInfo.lineWidth : (CallerInfo.lineWidth = (stackInfo.line + ")").length()));
         record.line = String.format(new StringBuilder().append("%-").append(lineMaxLength).append(".").append(lineMaxLength).append("s").toString(), stackInfo.line + ")").replace(' ', '.');
 
         // Column 6: tag
@@ -243,7 +243,7 @@ public class Logger {
             AnalyticsUtils.recordException(cause);
             Logger.logLine("J42CI0128E: Crashlytics logging complete. msg:" + cause.getMessage());
         } catch (Exception e) {
-            Exception exceptionOnLogging = new Exception(cause) ;
+            Exception exceptionOnLogging = new Exception(e) ;
             exceptionOnLogging.printStackTrace() ;
         }
     }

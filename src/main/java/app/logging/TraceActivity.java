@@ -55,7 +55,7 @@ public abstract class TraceActivity extends AppCompatActivity {
         this.traceLifecycle = traceLifecycle;
         this.traceSequence = traceActivity;
         if (traceActivity || traceLifecycle) {
-            throw new AppException("J42LT0052E: Trace is enabled.");
+            Logger.logLine("J42LT0052E: Trace is enabled.");
         }
     }
     

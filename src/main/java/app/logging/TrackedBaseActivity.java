@@ -8,6 +8,7 @@ import app.device.info.ThreadUtils;
 import leakcanary.AppWatcher;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -15,7 +16,7 @@ import java.util.List;
  * when more than two instances have not been finalized.
  */
 public abstract class TrackedBaseActivity extends TraceActivity {
-    public static List<Integer> instanceIds = new ArrayList<>() ;
+    public static List<Integer> instanceIds = Collections.synchronizedList(new ArrayList<>()) ;
     public static int instanceCount = 0;
     public int instanceId = 0;
 

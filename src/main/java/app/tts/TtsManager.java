@@ -125,6 +125,8 @@ public class TtsManager {
             }
         };
         final TextToSpeech.OnInitListener listener = new InitListener(initCallback);
+        // An engine from an earlier call is shut down before it is replaced.
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(activity.getApplicationContext(), listener);
         tts.setOnUtteranceProgressListener(progressListener);
 

@@ -132,8 +132,8 @@ public class DeviceInfo {
                     Object val = field.get(instance);
                     if (val instanceof String[]) {
                         String[] array = (String[]) val;
-                        for (String str : array) {
-                            results.put(field.getName() + ".0", "" + str);
+                        for (int i = 0; i < array.length; i++) {
+                            results.put(field.getName() + "." + i, "" + array[i]);
                         }
                     } else if (val instanceof Serializable) {
                         results.put(field.getName(), "" + val);
@@ -319,13 +319,13 @@ public class DeviceInfo {
                     "199.192.115.16/29"
             };
             for (String googleIp : googleIps) {
-                // each entry is "a.b.c.start/count"
+                // each entry is "a.b.c.start/prefix"
                 StringTokenizer stringTokenizer = new StringTokenizer(googleIp, "./");
                 String firstOctet = stringTokenizer.nextToken();
                 String secondOctet = stringTokenizer.nextToken();
                 String thirdOctet = stringTokenizer.nextToken();
                 int start = Integer.parseInt(stringTokenizer.nextToken());
-                int rangeSize = Integer.parseInt(stringTokenizer.nextToken());
+                int rangeSize = 1 << (32 - Integer.parseInt(stringTokenizer.nextToken()));
                 for (int fourthOctet = 0; fourthOctet != rangeSize; ++fourthOctet) {
                     // Plain string equality, so an address written with leading zeros or in IPv6
                     // form never matches.

@@ -242,11 +242,11 @@ public class DrawableUtils {
         final BitmapDrawable convert = convert(context, BitmapDrawable.class, drawable);
         final ImageView imageView = new ImageView(context);
         final Bitmap bitmap = convert.getBitmap();
-        final Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth() - 1, bitmap.getHeight() - 1);
+        final Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth() - 1, bitmap.getHeight() - 1, Bitmap.Config.ARGB_8888);
         final Paint paint = new Paint();
         paint.setColorFilter(new LightingColorFilter(n, n2));
         imageView.setImageBitmap(bitmap2);
-        new Canvas(bitmap2).drawBitmap(bitmap2, 0.0f, 0.0f, paint);
+        new Canvas(bitmap2).drawBitmap(bitmap, 0.0f, 0.0f, paint);
         // View alpha comes from n2's top byte; for example, 0x80 (128) gives about 0.502.
         imageView.setAlpha((n2 >> 24 & 0xFF) / 255.0f);
         return imageView;

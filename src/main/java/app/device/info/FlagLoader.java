@@ -43,7 +43,7 @@ public final class FlagLoader implements Runnable {
                 BitmapDrawable drawable = DrawableUtils.loadScaledIcon(context);
                 DrawableUtils.runOnUiThread(context, drawable, callback);
             } else {
-                Bitmap result = ZipBitmapLoader.loadBitmapFromZip(context, R.raw.j42_world_flags_64x64, flag.toLowerCase());
+                Bitmap result = ZipBitmapLoader.loadBitmapFromZip(context, R.raw.j42_world_flags_64x64, flag.toLowerCase(Locale.ROOT));
                 // Scaled to a 48 dp square. If scaling fails, it is logged and the unscaled bitmap
                 // is kept.
                 int width = DeviceInfo.dpToPx(48);

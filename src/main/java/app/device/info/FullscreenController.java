@@ -79,6 +79,7 @@ public class FullscreenController implements HintLifecycleListener {
 				for (String s : blacklistedVendors) {
 					if (next.toString().contains(s)) {
 						iterator.remove();
+						break;
 					}
 				}
 			}
@@ -108,7 +109,7 @@ public class FullscreenController implements HintLifecycleListener {
 	 */
 	public static boolean startChooser(Context activity, Intent intent, String title, int requestCode, List<String> blacklistedVendors) {
 		try {
-			boolean resolvePossible = canResolveIntent(activity, intent, null);
+			boolean resolvePossible = canResolveIntent(activity, intent, blacklistedVendors);
 			if (resolvePossible) {
 				Intent chooser = Intent.createChooser(intent, title);
 				if (activity instanceof Activity) {
@@ -246,14 +247,14 @@ public class FullscreenController implements HintLifecycleListener {
 				ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
 				// Applies only to flag sets with keepsLayout, which are TYPE_A and
 				// TYPE_A_QUICK_EXIT.
-				if (actionBar != null && flags.keepsLayout) {
+				if (actionBar != null && flags != null && flags.keepsLayout) {
 					actionBar.hide();
 				}
 			}
 		} else {
 			if (activity instanceof AppCompatActivity) {
 				ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
-				if (actionBar != null && flags.keepsLayout) {
+				if (actionBar != null && flags != null && flags.keepsLayout) {
 					actionBar.show();
 				}
 			}
@@ -349,7 +350,7 @@ public class FullscreenController implements HintLifecycleListener {
 		}
 
 		// Scheduled through ThreadUtils; the task then posts the change to the UI thread.
-		ThreadUtils.scheduleTask(5L, new FullscreenToggleTask(activity, fullscreen, usedProtectMode, null, views, null));
+		ThreadUtils.scheduleTask(5L, new FullscreenToggleTask(activity, fullscreen, usedProtectMode, callback, views, endAction));
 	}
 
 	@Override

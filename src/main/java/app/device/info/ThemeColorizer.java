@@ -586,9 +586,11 @@ implements HintLifecycleListener
         if (view instanceof NavigationMenuView)
         {
             NavigationMenuView mv = (NavigationMenuView)view;
+            mv.setBackgroundColor(getPrimaryColor(context));
             for (int i = 0; i != mv.getChildCount(); i++)
             {
                 mv.getChildAt(i);
+                applyColorsToTree(context,mv.getChildAt(i),colorHook);
             }
         }
         else if (view instanceof SeekBar)
@@ -620,11 +622,8 @@ implements HintLifecycleListener
                     Drawable posSlide = ld.getDrawable(2);
                     bgSlide.setColorFilter(getDarkColor(context), PorterDuff.Mode.SRC_IN);
                     posSlide.setColorFilter(getMediumColor(context), PorterDuff.Mode.SRC_IN);
-                    // Moving the progress and back forces the bar to redraw with the new filters.
-                    // At the maximum the +1 is clamped, so the bar ends one step below where it
-                    // started.
-                    sb.setProgress(sb.getProgress()+1);
-                    sb.setProgress(sb.getProgress()-1);
+                    // Redraws the bar with the new filters; the progress is left as it is.
+                    sb.invalidate();
                 }
 
                 Drawable thumb = sb.getThumb();
@@ -702,7 +701,11 @@ implements HintLifecycleListener
                 }
             }
 
-            AnalyticsUtils.viewTagContains(context,tb,R.string.j42tag_DYNAMIC_COLOR_BYPASS_CHILDREN);
+            if (!AnalyticsUtils.viewTagContains(context,tb,R.string.j42tag_DYNAMIC_COLOR_BYPASS_CHILDREN))
+                for (int i = 0; i != tb.getChildCount(); i++)
+                {
+                    applyColorsToTree(context,tb.getChildAt(i),colorHook);
+                }
         }
         else if (view instanceof LinearLayout)
         {
@@ -764,21 +767,25 @@ implements HintLifecycleListener
             if (AnalyticsUtils.viewTagContains(context,ll,R.string.j42tag_DYNAMIC_COLOR_BYPASS_CHILDREN))
                 bypassDepth ++;
 
-            for (int i = 0; i != ll.getChildCount(); i++)
+            try
             {
-                ll.getChildAt(i);
-                applyColorsToTree(context,ll.getChildAt(i),colorHook);
+                for (int i = 0; i != ll.getChildCount(); i++)
+                {
+                    ll.getChildAt(i);
+                    applyColorsToTree(context,ll.getChildAt(i),colorHook);
+                }
             }
-
-            if (AnalyticsUtils.viewTagContains(context,ll,R.string.j42tag_DYNAMIC_COLOR_BYPASS_CHILDREN))
-                bypassDepth --;
+            finally
+            {
+                if (AnalyticsUtils.viewTagContains(context,ll,R.string.j42tag_DYNAMIC_COLOR_BYPASS_CHILDREN))
+                    bypassDepth --;
+            }
         }
         else if (!isBypassed || view instanceof androidx.appcompat.widget.AppCompatImageView)
         {
             if (view instanceof CircleToggle)
             {
                 ((CircleToggle)view).getManager();
-                throw null;
             }
             if (view instanceof ColorPanel)
             {
@@ -1160,9 +1167,9 @@ implements HintLifecycleListener
                     applyColorsToTree(context,child,colorHook);
                 }
 
-                if (nv.getHeaderCount() != 0)
+                for (int i = 0; i != nv.getHeaderCount(); i++)
                 {
-                    throw null;
+                    applyColorsToTree(context,nv.getHeaderView(i),colorHook);
                 }
             }
             else if (view instanceof NavigationMenuView)
@@ -1304,28 +1311,35 @@ implements HintLifecycleListener
                     // A FrameLayout with a background gets a soft medium gradient, unless it is
                     // bypassed; one without a background is left bare.
                     FrameLayout fl = (FrameLayout)view;
+                    long keptFlags = bypassFlags;
                     Drawable bgDrawable = fl.getBackground();
                     if (!isBypassed(context,fl) && bgDrawable != null)
                     {
-                        // While bit 0x10 is set, LinearLayouts visited afterwards keep their
-                        // backgrounds; the LinearLayout branch tests the same bit as 16.
+                        // While bit 0x10 is set, LinearLayouts inside this layout keep their
+                        // backgrounds; the LinearLayout branch tests the same bit as 16. It is
+                        // cleared again after the children, unless an enclosing layout set it.
                         bypassFlags |= 0x10;
                         fl.setBackground(createSoftGradientDrawable(getMediumColor(context)));
                     }
                     if (AnalyticsUtils.viewTagContains(context,fl,R.string.j42tag_DYNAMIC_COLOR_BYPASS_CHILDREN))
                         bypassDepth++;
 
-                    for (int i = 0; i != fl.getChildCount(); i++)
+                    try
                     {
-                        applyColorsToTree(context,fl.getChildAt(i),colorHook);
+                        for (int i = 0; i != fl.getChildCount(); i++)
+                        {
+                            applyColorsToTree(context,fl.getChildAt(i),colorHook);
+                        }
                     }
-
-                    if (AnalyticsUtils.viewTagContains(context,fl,R.string.j42tag_DYNAMIC_COLOR_BYPASS_CHILDREN))
-                        bypassDepth--;
-
-                    if (bgDrawable == null)
+                    finally
                     {
-                        bypassFlags &= ~0x10;
+                        if (AnalyticsUtils.viewTagContains(context,fl,R.string.j42tag_DYNAMIC_COLOR_BYPASS_CHILDREN))
+                            bypassDepth--;
+
+                        if ((keptFlags & 0x10) == 0)
+                        {
+                            bypassFlags &= ~0x10;
+                        }
                     }
                 }
                 else if (view instanceof androidx.viewpager.widget.ViewPager)

@@ -120,12 +120,13 @@ public class ThreadUtils {
 		final CallerInfo info = new CallerInfo(2);
 		final String name = info.className + ":" + info.line;
 		try {
+			final Timer timer = new Timer(name, true);
 			TimerTask timerTask = new TimerTask() {
 				@Override public void run() {
 					task.run();
+					timer.cancel();
 				}
 			};
-			Timer timer = new Timer(name, true);
 			// A negative delay makes Timer.schedule throw; that exception is logged with the timer
 			// name.
 			timer.schedule(timerTask, delay);

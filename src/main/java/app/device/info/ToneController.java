@@ -14,6 +14,7 @@ import app.common.AppException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Plays one ToneGenerator tone at a time; a request made while one is playing gets
@@ -47,7 +48,7 @@ public class ToneController implements HintLifecycleListener {
 	 */
 	static public void playTone(final int code, final OnToneFinishedListener onFinishedListener) {
 		if (enabled) {
-			pendingCount++;
+			pendingCount.incrementAndGet();
 
 			final ToneGenerator[] toneGen = new ToneGenerator[1];
 			synchronized (lock) {
@@ -74,11 +75,11 @@ public class ToneController implements HintLifecycleListener {
 				}
 			}
 
-			pendingCount--;
+			pendingCount.decrementAndGet();
 		}
 	}
 
-	public static int pendingCount = 0;
+	public static final AtomicInteger pendingCount = new AtomicInteger();
 	public static Boolean playing = false;
 
 	public static void playToneWithRetry(Context context, final int code, final boolean retry) {

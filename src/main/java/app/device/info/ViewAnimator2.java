@@ -12,11 +12,11 @@ public class ViewAnimator2 {
 
 	/**
 	 * Scales to 85% and then back to 100%, each phase lasting duration, so the total is 2 ×
-	 * duration; endAction runs after the second phase. On the main thread, a null view runs
-	 * endAction at once. Off the main thread, the call is re-posted through view.post.
+	 * duration; endAction runs after the second phase. A null view runs endAction at once. Off the
+	 * main thread, the call is re-posted through view.post.
 	 */
 	public static void animateScale(final View view, final long duration, final Runnable endAction) {
-		if (ThreadUtils.isMainThread()) {
+		if (ThreadUtils.isMainThread() || view == null) {
 			if (view == null) {
 				if (endAction != null) {
 					endAction.run();

@@ -32,32 +32,24 @@ public class AsyncLogger {
     public static final Stack<AsyncLogger> pending = new Stack<>();
     public static Thread flusher = null;
     public static boolean flusherRunning = false;
-    public static boolean stopRequested = false;
+    public static volatile boolean stopRequested = false;
     // an entry with this level ends a batch and resets the name width
     public static int stopMarker = 8467;
 
     public AsyncLogger(int level, boolean rawOutput, boolean newlineAfter, PrintStream stream, String prefix, String label, String suffix) {
-        // Records whether the previous entry was raw, so that a formatted entry after it starts on
-        // a fresh line.
-        boolean singleLine = lastSingleLine;
-        
-        if (rawOutput) {
-            lastSingleLine = true;
-        }
-        else {
-            lastSingleLine = false;
-        }
-        
         this.level = level;
         this.prefix = prefix;
         this.label = label;
         this.suffix = suffix;
         this.rawOutput = rawOutput;
-        this.previousSingleLine = singleLine;
         this.newlineAfter = newlineAfter;
         this.stream = stream;
 
         synchronized (AsyncLogger.class) {
+            // Records whether the previous queued entry was raw, so that a formatted entry after
+            // it starts on a fresh line.
+            this.previousSingleLine = lastSingleLine;
+            lastSingleLine = rawOutput;
             pending.push(this);
 
             // Only the first entry starts the thread. After shutdown stops it, the field stays set
@@ -177,8 +169,8 @@ public class AsyncLogger {
                     if (AsyncLogger.flusher != null) {
                         AsyncLogger.flusher.interrupt();
 
-                        // wait for the flusher thread to finish
-                        while (stopRequested) {
+                        // wait for the flusher thread to finish, or to have died
+                        while (stopRequested && AsyncLogger.flusher.isAlive()) {
                             try {
                                 Thread.sleep(15);
                             } catch (InterruptedException e) {

@@ -57,7 +57,7 @@ public class RangeRandom extends Random {
 
                 case 2:
                     sequenceIndex = 0;
-                    lastValue = (int) lows[0];
+                    lastValue = (int) Math.floor(lows[0]);
                     break;
 
                 default:
@@ -126,12 +126,12 @@ public class RangeRandom extends Random {
                     sequenceIndex = 0;
                 }
 
-                // Bounds are truncated to int. Example: {2.7, 5.2} gives first 2, count 4, values
-                // 2..5. Each call moves on to the next range, so only the starting range is
+                // Bounds are rounded down to int. Example: {2.7, 5.2} gives first 2, count 4, values
+                // 2..5, and {-2.7, -2.2} gives -3. Each call moves on to the next range, so only the starting range is
                 // random.
-                int first = (int) lows[sequenceIndex];
+                int first = (int) Math.floor(lows[sequenceIndex]);
 
-                int count = (int) highs[sequenceIndex] + 1 - first;
+                int count = (int) Math.floor(highs[sequenceIndex]) + 1 - first;
                 current = nextInt(count) + first;
 
                 sequenceIndex = sequenceIndex + 1;
@@ -148,7 +148,7 @@ public class RangeRandom extends Random {
                     if (sequenceIndex >= rangeCount) {
                         sequenceIndex = 0;
                     }
-                    current = (int) lows[sequenceIndex];
+                    current = (int) Math.floor(lows[sequenceIndex]);
                 }
                 break;
 

@@ -276,7 +276,7 @@ public class AnalyticsUtils<T> {
         // Passing View.class matches every view, so the list holds retrySurfaceOK itself followed
         // by all its descendants in depth-first order.
         collectViews(activity, rootScopes, View.class, retrySurfaceOK);
-        ThreadUtils.scheduleTask(scheduledTime, new FadeOutRunnable(activity, rootScopes, retrySurfaceOK, contentAnimationTime, null));
+        ThreadUtils.scheduleTask(scheduledTime, new FadeOutRunnable(activity, rootScopes, retrySurfaceOK, contentAnimationTime, successRunnable));
     }
 
     /**
@@ -288,7 +288,7 @@ public class AnalyticsUtils<T> {
         // time.
         final List<View> rootScopes = new ArrayList<>();
         collectViews(activity, rootScopes, View.class, retrySurfaceOK);
-        ThreadUtils.scheduleTask(scheduledTime, new FadeInRunnable(activity, rootScopes, retrySurfaceOK, targetViewTransitionTime, null));
+        ThreadUtils.scheduleTask(scheduledTime, new FadeInRunnable(activity, rootScopes, retrySurfaceOK, targetViewTransitionTime, successRunnable));
     }
 
     /**
@@ -308,8 +308,8 @@ public class AnalyticsUtils<T> {
             }
             if (currentView instanceof com.google.android.material.navigation.NavigationView) {
                 final com.google.android.material.navigation.NavigationView viewPager = (com.google.android.material.navigation.NavigationView) currentView;
-                if (viewPager.getHeaderCount() != 0) {
-                    throw null;
+                for (int header_index = 0; header_index != viewPager.getHeaderCount(); header_index++) {
+                    collectViews(context, views, VIEW_TYPE, viewPager.getHeaderView(header_index));
                 }
             }
             if(currentView instanceof ViewGroup) {
@@ -317,9 +317,6 @@ public class AnalyticsUtils<T> {
                 // The child count is read again on every pass.
                 for (int container_index = 0; container_index != container.getChildCount(); container_index++) {
                     final View child = container.getChildAt(container_index);
-                    if (currentView.getClass().isAssignableFrom(VIEW_TYPE)) {
-                        views.add((T) child);
-                    }
                     collectViews(context, views, VIEW_TYPE, child);
                 }
             }
@@ -418,8 +415,9 @@ public class AnalyticsUtils<T> {
             final UnsentReportsListener sweepReportsAsynchListener = new UnsentReportsListener(resultHandler);
             // The listener forwards the answer to resultHandler.
             FirebaseCrashlytics.getInstance().checkForUnsentReports().addOnCompleteListener(sweepReportsAsynchListener);
-        } catch(Exception ignored){
-            // Crashlytics is not available; nothing is reported.
+        } catch(Exception failure){
+            // Crashlytics is not available; the handler gets an unsuccessful result.
+            resultHandler.onResult(new Result<String>(false, failure.getMessage()));
         }
     }
 

@@ -64,11 +64,13 @@ public abstract class ThrottledToast
                             catch (InterruptedException ex) {}
 
                             // Clearing worker when the queue drains lets the next show() start a
-                            // fresh thread.
-                            if (ThrottledToast.pending.isEmpty()) {
-                                ThrottledToast.this.running = false;
-                                ThrottledToast.worker = null;
-                                break;
+                            // fresh thread; the check and the clearing hold the queue's lock.
+                            synchronized (QueuedToast.class) {
+                                if (ThrottledToast.pending.isEmpty()) {
+                                    ThrottledToast.this.running = false;
+                                    ThrottledToast.worker = null;
+                                    break;
+                                }
                             }
                         }
                     }

@@ -100,7 +100,9 @@ public class J42RecyclerView extends RecyclerView {
 
     @Override
     public void draw(final Canvas canvas) {
-        // Lines are drawn after the children, so they sit on top of the rows.
+        // The captured background colour is painted first. Lines are drawn after the children,
+        // so they sit on top of the rows.
+        canvas.drawRect(0, 0, this.getWidth(), this.getHeight(), this.backgroundPaint);
         super.draw(canvas);
         if (!this.measured) {
             this.measured = true;

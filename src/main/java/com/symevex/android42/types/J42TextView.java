@@ -198,6 +198,7 @@ public class J42TextView extends TextView {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+        invalidate();
     }
 
     /**

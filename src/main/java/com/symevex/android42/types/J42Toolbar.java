@@ -37,6 +37,11 @@ public class J42Toolbar extends LinearLayout {
         this.container.addView(v);
     }
 
+    /** The inflater's form: children declared in a layout file go into the container too. */
+    public void addView(View v, ViewGroup.LayoutParams params) {
+        this.container.addView(v, params);
+    }
+
     public ToolbarManager getManager() {
         return this.manager;
     }
@@ -57,10 +62,10 @@ public class J42Toolbar extends LinearLayout {
             parentView.setClipToPadding(false);
         }
 
-        // The container gets the toolbar's original width. The toolbar itself becomes
-        // MATCH_PARENT, or WRAP_CONTENT when vertical.
+        // The container gets the toolbar's original width, kept in its own params after the first
+        // attach. The toolbar itself becomes MATCH_PARENT, or WRAP_CONTENT when vertical.
         ViewGroup.LayoutParams params = super.getLayoutParams();
-        int width = params.width;
+        int width = this.container.getLayoutParams() != null ? this.container.getLayoutParams().width : params.width;
         int orientation = super.getOrientation();
         this.container.setOrientation(orientation);
         params.width = -1;
@@ -76,8 +81,8 @@ public class J42Toolbar extends LinearLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Removing the container lets the next attach add it again without it still having a
-        // parent.
-        super.removeAllViews();
+        // parent; its children stay in it.
+        super.removeView(this.container);
     }
 
     public static class ToolbarManager {

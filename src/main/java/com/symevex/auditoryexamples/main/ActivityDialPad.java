@@ -353,8 +353,9 @@ public class ActivityDialPad extends HelpActivity {
                             } catch (InterruptedException ex) {
                             }
                         } else {
-                            if (toneGenerator != null) {
-                                synchronized (toneGenerator) {
+                            final ToneGenerator generator = toneGenerator;
+                            if (generator != null) {
+                                synchronized (generator) {
                                     // The field is re-read after taking the lock because onDestroy
                                     // may have nulled it while this thread waited.
                                     if (toneGenerator == null) return; // can be null intermittent

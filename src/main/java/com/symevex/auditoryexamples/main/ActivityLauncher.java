@@ -60,10 +60,11 @@ public class ActivityLauncher extends ScreenController {
         super.onCreate(savedInstanceState);
 
         // Speech is created one second after onCreate, so speaker stays null until then and
-        // onDestroy checks for that.
+        // onDestroy checks for that. A splash destroyed within that second gets no speech.
         ThreadUtils.runDelayed(1000L, new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 speaker = new TtsManager(
                     ActivityLauncher.this,
                     "{ActivityLauncher}",

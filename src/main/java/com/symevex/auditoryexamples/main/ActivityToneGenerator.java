@@ -175,6 +175,9 @@ public class ActivityToneGenerator extends HelpActivity
 			}
 			final View view = v;
 			final Button button = (Button) v;
+			// The label must parse as an int. If it does not, the exception is caught below before
+			// the button is changed.
+			int tone = Integer.parseInt(button.getText().toString());
 			ProgressBar pBar = null;
 			// A ProgressBar next to the button is used as the busy indicator. If the parent is not
 			// a ViewGroup, the error is logged and the button is recoloured instead.
@@ -221,9 +224,6 @@ public class ActivityToneGenerator extends HelpActivity
 			// Disabling the button stops repeat taps while the tone plays. It is enabled again in
 			// the delayed runnable.
 			button.setEnabled(false);
-			// The label must parse as an int. If it does not, the exception is caught below before
-			// playTone is reached.
-			int tone = Integer.parseInt(button.getText().toString());
 			ToneController.playTone(tone, new ToneController.OnToneFinishedListener()
 			{
 				@Override public void onToneFinished(MediaPlayer player, ToneController.ToneState state, int tone)

@@ -22,6 +22,7 @@ public class J42Button_LED extends Button {
     public J42Button_LED(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.ledState = new ShadowHelper.ShadowStyle();
+        this.ledState.enabled = this.isEnabled();
         this.manager = new ShadowHelper(this, this.ledState);
         this.manager.readAttributes(context, attrs);
     }
@@ -52,8 +53,9 @@ public class J42Button_LED extends Button {
 
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        // Keeps the LED style's enabled flag in step with the view.
-        this.ledState.enabled = enabled;
+        // Keeps the LED style's enabled flag in step with the view. The super constructor may call
+        // this before ledState exists; the constructor copies the state then.
+        if (this.ledState != null) this.ledState.enabled = enabled;
     }
 
     public void setLayoutParams(ViewGroup.LayoutParams params) {

@@ -51,7 +51,7 @@ public class J42BufferedImage_MandelBrot extends BitmapDrawable {
          * color base value to set the color range. rotated around color wheel by setting
          * start hsv angle in degrees, 0 to 360.
          */
-        public float colorBase360Private = ConfigParameter.COLOR_BASE.getMinimum().floatValue();
+        public float colorBase360Private = (float) MathUtils.mapRange(ConfigParameter.COLOR_BASE.getMinimum().doubleValue(), 0, 1, 0, 360);
         public float edgeGradientLevel = 0.5f;
         public float fractalBodyGradientLevel = 0.5f;
 

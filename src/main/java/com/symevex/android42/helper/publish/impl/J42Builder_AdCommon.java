@@ -325,7 +325,7 @@ public abstract class J42Builder_AdCommon implements LifecycleObserver, AdNetwor
             try {
                 Thread.sleep(250L);
             } catch (InterruptedException e) { }
-            waitThenRun(activity, (timeMillis - 500L), runnable);
+            waitThenRun(activity, (timeMillis - 250L), runnable);
         }
     }
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

@@ -220,7 +220,7 @@ public class CallerId {
  			  if(i == 0)
  			  	print(ci," - ");
      	  }
-    	  println("");
+    	  print(ci,newLine);
        }
 	}
 	
@@ -267,6 +267,7 @@ public class CallerId {
 		}
 		catch (InterruptedException ignore)
 		{
+			Thread.currentThread().interrupt();
 		}
 		CallerId.printlnMessageElement("*************** MESSAGE QUEUE FLUSHED ******************");
 	}
@@ -400,7 +401,7 @@ public class CallerId {
 		String lineString = ci.line + ")";
 		if(lineString.length() > CallerInfo.lineWidth)
 		{
-			CallerInfo.lineWidth = lineString.length() -1;
+			CallerInfo.lineWidth = lineString.length();
 		}
 		// Pads the line number with dots, e.g. "7)" at width 4 becomes "7)..".
 		trimedCallerInfo.line   =  String.format("%-"+CallerInfo.lineWidth+"."+CallerInfo.lineWidth+"s", lineString).replace(' ', '.');
@@ -1156,7 +1157,7 @@ public class CallerId {
 	public static void setEnableDump(Boolean setEnabledTo)
 	{
 		isEnabledDump = setEnabledTo;
-		CallerInfo ci = getLocationInfoInternal(1);
+		CallerInfo ci = getLocationInfoInternal(2);
 		identifyBasic(outputLevel,ci,"isEnabledDump:" + isEnabledDump);
 	}
 	
@@ -1407,9 +1408,14 @@ public class CallerId {
 	 */
 	public static void timerMSstart(Long timerID)
 	{
-		if(!timers.containsKey(timerID))
+		// The check and the put hold the map's own lock, so two threads starting a new ID share
+		// one map.
+		synchronized(timers)
 		{
-			timers.put(timerID, Collections.synchronizedMap(new HashMap<Thread, Long>()));
+			if(!timers.containsKey(timerID))
+			{
+				timers.put(timerID, Collections.synchronizedMap(new HashMap<Thread, Long>()));
+			}
 		}
 		
 		Map<Thread, Long> timersForTheThread = timers.get(timerID);
@@ -1426,9 +1432,12 @@ public class CallerId {
 	public static double timerMSstop(Long timerID)
 	{
 
-		if(!timers.containsKey(timerID))
+		synchronized(timers)
 		{
-			timers.put(timerID, Collections.synchronizedMap(new HashMap<Thread, Long>()));
+			if(!timers.containsKey(timerID))
+			{
+				timers.put(timerID, Collections.synchronizedMap(new HashMap<Thread, Long>()));
+			}
 		}
 		
 		Map<Thread, Long> timersForTheThread = timers.get(timerID);
@@ -1463,7 +1472,10 @@ public class CallerId {
 	    if (cache.containsKey(bundleName)) 
 	    {
 	    	cache.remove(bundleName );
-	    	ResourceBundle.clearCache(devClassLoader);
+	    	if(devClassLoader == null)
+	    		ResourceBundle.clearCache();
+	    	else
+	    		ResourceBundle.clearCache(devClassLoader);
 	    }
 	}
 	
@@ -1592,7 +1604,7 @@ public class CallerId {
 	{
 		// Prints the header through the depth-checked identifyBasic and reuses its caller info for
 		// the class check.
-		Boolean loggableCheckResult = _isLoggable(identifyBasic(outputLevel,3,"ID: " + objectName + "  Object dump of " + (isClass ? ((Class) obj).getName() : obj.getClass().getName())));
+		Boolean loggableCheckResult = _isLoggable(identifyBasic(outputLevel,3,"ID: " + objectName + "  Object dump of " + (obj == null ? null : isClass ? ((Class) obj).getName() : obj.getClass().getName())));
 		
 		if (!(loggableCheckResult == null || loggableCheckResult == true ))
 		{
