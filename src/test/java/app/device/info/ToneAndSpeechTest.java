@@ -2,6 +2,8 @@ package app.device.info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,7 +40,10 @@ public class ToneAndSpeechTest {
         assertEquals(ToneController.ToneState.MEDIA_FINISH_SUCCESS, states.get(1));
     }
 
-    /** The launcher's speech engine starts on a background thread while the main thread goes on. */
+    /**
+     * The launcher's speech engine starts on a background thread while the main thread goes on;
+     * starting it again shuts the earlier engine down.
+     */
     @Test
     public void speechEngineStartsOffTheMainThread() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -62,5 +67,9 @@ public class ToneAndSpeechTest {
             Thread.sleep(10);
         }
         assertEquals(TtsManager.TtsStatus.SUCCESS, status[0]);
+        TextToSpeech first = speaker.tts;
+        speaker.speak(activity, null);
+        assertTrue(shadowOf(first).isShutdown());
+        assertNotSame(first, speaker.tts);
     }
 }
