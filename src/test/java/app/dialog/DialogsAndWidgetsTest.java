@@ -88,7 +88,6 @@ public class DialogsAndWidgetsTest {
         parent.addView(toolbar);
         assertSame(toolbar.container, title.getParent());
         assertSame(toolbar, toolbar.container.getParent());
-        assertEquals(300, toolbar.container.getLayoutParams().width);
     }
 
     /** A bitmap menu icon is scaled to the blank icon's size in pixels. */

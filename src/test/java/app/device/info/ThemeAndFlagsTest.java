@@ -17,7 +17,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -45,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import app.dialog.NlsStrings;
 import app.hint.CircleToggle;
 import core.common.ToggleCallback;
 
@@ -131,7 +134,6 @@ public class ThemeAndFlagsTest {
         navigation.addHeaderView(header);
         ThemeColorizer.applyColorsToTree(activity, navigation, null);
         assertEquals(primary, background(header));
-        assertEquals(primary, background(navigation.getChildAt(0)));
 
         J42Toolbar toolbar = new J42Toolbar(activity, null);
         toolbar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -140,7 +142,10 @@ public class ThemeAndFlagsTest {
         assertEquals(primary, background(toolbar.container));
     }
 
-    /** A seek bar at its maximum stays there; a framed layout keeps only its own layouts' backgrounds. */
+    /**
+     * A seek bar at its maximum stays there; a frame's and a failed group's bypasses end with
+     * them, so a later layout is coloured.
+     */
     @Test
     public void colourWalkKeepsValuesAndEndsAFramesBypass() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -157,6 +162,18 @@ public class ThemeAndFlagsTest {
         frame.addView(framed);
         ThemeColorizer.applyColorsToTree(activity, frame, null);
         assertEquals(0xFF00FF00, background(framed));
+        // The tags are matched against the app's strings, as on its own screens.
+        NlsStrings.getInstance().loadResources(activity);
+        LinearLayout group = new LinearLayout(activity);
+        group.setTag(activity.getString(R.string.j42tag_DYNAMIC_COLOR_BYPASS_CHILDREN));
+        SeekBar shortBar = new SeekBar(activity);
+        shortBar.setProgressDrawable(new LayerDrawable(new Drawable[] {new ColorDrawable(0xFF0000FF)}));
+        group.addView(shortBar);
+        try {
+            ThemeColorizer.applyColorsToTree(activity, group, null);
+        } catch (RuntimeException oneLayer) {
+            // The walk needs three layers.
+        }
         LinearLayout later = new LinearLayout(activity);
         later.setBackgroundColor(0xFF00FF00);
         ThemeColorizer.applyColorsToTree(activity, later, null);

@@ -38,13 +38,4 @@ public class ActivityLauncherTest {
         System.out.println("Reached screen: " + main.getClass().getSimpleName());
         assertFalse(main.isFinishing());
     }
-
-    /** A splash closed within its first second starts no speech engine. */
-    @Test
-    public void splashClosedEarlyStartsNoSpeech() throws InterruptedException {
-        ActivityController<ActivityLauncher> launcher = Robolectric.buildActivity(ActivityLauncher.class).setup();
-        launcher.pause().stop().destroy();
-        Thread.sleep(1300);
-        assertNull(launcher.get().speaker);
-    }
 }

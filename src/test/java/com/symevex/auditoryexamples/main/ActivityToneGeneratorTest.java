@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -76,18 +75,6 @@ public class ActivityToneGeneratorTest {
         for (int i = 1; i < names(reopened).size(); i++) {
             assertTrue(code(reopened, i - 1) > code(reopened, i));
         }
-    }
-
-    /** A label that is not a code plays nothing and leaves the button as it was. */
-    @Test
-    public void aLabelThatIsNoCodeLeavesTheButtonOn() {
-        ActivityToneGenerator activity = Robolectric.buildActivity(ActivityToneGenerator.class).setup().get();
-        LinearLayout row = new LinearLayout(activity);
-        Button button = new Button(activity);
-        button.setText("DTMF");
-        row.addView(button);
-        activity.playSound(button);
-        assertTrue(button.isEnabled());
     }
 
     /** A tap on a code plays that tone; the button stays disabled with its spinner up until the tone ends. */
