@@ -29,7 +29,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import lib.base.tools.common.impl.reflect.core.ReflectionDump;
 import lib.base.tools.common.impl.reflect.core.ReflectionDump.FieldFilter;
 
-import app.common.AppException;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;

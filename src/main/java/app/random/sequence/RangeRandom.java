@@ -127,8 +127,8 @@ public class RangeRandom extends Random {
                 }
 
                 // Bounds are rounded down to int. Example: {2.7, 5.2} gives first 2, count 4, values
-                // 2..5, and {-2.7, -2.2} gives -3. Each call moves on to the next range, so only the starting range is
-                // random.
+                // 2..5, and {-2.7, -2.2} gives -3. Each call moves on to the next range, so only the
+                // starting range is random.
                 int first = (int) Math.floor(lows[sequenceIndex]);
 
                 int count = (int) Math.floor(highs[sequenceIndex]) + 1 - first;

@@ -29,6 +29,8 @@ import com.symevex.android42.helper.publish.impl.J42Builder_AdUnity;
 import com.symevex.android42.helper.publish.impl.J42Builder_AdVungle;
 import com.symevex.auditoryexamples.R;
 
+import java.util.Locale;
+
 /**
  * Puts an ad into a screen's ad slot. The network is remote config's AD_TYPE (HOUSE unless it
  * names another AdUnit.AdSource); a network that fails to start or to load shows the house ad.
@@ -129,7 +131,7 @@ public class J42Helper_Publish {
         AdUnit.AdSource source = AdUnit.AdSource.HOUSE;
         String adType = RemoteConfigManager.getString(J42Data_Application.RemoteConfigDefault.AD_TYPE, null);
         try {
-            source = AdUnit.AdSource.valueOf(adType.trim().toUpperCase());
+            source = AdUnit.AdSource.valueOf(adType.trim().toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
             Logger.logCrash(new AppException("J42HP0125E: Unknown AD_TYPE " + adType, e));
         }

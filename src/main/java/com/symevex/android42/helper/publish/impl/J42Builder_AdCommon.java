@@ -37,6 +37,7 @@ import app.common.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -71,13 +72,13 @@ public abstract class J42Builder_AdCommon implements LifecycleObserver, AdNetwor
             String adUnitId = adapter.getMediationAdapterClassName();
 
             if (adUnitId != null) {
-                if (adUnitId.toUpperCase().contains(AdNetwork.ADMOB.name())) {
+                if (adUnitId.toUpperCase(Locale.ROOT).contains(AdNetwork.ADMOB.name())) {
                     adNetwork = AdNetwork.ADMOB;
-                } else if (adUnitId.toUpperCase().contains(AdNetwork.VUNGLE.name())) {
+                } else if (adUnitId.toUpperCase(Locale.ROOT).contains(AdNetwork.VUNGLE.name())) {
                     adNetwork = AdNetwork.VUNGLE;
-                } else if (adUnitId.toUpperCase().contains(AdNetwork.UNITY.name())) {
+                } else if (adUnitId.toUpperCase(Locale.ROOT).contains(AdNetwork.UNITY.name())) {
                     adNetwork = AdNetwork.UNITY;
-                } else if (adUnitId.toUpperCase().contains(AdNetwork.FACEBOOK.name())) {
+                } else if (adUnitId.toUpperCase(Locale.ROOT).contains(AdNetwork.FACEBOOK.name())) {
                     adNetwork = AdNetwork.FACEBOOK;
                 }
             }
