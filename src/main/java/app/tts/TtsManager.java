@@ -134,7 +134,6 @@ public class TtsManager {
             // If init already finished, waiting is skipped; otherwise the wait lasts at most
             // TTS_INIT_TIME, 5000 ms.
             if (ttsReady == null) {
-                long startTime = System.currentTimeMillis();
                 try {
                     lock.wait(TtsManager.TTS_INIT_TIME);
                 } catch (Exception ex) {

@@ -23,8 +23,6 @@ public final class ContainsCallback implements app.common.ResultCallback {
         if (key != null) {
             if (names.contains(key)) {
                 found = true;
-            } else {
-                int _pid = DeviceInfo.pid;
             }
         }
         DeviceInfo.Match match = new DeviceInfo.Match(found, key);

@@ -59,22 +59,22 @@ public class DeviceInfo {
                 }
             });
         } else {
-            String errorString = null;
+            String answer = null;
             try {
                 com.google.android.gms.common.GoogleApiAvailabilityLight availability = com.google.android.gms.common.GoogleApiAvailabilityLight.getInstance();
                 int versionCode = com.google.android.gms.common.GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
                 if (availability.isGooglePlayServicesAvailable(context, versionCode) == 0) {
-                    errorString = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+                    answer = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
                 } else {
-                    errorString = "J42UD341E: error:" + availability.isGooglePlayServicesAvailable(context, versionCode);
+                    answer = "J42UD341E: error:" + availability.isGooglePlayServicesAvailable(context, versionCode);
                 }
             } catch (Exception ex) {
                 // Logged only; the callback below is still called, so the caller always gets an
                 // answer.
                 Logger.logCrash(new app.common.AppException("J42UD0334E:", ex));
-                errorString = ex.getMessage();
+                answer = ex.getMessage();
             }
-            callback.onResult(errorString);
+            callback.onResult(answer);
         }
     }
 

@@ -14,11 +14,6 @@ public final class DimmedDrawable extends BitmapDrawable {
 		this.dimmed = dimmed;
 	}
 	
-	/*
-	 * (non-Javadoc)
-	 *
-	 * @see android.graphics.drawable.BitmapDrawable#draw(android.graphics.Canvas)
-	 */
 	@Override
 	public void draw(Canvas canvas) {
 		// The bitmap itself is never drawn. When not dimmed only a rounded frame is drawn, and

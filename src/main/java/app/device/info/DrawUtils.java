@@ -2,12 +2,9 @@ package app.device.info;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
-
-import java.util.Random;
 
 /**
  * Shared static paints, created once at class load and reused by every caller, so changing one
@@ -35,7 +32,6 @@ public class DrawUtils {
     public static final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     static {
-        new Path();
         fillPaint.setStyle(Paint.Style.FILL);
         dimPaint = new Paint();
         // Alpha 0x9F (159 of 255) leaves these fills partly transparent.
@@ -121,8 +117,6 @@ public class DrawUtils {
         // Width 0 draws a hairline, one pixel wide at any scale.
         blackStrokePaint.setStrokeWidth(0);
         blackStrokePaint.setColor(0xff000000);  // black
-
-        new Random();
     }
 
     /**

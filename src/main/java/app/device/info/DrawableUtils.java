@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.ColorMatrix;
 import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -24,19 +23,13 @@ import app.common.ResultCallback;
 import app.logging.Logger;
 import app.util.text.StringUtils;
 import com.symevex.auditoryexamples.R;
+import lib.base.tools.common.impl.util.core.MathUtils;
 
 /**
  * Helpers that turn drawables into bitmaps and tinted images.
  */
 public class DrawableUtils {
-    public static final int defaultValue;
-
-    static {
-        defaultValue = 0;
-        new Paint();
-        new Canvas();
-        new ColorMatrix();
-    }
+    public static final int defaultValue = 0;
 
     /**
      * Returns null when the resource is not a BitmapDrawable. Scaling to a 48 dp square uses no
@@ -46,23 +39,16 @@ public class DrawableUtils {
         final Drawable drawable = context.getResources().getDrawable(R.drawable.un_225);
         BitmapDrawable bitmapDrawable;
         if (drawable instanceof BitmapDrawable) {
-            final BitmapDrawable bitmapDrawable2 = (BitmapDrawable)drawable;
             final int px = DeviceInfo.dpToPx(48);
-            final Bitmap bitmap = bitmapDrawable2.getBitmap();
+            final Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
             Bitmap scaledBitmap = bitmap;
-            Label_0118: {
-                if (bitmap != null) {
-                    try {
-                        if (px > 0 && px > 0) {
-                            scaledBitmap = Bitmap.createScaledBitmap(bitmap, px, px, false);
-                            break Label_0118;
-                        }
-                    }
-                    catch (Exception ex) {
-                        Logger.logCrash(ex);
-                    }
+            if (bitmap != null && px > 0) {
+                try {
+                    scaledBitmap = Bitmap.createScaledBitmap(bitmap, px, px, false);
                 }
-                scaledBitmap = bitmap;
+                catch (Exception ex) {
+                    Logger.logCrash(ex);
+                }
             }
             bitmapDrawable = new BitmapDrawable(context.getResources(), scaledBitmap);
         }
@@ -81,27 +67,27 @@ public class DrawableUtils {
     }
 
     /**
-     * Returns a new ARGB_8888 copy multiplied by n's color, with n's alpha byte replaced by a
-     * value derived from n2. Returns null for null input or on failure.
+     * Returns a new ARGB_8888 copy multiplied by color, with color's alpha byte replaced by a
+     * value derived from transparency, a percentage. Returns null for null input or on failure.
      */
-    public static Bitmap tint(final Bitmap bitmap, final int n, final int n2) {
-        Bitmap bitmap2 = null;
+    public static Bitmap tint(final Bitmap bitmap, final int color, final int transparency) {
+        Bitmap tinted = null;
         if (bitmap != null) {
             try {
-                final Paint paint2 = new Paint();
-                paint2.setColorFilter(new PorterDuffColorFilter((n & 0xFFFFFF) | ((int) lib.base.tools.common.impl.util.core.MathUtils.mapRange(n2, 0.0, 100.0, 255.0, 0.0) << 24), PorterDuff.Mode.MULTIPLY));
-                bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                final Canvas canvas = new Canvas(bitmap2);
+                final Paint paint = new Paint();
+                paint.setColorFilter(new PorterDuffColorFilter((color & 0xFFFFFF) | ((int) MathUtils.mapRange(transparency, 0.0, 100.0, 255.0, 0.0) << 24), PorterDuff.Mode.MULTIPLY));
+                tinted = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                final Canvas canvas = new Canvas(tinted);
                 // Copying the density keeps the tinted copy at the same display size as the
                 // source.
                 canvas.setDensity(bitmap.getDensity());
-                canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint2);
+                canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
             }
             catch (Exception ex) {
                 StringUtils.logException("J42UI0474E:", ex);
             }
         }
-        return bitmap2;
+        return tinted;
     }
 
     /**
@@ -238,17 +224,17 @@ public class DrawableUtils {
      * convert must succeed, or getBitmap is called on null. The copy is one pixel narrower and
      * shorter than the source.
      */
-    public static ImageView createTintedImage(final Context context, final Drawable drawable, final int n, final int n2) {
+    public static ImageView createTintedImage(final Context context, final Drawable drawable, final int multiply, final int add) {
         final BitmapDrawable convert = convert(context, BitmapDrawable.class, drawable);
         final ImageView imageView = new ImageView(context);
         final Bitmap bitmap = convert.getBitmap();
-        final Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth() - 1, bitmap.getHeight() - 1, Bitmap.Config.ARGB_8888);
+        final Bitmap cropped = Bitmap.createBitmap(bitmap.getWidth() - 1, bitmap.getHeight() - 1, Bitmap.Config.ARGB_8888);
         final Paint paint = new Paint();
-        paint.setColorFilter(new LightingColorFilter(n, n2));
-        imageView.setImageBitmap(bitmap2);
-        new Canvas(bitmap2).drawBitmap(bitmap, 0.0f, 0.0f, paint);
-        // View alpha comes from n2's top byte; for example, 0x80 (128) gives about 0.502.
-        imageView.setAlpha((n2 >> 24 & 0xFF) / 255.0f);
+        paint.setColorFilter(new LightingColorFilter(multiply, add));
+        imageView.setImageBitmap(cropped);
+        new Canvas(cropped).drawBitmap(bitmap, 0.0f, 0.0f, paint);
+        // View alpha comes from add's top byte; for example, 0x80 (128) gives about 0.502.
+        imageView.setAlpha((add >> 24 & 0xFF) / 255.0f);
         return imageView;
     }
 }

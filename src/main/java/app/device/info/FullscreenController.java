@@ -67,8 +67,6 @@ public class FullscreenController implements HintLifecycleListener {
 	 */
 	public static boolean canResolveIntent(Context context, Intent intent, List<String> blacklistedVendors) {
 		checkManaged();
-		boolean result = false;
-
 		PackageManager packageManager = context.getPackageManager();
 		List<ResolveInfo> targetList = packageManager.queryIntentActivities(intent, 0);
 		// Uses an explicit iterator because entries are removed from the list while it is being
@@ -84,9 +82,7 @@ public class FullscreenController implements HintLifecycleListener {
 				}
 			}
 		}
-		result = targetList.size() > 0;
-
-		return result;
+		return targetList.size() > 0;
 	}
 
 	@Override
@@ -312,7 +308,7 @@ public class FullscreenController implements HintLifecycleListener {
 		SystemUiFlags usedProtectMode = SystemUiFlags.TYPE_A;
 		{
 			{
-				boolean allowLandscape = (protectMode.self == ProtectMode.PROTECT_LANDSCAPE) || (protectMode.self == ProtectMode.PROTECT_BOTH);
+				boolean allowLandscape = (protectMode == ProtectMode.PROTECT_LANDSCAPE) || (protectMode == ProtectMode.PROTECT_BOTH);
 				allowLandscape &= hasNotch;
 				if (allowLandscape) {
 					if (DeviceInfo.isLandscape(activity)) {
@@ -321,7 +317,7 @@ public class FullscreenController implements HintLifecycleListener {
 				}
 			}
 			{
-				boolean allowPortrait = (protectMode.self == ProtectMode.PROTECT_PORTRAIT) || (protectMode.self == ProtectMode.PROTECT_BOTH);
+				boolean allowPortrait = (protectMode == ProtectMode.PROTECT_PORTRAIT) || (protectMode == ProtectMode.PROTECT_BOTH);
 				allowPortrait &= hasNotch;
 				if (allowPortrait) {
 					if (!DeviceInfo.isLandscape(activity)) {
@@ -330,7 +326,7 @@ public class FullscreenController implements HintLifecycleListener {
 				}
 			}
 			{
-				boolean allowLandscape = (protectMode.self == ProtectMode.PROTECT_LANDSCAPE_STATUS) || (protectMode.self == ProtectMode.PROTECT_BOTH_STATUS);
+				boolean allowLandscape = (protectMode == ProtectMode.PROTECT_LANDSCAPE_STATUS) || (protectMode == ProtectMode.PROTECT_BOTH_STATUS);
 				allowLandscape &= hasNotch;
 				if (allowLandscape) {
 					if (DeviceInfo.isLandscape(activity)) {
@@ -339,7 +335,7 @@ public class FullscreenController implements HintLifecycleListener {
 				}
 			}
 			{
-				boolean allowPortrait = (protectMode.self == ProtectMode.PROTECT_PORTRAIT_STATUS) || (protectMode.self == ProtectMode.PROTECT_BOTH_STATUS);
+				boolean allowPortrait = (protectMode == ProtectMode.PROTECT_PORTRAIT_STATUS) || (protectMode == ProtectMode.PROTECT_BOTH_STATUS);
 				allowPortrait &= hasNotch;
 				if (allowPortrait) {
 					if (!DeviceInfo.isLandscape(activity)) {
@@ -394,11 +390,6 @@ public class FullscreenController implements HintLifecycleListener {
 		});
 	}
 
-	/**
-	 * The result defaults to true, so a missing ConnectivityManager or an exception counts as
-	 * connected. With checkOnline, port 53 on fixed hosts is also probed. Results go through
-	 * showAfterDelay, so the context must be an Activity. A null callback receives nothing.
-	 */
 	/** Lets this thread read and write storage and preferences while a strict policy is on. */
 	public static void allowBlockingCall() {
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitDiskReads().permitDiskWrites().build());
@@ -409,6 +400,11 @@ public class FullscreenController implements HintLifecycleListener {
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 	}
 
+	/**
+	 * The result defaults to true, so a missing ConnectivityManager or an exception counts as
+	 * connected. With checkOnline, port 53 on fixed hosts is also probed. Results go through
+	 * showAfterDelay, so the context must be an Activity. A null callback receives nothing.
+	 */
 	public static void checkInternet(final Context context, final String action, final boolean checkOnline, final ResultCallback<Void, Boolean> callback) {
 		// Only calls from the main thread get false results posted through showAfterDelay; other
 		// calls deliver false directly.
@@ -531,15 +527,5 @@ public class FullscreenController implements HintLifecycleListener {
 		PROTECT_BOTH,
 		PROTECT_LANDSCAPE,
 		PROTECT_PORTRAIT,;
-
-		/**
-		 * self always refers to the constant itself, so comparing self is the same as comparing
-		 * the constant.
-		 */
-		private ProtectMode() {
-			this.self = this;
-		}
-
-		public final ProtectMode self;
 	}
 }

@@ -27,12 +27,10 @@ public final class FullscreenRestoreTask implements Runnable {
 
 	@Override
 	public void run() {
-		boolean managed = FullscreenController.controllerManaged;
 		FullscreenController.setFullscreen(activity, flags, fullscreen, null, views);
 		callback.afterToggle(fullscreen, new Runnable() {
 			@Override
 			public void run() {
-				boolean managed = FullscreenController.controllerManaged;
 			}
 		});
 	}

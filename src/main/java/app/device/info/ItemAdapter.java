@@ -1,8 +1,6 @@
 package app.device.info;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SimpleAdapter;
 
 import java.util.List;
@@ -16,10 +14,4 @@ public final class ItemAdapter extends SimpleAdapter {
     public ItemAdapter(Context context, List<? extends Map<String, ?>> data, int view, String[] keys, int attributeRows[]) {
         super(context, data, view, keys, attributeRows);
     }
-
-    @Override
-    public View getView(int itemIndex, View view, ViewGroup parent) {
-        return super.getView(itemIndex, view, parent);
-    }
-
 }

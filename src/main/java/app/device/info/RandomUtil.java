@@ -8,8 +8,4 @@ public class RandomUtil
      * One shared Random, seeded from the clock when the class loads.
      */
     public static Random random = new Random(System.currentTimeMillis());
-
-    static {
-        Math.log(2.0);
-    }
 }

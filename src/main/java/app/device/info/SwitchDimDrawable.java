@@ -18,11 +18,6 @@ public final class SwitchDimDrawable extends BitmapDrawable {
 		this.switchView = switchView;
 	}
 	
-	/*
-	 * (non-Javadoc)
-	 *
-	 * @see android.graphics.drawable.BitmapDrawable#draw(android.graphics.Canvas)
-	 */
 	@Override
 	public void draw(Canvas canvas) {
 		// Dimmed and checked draws the same as not dimmed. Only dimmed and unchecked takes the

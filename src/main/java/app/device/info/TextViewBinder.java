@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-// text view binder
+import androidx.appcompat.widget.AppCompatTextView;
+
 public final class TextViewBinder implements SimpleAdapter.ViewBinder {
     public final Context context;
     public final int gravity;
@@ -16,15 +17,14 @@ public final class TextViewBinder implements SimpleAdapter.ViewBinder {
 
     @Override
     public boolean setViewValue(View view, Object data, String textRepresentation) {
-        boolean returnValue = false;
-        if (view instanceof androidx.appcompat.widget.AppCompatTextView) {
+        if (view instanceof AppCompatTextView) {
             TextView textView = (TextView) view;
             textView.setTextColor(ThemeColorizer.getAccentColor(context));
             textView.setBackgroundColor(ThemeColorizer.getPrimaryColor(context));
             textView.setGravity(gravity);
             textView.setText(textRepresentation);
-            returnValue = true;    //true because we handled the event
+            return true;    //true because we handled the event
         }
-        return returnValue;
+        return false;
     }
 }

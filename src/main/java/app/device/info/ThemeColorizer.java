@@ -421,10 +421,9 @@ implements HintLifecycleListener
             androidx.appcompat.app.AppCompatActivity activity = ((androidx.appcompat.app.AppCompatActivity)context);
             androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
 
-            if (actionBar instanceof androidx.appcompat.app.ActionBar)
+            if (actionBar != null)
             {
-                androidx.appcompat.app.ActionBar actionBarDH = (androidx.appcompat.app.ActionBar)actionBar;
-                actionBarDH.setBackgroundDrawable(createGradientDrawable(getMediumColor(context),false));
+                actionBar.setBackgroundDrawable(createGradientDrawable(getMediumColor(context),false));
             }
 
             Window window = activity.getWindow();
@@ -589,7 +588,6 @@ implements HintLifecycleListener
             mv.setBackgroundColor(getPrimaryColor(context));
             for (int i = 0; i != mv.getChildCount(); i++)
             {
-                mv.getChildAt(i);
                 applyColorsToTree(context,mv.getChildAt(i),colorHook);
             }
         }
@@ -602,8 +600,7 @@ implements HintLifecycleListener
                 Drawable bgDrawable = sb.getBackground();
                 if (bgDrawable == null)
                 {
-                    GradientDrawable gd = null;
-                    gd = createGradientDrawable(getMediumColor(context),false);
+                    GradientDrawable gd = createGradientDrawable(getMediumColor(context),false);
                     sb.setBackground(gd);
                 }
                 else
@@ -618,7 +615,6 @@ implements HintLifecycleListener
                     // Assumes at least three layers. Layer 0 takes the dark color and layer 2 the
                     // medium color, layer 1 is left unfiltered, and a shorter layer list throws.
                     Drawable bgSlide = ld.getDrawable(0);
-                    ld.getDrawable(1);
                     Drawable posSlide = ld.getDrawable(2);
                     bgSlide.setColorFilter(getDarkColor(context), PorterDuff.Mode.SRC_IN);
                     posSlide.setColorFilter(getMediumColor(context), PorterDuff.Mode.SRC_IN);
@@ -629,10 +625,9 @@ implements HintLifecycleListener
                 Drawable thumb = sb.getThumb();
                 if (thumb != null)
                 {
-                    Drawable slider = thumb;
                     // SRC_IN keeps the thumb's own alpha shape and fills it with the system color.
                     PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(getSystemColor(context), PorterDuff.Mode.SRC_IN);
-                    slider.setColorFilter(colorFilter);
+                    thumb.setColorFilter(colorFilter);
                 }
             }
         }
@@ -653,14 +648,12 @@ implements HintLifecycleListener
         {
             NumberPicker np = (NumberPicker)view;
             {
-                GradientDrawable gd = null;
-                gd = createGradientDrawable(getMediumColor(context),true);
+                GradientDrawable gd = createGradientDrawable(getMediumColor(context),true);
                 np.setBackground(gd);
             }
 
             for (int i = 0; i != np.getChildCount(); i++)
             {
-                np.getChildAt(i);
                 applyColorsToTree(context,np.getChildAt(i),colorHook);
             }
         }
@@ -730,8 +723,7 @@ implements HintLifecycleListener
 
                     if (AnalyticsUtils.viewTagContains(context,ll,R.string.j42tag_DYNAMIC_COLOR_GRADIENT_TINT_MEDIUM))
                     {
-                        GradientDrawable gd = null;
-                        gd = createGradientDrawable(getMediumColor(context),true);
+                        GradientDrawable gd = createGradientDrawable(getMediumColor(context),true);
                         ll.setBackground(gd);
                     }
                     else if (AnalyticsUtils.viewTagContains(context,ll,R.string.j42tag_DYNAMIC_COLOR_SYSTEM))
@@ -771,7 +763,6 @@ implements HintLifecycleListener
             {
                 for (int i = 0; i != ll.getChildCount(); i++)
                 {
-                    ll.getChildAt(i);
                     applyColorsToTree(context,ll.getChildAt(i),colorHook);
                 }
             }
@@ -874,7 +865,7 @@ implements HintLifecycleListener
                         {
                             imageBitmap = DrawableUtils.drawableToBitmap(thumbDrawable);
                             SwitchDimDrawable switchDimDrawable = new SwitchDimDrawable(context.getResources(),imageBitmap,disableTrack,sw);
-                            sw.setThumbDrawable((Drawable)switchDimDrawable);
+                            sw.setThumbDrawable(switchDimDrawable);
                         }
                     }
 
@@ -917,7 +908,7 @@ implements HintLifecycleListener
                     {
                         Drawable trackDrawable = sw.getTrackDrawable();
                         Bitmap imageBitmap = DrawableUtils.drawableToBitmap(trackDrawable);
-                        Drawable dimmed = new DisabledDrawable(context.getResources(), imageBitmap,disableTrack);
+                        Drawable dimmed = new DimmedDrawable(context.getResources(), imageBitmap,disableTrack);
                         if (disableTrack)
                         {
                             Bitmap emptyBitmap = Bitmap.createBitmap(10,10,Bitmap.Config.ARGB_8888);
@@ -931,7 +922,7 @@ implements HintLifecycleListener
                         {
                             imageBitmap = DrawableUtils.drawableToBitmap(thumbDrawable);
                             SwitchAppCompatDrawable switchDimDrawable = new SwitchAppCompatDrawable(context.getResources(),imageBitmap,disableTrack,sw);
-                            sw.setThumbDrawable((Drawable)switchDimDrawable);
+                            sw.setThumbDrawable(switchDimDrawable);
                         }
                     }
 
@@ -1001,8 +992,7 @@ implements HintLifecycleListener
                         bgDrawable.setColorFilter(getPrimaryColor(context), PorterDuff.Mode.MULTIPLY);
                     else
                     {
-                        GradientDrawable gd = null;
-                        gd = createGradientDrawable(getMediumColor(context),true);
+                        GradientDrawable gd = createGradientDrawable(getMediumColor(context),true);
                         lv.setBackground(gd);
                     }
                 }
@@ -1042,8 +1032,7 @@ implements HintLifecycleListener
                 {
                     if (AnalyticsUtils.viewTagContains(context,view,R.string.j42tag_DYNAMIC_COLOR_GRADIENT_TINT_MEDIUM))
                     {
-                        GradientDrawable gd = null;
-                        gd = createGradientDrawable(getMediumColor(context),true);
+                        GradientDrawable gd = createGradientDrawable(getMediumColor(context),true);
                         tv.setBackground(gd);
                     }
                     else if ((bypassFlags&4) > 0)
@@ -1108,7 +1097,6 @@ implements HintLifecycleListener
                         tb.setBackground(createGradientDrawable(getMediumColor(context),false));
                     for (int i = 0; i != tb.getChildCount(); i++)
                     {
-                        tb.getChildAt(i);
                         applyColorsToTree(context,tb.getChildAt(i),colorHook);
                     }
 
@@ -1178,7 +1166,6 @@ implements HintLifecycleListener
                 mv.setBackgroundColor(getPrimaryColor(context));
                 for (int i = 0; i != mv.getChildCount(); i++)
                 {
-                    mv.getChildAt(i);
                     applyColorsToTree(context,mv.getChildAt(i),colorHook);
                 }
             }
@@ -1525,9 +1512,7 @@ implements HintLifecycleListener
         if (!(hsv[2] <= 1.0f)) hsv[2] = 1.0f - hsv[2];
         if (!(hsv[2] >= 0.0f)) hsv[2] += 1.0f;
 
-        int adjustedColor = Color.HSVToColor(hsv);
-
-        return adjustedColor;
+        return Color.HSVToColor(hsv);
     }
 
     /**
@@ -1568,28 +1553,12 @@ implements HintLifecycleListener
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
 
-        float[] hsv2 = new float[3];
-        Color.colorToHSV(0, hsv2);
-
-        float h = 0;
-        float s = 0;
-        s = hsv[1];
-        h = hsv[0];
-
-        hsv[0] = h;
-        hsv[1] = s;
         hsv[2] = 0.25f;
         int b25 = Color.HSVToColor(hsv);
 
-        hsv[0] = h;
-        hsv[1] = s;
-
-        hsv[1] = s;
         hsv[2] = 0.75f;
         int b75 = Color.HSVToColor(hsv);
 
-        hsv[0] = h;
-        hsv[1] = s;
         hsv[2] = 0.95f;
         int f95 = Color.HSVToColor(hsv);
 
@@ -1616,27 +1585,15 @@ implements HintLifecycleListener
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
 
-        float[] hsv2 = new float[3];
-        Color.colorToHSV(0, hsv2);
-
-        float h = 0;
-        float s = 0;
-        s = hsv[1];
-        h = hsv[0];
-
-        hsv[0] = h;
-        hsv[1] = s;
         hsv[2] = 0.5f;
-        int b25 = Color.HSVToColor(hsv);
+        int b50 = Color.HSVToColor(hsv);
 
-        hsv[0] = h;
-        hsv[1] = s;
         hsv[2] = 0.8f;
         int f80 = Color.HSVToColor(hsv);
 
-        colors[0] = b25;
+        colors[0] = b50;
         colors[1] = f80;
-        colors[2] = b25;
+        colors[2] = b50;
 
         GradientDrawable gd = new GradientDrawable(gradientOrientation, colors);
 
@@ -1650,8 +1607,6 @@ implements HintLifecycleListener
     {
         // For palettes other than 14 the color comes from primaryColorIds[paletteIndex]; an index
         // outside the array throws.
-        int primaryId = R.color.colorPrimary;
-        context.getResources().getColor(primaryId);
         assureManaged();
         int primaryColor = 0;
         // Palette 14 yields 0 here, which adjustColor turns into opaque black.
@@ -1673,8 +1628,6 @@ implements HintLifecycleListener
      */
     public static int getAccentColor(Context context)
     {
-        int primaryId = R.color.colorAccent;
-        context.getResources().getColor(primaryId);
         assureManaged();
         int accentColor = 0;
         if (paletteIndex == 14)
@@ -1688,7 +1641,6 @@ implements HintLifecycleListener
                             0, 0, 0
                         };
                     Color.colorToHSV(0, hsv2);
-                    hsv2[0] = hsv2[0];
                     if (hsv2[ 2] < 0.5)
                     {
                         hsv2[ 2] = (float) Math.abs(MathUtils.mapRange(hsv2[ 2], 0, 0.5, 0.65, 1.0));
@@ -1716,8 +1668,6 @@ implements HintLifecycleListener
      */
     public static int getDarkColor(Context context)
     {
-        int primaryId = R.color.colorPrimaryDark;
-        context.getResources().getColor(primaryId);
         assureManaged();
         int darkColor = 0;
         if (paletteIndex == 14)
@@ -1746,8 +1696,6 @@ implements HintLifecycleListener
      */
     public static int getMediumColor(Context context)
     {
-        int primaryId = R.color.colorPrimaryMedium;
-        context.getResources().getColor(primaryId);
         assureManaged();
         int mediumColor = 0;
         if (paletteIndex == 14)
@@ -1777,7 +1725,6 @@ implements HintLifecycleListener
      */
     public static int getSystemColor(Context context)
     {
-        context.getResources().getColor(R.color.colorPrimarySystem);
         assureManaged();
         int systemColor = 0;
         if (paletteIndex == 14)
@@ -1811,10 +1758,6 @@ implements HintLifecycleListener
         return bypassDepth > 0;
     }
 
-    /**
-     * Replaces the HSV value with percent mapped from 0..100 to 0..1. Out-of-range input is
-     * clamped, and hue and saturation are kept. The result is opaque.
-     */
     public static int getDividerColor(Context context)
     {
         return getDarkColor(context);
@@ -1835,6 +1778,10 @@ implements HintLifecycleListener
         return (color & 0x00FFFFFF) | ((255 * percent / 100) << 24);
     }
 
+    /**
+     * Replaces the HSV value with percent mapped from 0..100 to 0..1. Out-of-range input is
+     * clamped, and hue and saturation are kept. The result is opaque.
+     */
     public static int setBrightness(int color,int percent)
     {
         assureManaged();

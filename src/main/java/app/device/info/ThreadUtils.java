@@ -36,7 +36,7 @@ public class ThreadUtils {
 	 	        	if (delay > 0) {
 						try {
 							Thread.sleep(delay);
-						} catch (InterruptedException runtimeName) {
+						} catch (InterruptedException ignored) {
 						}
 	 	        	}
 					// Exceptions from the action are logged and not rethrown.

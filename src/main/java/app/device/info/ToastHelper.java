@@ -29,9 +29,6 @@ import app.logging.Logger;
 
 import com.symevex.auditoryexamples.R;
 
-/**
- * <code>ToastHelper</code>.
- */
 public class ToastHelper implements HintLifecycleListener {
 
 	public interface ToastStyle {}
@@ -57,7 +54,7 @@ public class ToastHelper implements HintLifecycleListener {
 		if (ThreadUtils.isMainThread()) {
 			HintController.reportIfUnmanaged();
 			ThrottledToast cardToast = new TrackedToast(context); 
-			int heigth = DeviceInfo.dpToPx(50);
+			int height = DeviceInfo.dpToPx(50);
 			int screenWidth = DeviceInfo.scaleToScreen(context, true, width, true);
 			TextView titleView = ViewFactory.getInstance(context).createTextView(context, title, 3);
 			titleView.setTextColor(ThemeColorizer.getDarkColor(context));
@@ -86,8 +83,8 @@ public class ToastHelper implements HintLifecycleListener {
 			}	
 			// Title and icon split the scaled width 80/20 in both pixels and weight. For example,
 			// 500 px gives 400 and 100.
-			titleView.setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth * 0.8F), heigth, 80.0f));
-			iconView.setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth * 0.2F), heigth, 20.0f));
+			titleView.setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth * 0.8F), height, 80.0f));
+			iconView.setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth * 0.2F), height, 20.0f));
 			View layout = LayoutFactory.getInstance(context).createVerticalLayout(context, controlsView, messageView);
 			layout.setBackgroundColor(color != null ? color : ThemeColorizer.getSystemColor(context));
 			padding = DeviceInfo.dpToPx(5);
@@ -109,11 +106,7 @@ public class ToastHelper implements HintLifecycleListener {
 			default:
 				cardToast.toast.setGravity(Gravity.TOP, 0, 0);
 			}
-			if (style != null) {
-				cardToast.show();
-			} else {
-				cardToast.show();
-			}
+			cardToast.show();
 		} else if (context instanceof Activity) {
 			((Activity)context).runOnUiThread(new Runnable() { 
 				@Override
@@ -195,21 +188,11 @@ public class ToastHelper implements HintLifecycleListener {
 	 */
 	public static boolean isResumed;
 
-	/*
-	 * (non-Javadoc)
-	 *
-	 * @see app.hint.HintLifecycleListener#markManaged()
-	 */
 	@Override
 	public void markManaged() {
 		isResumed = true;
 	}
 	
-	/*
-	 * (non-Javadoc)
-	 *
-	 * @see app.hint.HintLifecycleListener#onDestroy()
-	 */
 	@Override
 	public void onDestroy() {
 		// Cancels any toast still showing.
@@ -217,35 +200,15 @@ public class ToastHelper implements HintLifecycleListener {
 		isResumed = false;
 	}
 
-	/*
-	 * (non-Javadoc)
-	 *
-	 * @see app.hint.HintLifecycleListener#onAttach(android.content.Context)
-	 */
 	@Override
 	public void onAttach(Context context) {}
 
-	/*
-	 * (non-Javadoc)
-	 *
-	 * @see app.hint.HintLifecycleListener#onDetach(android.content.Context)
-	 */
 	@Override
 	public void onDetach(Context context) {}
 
-	/*
-	 * (non-Javadoc)
-	 *
-	 * @see app.hint.HintLifecycleListener#onVisibilityChanged(android.content.Context, boolean)
-	 */
 	@Override
 	public void onVisibilityChanged(Context context, boolean isVisible) {}
 
-	/*
-	 * (non-Javadoc)
-	 *
-	 * @see app.hint.HintLifecycleListener#onConfigChanged(android.content.Context, boolean)
-	 */
 	@Override
 	public void onConfigChanged(Context context, boolean createdOnChange) {}
 }

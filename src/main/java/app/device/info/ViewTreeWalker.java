@@ -5,9 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-/**
- * <code>ViewTreeWalker</code>.
- */
 public class ViewTreeWalker {
 	/**
 	 * Visits views in pre-order. Children are walked only when their parent matches viewType, so a

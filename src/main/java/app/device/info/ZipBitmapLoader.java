@@ -49,7 +49,6 @@ public class ZipBitmapLoader {
                     zipEntry = zipStream.getNextEntry();
                 }
                 if (zipEntry != null) {
-                    zipEntry.getSize();
                     // Reads only the data of the current entry, where the stream is now
                     // positioned.
                     bitmap = BitmapFactory.decodeStream(zipStream);

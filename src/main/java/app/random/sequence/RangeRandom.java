@@ -17,8 +17,6 @@ public class RangeRandom extends Random {
     public int sequenceIndex = Integer.MAX_VALUE;
     public int lastValue = 0;
 
-    public static int[] modeSwitchTable;
-
     public enum SampleMode {
 
         INTEGER_RANDOM,
@@ -49,13 +47,13 @@ public class RangeRandom extends Random {
                 highs[k] = Math.max(values[k][0], values[k][1]);
             }
 
-            switch (buildSwitchMap()[mode.ordinal()]) {
-                case 1:
+            switch (mode) {
+                case INTEGER_RANDOM:
                     // start with a random range
                     sequenceIndex = nextInt(rangeCount);
                     break;
 
-                case 2:
+                case INTEGER_SEQUENTIAL:
                     sequenceIndex = 0;
                     lastValue = (int) Math.floor(lows[0]);
                     break;
@@ -118,8 +116,8 @@ public class RangeRandom extends Random {
     public int nextInt() {
         int current = 0;
 
-        switch (buildSwitchMap()[mode.ordinal()]) {
-            case 1:
+        switch (mode) {
+            case INTEGER_RANDOM:
 
                 // start over at the first range after the last one
                 if (sequenceIndex >= rangeCount) {
@@ -137,7 +135,7 @@ public class RangeRandom extends Random {
                 sequenceIndex = sequenceIndex + 1;
                 break;
 
-            case 2:
+            case INTEGER_SEQUENTIAL:
                 // Counts upward from the low bound and moves to the next range once it passes the
                 // high bound. Example: {0, 2} yields 0, 1, 2, 0, ...
                 current = lastValue;
@@ -159,33 +157,4 @@ public class RangeRandom extends Random {
         lastValue = current + 1;
         return current;
     }
-
-    /**
-     * Maps mode ordinals to the case numbers used by the switches and caches the result.
-     * Concurrent first calls build identical tables.
-     */
-    public static int[] buildSwitchMap() {
-
-        if (RangeRandom.modeSwitchTable != null) {
-            return RangeRandom.modeSwitchTable;
-        }
-
-        int[] switchMap = new int[SampleMode.values().length];
-        try {
-            switchMap[SampleMode.INTEGER_RANDOM.ordinal()] = 1;
-
-        } catch (NoSuchFieldError error) {
-        }
-
-        try {
-            switchMap[SampleMode.INTEGER_SEQUENTIAL.ordinal()] = 2;
-
-        } catch (NoSuchFieldError error) {
-        }
-
-        RangeRandom.modeSwitchTable = switchMap;
-        return modeSwitchTable;
-
-    }
-
 }

@@ -50,9 +50,9 @@ public class StringUtils {
      * this call.
      */
     public static RemoteObject readInterface(Parcel parcel) {
-        RemoteObject sb = RemoteObject.Stub.asInterface(parcel.readStrongBinder());
+        RemoteObject remote = RemoteObject.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
-        return sb;
+        return remote;
     }
 
     public static String concatStrInt(int length, String str1, int int2) {
@@ -98,8 +98,8 @@ public class StringUtils {
     /**
      * A null string counts as "null", length 4. Example: "abc" with 2 gives 5.
      */
-    public static int lengthPlus(String t, int modulo) {
-        return String.valueOf(t).length() + modulo;
+    public static int lengthPlus(String t, int extra) {
+        return String.valueOf(t).length() + extra;
     }
 
     public static String concatStrStrStrStr(int length, String s1, String s2, String s3, String s4) {
@@ -116,8 +116,8 @@ public class StringUtils {
         return sb.toString();
     }
 
-    public static String appendSimpleName(Class CLASS, StringBuilder sb, String appendix) {
-        sb.append(CLASS.getSimpleName());
+    public static String appendSimpleName(Class type, StringBuilder sb, String appendix) {
+        sb.append(type.getSimpleName());
         sb.append(appendix);
         return sb.toString();
     }
@@ -167,8 +167,7 @@ public class StringUtils {
      * A null value throws NullPointerException, and the sum and product wrap on overflow.
      */
     public static int hashAndScale(String value, int length, int multiplier) {
-        int int2 = value.hashCode();
-        return ((int2 + length) * multiplier);
+        return (value.hashCode() + length) * multiplier;
     }
 
     @SuppressWarnings("boxing")

@@ -21,7 +21,7 @@ import app.common.ResultCallback;
 import app.device.info.ThreadUtils;
 import app.device.info.ToastHelper;
 import app.device.info.ToneController;
-import app.device.info.ViewAnimator2;
+import app.device.info.ScaleAnimator;
 import app.device.info.ViewTreeWalker;
 import app.dialog.BubbleMenu.BubbleSlots;
 import app.help.HelpActivity;
@@ -312,7 +312,7 @@ public class ActivityDialPad extends HelpActivity {
 
     public void onReflectiveDialPadClick(View buttonView) {
 
-        ViewAnimator2.animateScale(buttonView, 75L, null);
+        ScaleAnimator.animateScale(buttonView, 75L, null);
 
         if (buttonView.getId() == R.id.app_button_back) {
             helper.activity.tracker.recordUserEvent(this, helper.appData, "CLK_DPAD_BACK");

@@ -2,14 +2,7 @@ package app.device.info;
 
 import android.view.View;
 
-public class ViewAnimator2 {
-	static {
-		DeviceInfo.getSystemScreenSize();
-		DeviceInfo.getSystemScreenSize();
-		DeviceInfo.getSystemScreenSize();
-		DeviceInfo.getSystemScreenSize();
-	}
-
+public class ScaleAnimator {
 	/**
 	 * Scales to 85% and then back to 100%, each phase lasting duration, so the total is 2 ×
 	 * duration; endAction runs after the second phase. A null view runs endAction at once. Off the
