@@ -35,7 +35,7 @@ public class AnimationRunnable implements Runnable {
 	@Override public void run() {
 		// animate() returns the same animator for a view, so every property below joins one
 		// animation, and the duration and listeners apply to all of them.
-		ViewPropertyAnimator animation1 = target.animate();
+		ViewPropertyAnimator animation = target.animate();
 		if (SpinAnimator.SpinDirection.STATIC != style) target.animate().rotation(rotationStep *rotationUnit);
 		target.animate().alpha(1);
 		target.animate().scaleX(1.0f);
@@ -43,14 +43,14 @@ public class AnimationRunnable implements Runnable {
 		// Translation is reset only on the axes where the host has a translation set.
 		if (null != host.translX) target.animate().translationX(0);
 		if (null != host.translY) target.animate().translationY(0);
-		animation1.setDuration(duration);
+		animation.setDuration(duration);
 		if (null != host.listener) {
-			animation1.setListener(host.listener);
-			animation1.setUpdateListener(host.listener);
+			animation.setListener(host.listener);
+			animation.setUpdateListener(host.listener);
 		}
 		// index must lie within animators; the stored animator lets the host reach this run's
 		// animation.
-		animators[index] = animation1;
+		animators[index] = animation;
 	}
 	
 }

@@ -15,7 +15,7 @@ public class BackgroundApplier implements Runnable{
     public final ViewFactory factory;
     public final View dest;
     public final boolean selected;
-    public final int style;
+    public final int layoutDirection;
     public final Context context;
 
     public BackgroundApplier(ViewFactory factory,
@@ -24,7 +24,7 @@ public class BackgroundApplier implements Runnable{
         this.factory = factory;
         this.selected = selected;
         // The layout direction selects between the two drawables of each selection state.
-        this.style = layoutDirection;
+        this.layoutDirection = layoutDirection;
         this.dest = dest;
         this.context = context;
     }
@@ -32,7 +32,7 @@ public class BackgroundApplier implements Runnable{
     @Override
     public void run () {
         if (selected) {
-            if (style == View.LAYOUT_DIRECTION_RTL) {
+            if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                 if (factory.selectedBackground != null) {
                     // A drawable without constant state can't be copied, so the current background
                     // stays unchanged.
@@ -50,7 +50,7 @@ public class BackgroundApplier implements Runnable{
                 }
             }
         } else {
-            if (style == View.LAYOUT_DIRECTION_RTL) {
+            if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                 if (factory.defaultBackground != null) {
                     if (factory.defaultBackground.getConstantState() != null) {
                         dest.setBackground((factory.defaultBackground.getConstantState().newDrawable()));

@@ -105,9 +105,9 @@ public class BubbleMenu {
 		thumbImage.setAdjustViewBounds(true);
 		// Padding is the dp size of 8 px plus extraDp, turned back into px. Where 8 px is 4 dp and
 		// extraDp is 2, that gives 6 dp, which is 12 px per side on a 2x screen.
-		final int fastDp = DeviceInfo.pxToDp(8) + extraDp;
-		final int fastPx = DeviceInfo.dpToPx(fastDp);
-		thumbImage.setPadding(fastPx, fastPx, fastPx, fastPx);
+		final int paddingDp = DeviceInfo.pxToDp(8) + extraDp;
+		final int paddingPx = DeviceInfo.dpToPx(paddingDp);
+		thumbImage.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
 		
 		TextView thumbBadgeUL = new TextView(activity);
 		FrameLayout.LayoutParams flpUL = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -230,11 +230,11 @@ public class BubbleMenu {
 			}
 		});
 		item.getActionView().setOnClickListener(new View.OnClickListener() {
-			 @Override public void onClick(View view2) {
+			 @Override public void onClick(View view) {
 		        activity.onPrepareOptionsMenu(popup.getMenu());
-		        boolean returnValue = activity.onOptionsItemSelected(item);
+		        boolean handled = activity.onOptionsItemSelected(item);
 		        // Show the popup only when the activity did not handle the item itself.
- 	            if (!returnValue) {
+ 	            if (!handled) {
 	            	activity.onMenuOpened(42, popup.getMenu());
 	            	popup.show();
 	            }

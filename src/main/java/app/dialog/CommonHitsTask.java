@@ -27,18 +27,17 @@ public class CommonHitsTask implements Runnable {
 	
 	@Override public void run() {
 		Logger.logLine("J42HA0193D: 2sec COMMON "+ "HITS/DATA update timer fired.");
-		// The attempt becomes a version string: attempt 3 gives "v3", since the unary plus leaves
-		// the int unchanged.
+		// The attempt becomes a version string: attempt 3 gives "v3".
 		AnalyticsUtils.submitAnalyticsEvents(owner.context,
 				FirebaseSetupHelper.AppScope.COMMON_HITS, owner.key,
-				"v"+ +owner.attempt, "", null, null,
+				"v" + owner.attempt, "", null, null,
 				new ResultCallback() { @Override public Object onResult(Object x) {
 					Result result = (Result)x;
 					// Hits were accepted, now submit the data.
 					if (result.success) {
 						AnalyticsUtils.submitAnalyticsEvents(
 								owner.context, FirebaseSetupHelper.AppScope.COMMON,
-								owner.key, "v"+ +owner.attempt, "", hits, data,
+								owner.key, "v" + owner.attempt, "", hits, data,
 								new CommonDataCallback(CommonHitsTask.this));
 					} else {
 						// If hits fail, the data is never sent, and error 223 is counted instead.

@@ -64,15 +64,15 @@ public class DataCounter {
 			if (null == application) {
 				Logger.logCrash(new AppException("J42HA0111E: Null Data"));
 			} else {
-				Map<String, Map<String, Long>> map2 = application.getJ42DebugDataStrings();
-				Map<String, Long> map1 = map2.get(id);
-				if (null == map1) {
-					map1 = new HashMap<String, Long>();
-					map2.put(id, map1);
+				Map<String, Map<String, Long>> stringsById = application.getJ42DebugDataStrings();
+				Map<String, Long> countsByReason = stringsById.get(id);
+				if (null == countsByReason) {
+					countsByReason = new HashMap<String, Long>();
+					stringsById.put(id, countsByReason);
 				}
-				Long value1 = map1.get(reason);
-				long value2 = (null == value1) ? 1 : value1 + 1;
-				map1.put(reason, value2);
+				Long previous = countsByReason.get(reason);
+				long next = (null == previous) ? 1 : previous + 1;
+				countsByReason.put(reason, next);
 			}
 		} catch (Exception e) {
 			StringUtils.logException("J42HA0114E:", e);
@@ -97,10 +97,10 @@ public class DataCounter {
 	 */
 	public final void addCount(String id, Map<String, Long> counters, long value) {
 		try {
-			Long value1 = counters.get(id);
-			if (null == value1) value1 = 0L;
-			value1 += value;
-			counters.put(id, value1);
+			Long previous = counters.get(id);
+			if (null == previous) previous = 0L;
+			previous += value;
+			counters.put(id, previous);
 		} catch (Exception e) {
 			StringUtils.logException("J42HA0143E:", e);
 		}
@@ -136,7 +136,7 @@ public class DataCounter {
 		// Counts like recordEventCount with 1, but the common total goes to EVENT_USER.
 		countMeta(application, id, 1);
 		countCommon(application, EVENT_USER, 1);
-		for (int i = 0; i != 1; ++i) AnalyticsUtils.logSelectItem(context, id);
+		AnalyticsUtils.logSelectItem(context, id);
 	}
 	
 }

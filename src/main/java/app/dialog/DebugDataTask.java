@@ -31,7 +31,7 @@ public class DebugDataTask implements Runnable {
 		// Version string follows the attempt, e.g. attempt 2 gives "v2".
 		AnalyticsUtils.submitAnalyticsEvents(owner.context,
 				FirebaseSetupHelper.AppScope.DEBUG, owner.key,
-				"v"+ +owner.attempt, "",
+				"v" + owner.attempt, "",
 				counters, strings, new ResultCallback() { @Override public Object onResult(Object x) {
 					Result result = (Result)x;
 					if (result.success) {

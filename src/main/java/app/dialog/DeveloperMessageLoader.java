@@ -58,9 +58,8 @@ public class DeveloperMessageLoader implements Runnable {
         owner.application.developerMessagesThreadGate = new CountDownHolder (1);
 
         MessageLoadContext.MessageBatch messages;
-        HelpActivity.MessageBundle resultBundle = result;
-        HintPresenter firstHint = resultBundle.firstHint;
-        HintPresenter secondHint = resultBundle.secondHint;
+        HintPresenter firstHint = result.firstHint;
+        HintPresenter secondHint = result.secondHint;
 
         ResultCallback resultCallback = new MessageCallback (firstHint, secondHint) {
 
@@ -142,13 +141,13 @@ public class DeveloperMessageLoader implements Runnable {
             // match list positions and skipped entries stay invalid.
             for (int i = 0, validCount = 0; i < localMessageList.length(); i++, validCount++) {
                 try {
-                    JSONObject messages1 = localMessageList.getJSONObject(i);
-                    boolean checkLocale = true;
+                    JSONObject entry = localMessageList.getJSONObject(i);
+                    boolean active = true;
                     try {
                         // An entry counts as active when the flag is absent or not a boolean.
-                        checkLocale = messages1.getBoolean("active");
+                        active = entry.getBoolean("active");
                     } catch (Exception ignored) { };
-                    if (! checkLocale) {
+                    if (! active) {
                         // Do not load the message.
                         continue;
                     }
@@ -156,27 +155,27 @@ public class DeveloperMessageLoader implements Runnable {
                     String temp;
                     temp = "";
                     try {
-                        temp = messages1.getString("msgType");
+                        temp = entry.getString("msgType");
                     } catch (Exception _ignore) { };
                     // A missing type becomes an empty string, which maps to UNKNOWN.
                     messages.setStoreType(validCount, temp);
 
-                    int x = 0;
+                    int number = 0;
                     try {
-                        x = messages1.getInt("msgId");
+                        number = entry.getInt("msgId");
                     } catch (Exception _ignore) { };
                     // Only the low 16 bits are kept, so msgId 65537 is stored as 1.
-                    messages.msgIds [validCount] = (short) (x & 0xffff);
+                    messages.msgIds [validCount] = (short) (number & 0xffff);
 
-                    x = 0;
+                    number = 0;
                     try {
-                        x = messages1.getInt("msgVer");
+                        number = entry.getInt("msgVer");
                     } catch (Exception _ignore) { };
-                    messages.msgVersions [validCount] = (short) (x & 0xffff);
+                    messages.msgVersions [validCount] = (short) (number & 0xffff);
 
                     temp = "";
                     try {
-                        temp = messages1.getString("appStoreId");
+                        temp = entry.getString("appStoreId");
                     } catch (Exception _ignore) { };
                     messages.appStoreIds [validCount] = temp;
 
@@ -185,20 +184,20 @@ public class DeveloperMessageLoader implements Runnable {
                     // language, then "en", then "all".
                     try {
                         msgSpecs = new JSONObject (
-                                messages1.getString(usersLanguage)
+                                entry.getString(usersLanguage)
                         );
                     } catch (Exception ignored) { }
                     if (msgSpecs == null) {
                         try {
                             msgSpecs = new JSONObject (
-                                    messages1.getString("en")
+                                    entry.getString("en")
                             );
                         } catch (Exception ignored) { }
                     }
                     if (msgSpecs == null) {
                         try {
                             msgSpecs = new JSONObject (
-                                    messages1.getString("all")
+                                    entry.getString("all")
                             );
                         } catch (Exception ignored) { }
                     }

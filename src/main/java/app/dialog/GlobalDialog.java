@@ -74,11 +74,10 @@ public class GlobalDialog {
     public void showDialog(Activity ctx, String name, View[] views, int width, int height, DialogCallback callback)
     {
         if (ThreadUtils.isMainThread()) {
-            String newName = name;
             // A dialog still recorded here means dismiss() was skipped. It is reported and
             // closed before the new one replaces it.
             if (this.currentDialog != null) {
-                String msg = "J42BD0142E: Missing call to shutdown.  new:" + newName + " old:" + (String) null;
+                String msg = "J42BD0142E: Missing call to shutdown.  new:" + name + " old:null";
                 Logger.logCrash(new AppException(msg));
                 dismiss();
             }
@@ -98,12 +97,8 @@ public class GlobalDialog {
 
                 if (callback != null)
                     callback.onBuild(this, b);
-                AlertDialog alert = b.create();
-
-
-                this.currentDialog = alert;
-
-                final AlertDialog dialog = alert;
+                final AlertDialog dialog = b.create();
+                this.currentDialog = dialog;
 
                 // Sizing and button styling come after show() because they act on the shown
                 // window.
@@ -148,7 +143,6 @@ public class GlobalDialog {
                 } else if (window != null) {
                     ViewGroup container = (ViewGroup) window.getDecorView();
                     if (container != null) {
-                        boolean enabled = ThemeColorizer.managed;
                         ThemeColorizer.applyColorsToTree(ctx, container, null);
                         int dcolor = ThemeColorizer.getDarkColor(ctx);
                         container.setBackgroundColor(dcolor);
@@ -182,15 +176,12 @@ public class GlobalDialog {
             l.add(factory.createToolbar(ctx, title));
             l.add(factory.createTextView(ctx, message, 3));
             View v = new View(ctx);
-            int pid = DeviceInfo.pid;
-            int width = 1;
             // Separator height in pixels. For example, 1 dp at density 2.0 gives 2 px, and the
             // cast truncates.
-            width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, ctx.getResources().getDisplayMetrics());
+            int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, ctx.getResources().getDisplayMetrics());
 
-            ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, width);
+            ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             v.setLayoutParams(lp);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) v.getLayoutParams();
             int structColor = 0xFF424242;
             v.setBackgroundColor(structColor);
             l.add(v);

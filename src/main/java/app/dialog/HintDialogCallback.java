@@ -94,10 +94,8 @@ public class HintDialogCallback extends GlobalDialog.DialogCallback
         // Both choices were given text in onBuild, and these lookups rely on it.
         p.setAllCaps(false);
         n.setAllCaps(false);
-        Typeface tf = TypefaceHolder.defaultTypeface;
-        Typeface dtf = TypefaceHolder.defaultTypeface;
-            p.setTypeface(tf, Typeface.NORMAL);
-            n.setTypeface(TypefaceHolder.defaultTypeface, Typeface.NORMAL);
+        p.setTypeface(TypefaceHolder.defaultTypeface, Typeface.NORMAL);
+        n.setTypeface(TypefaceHolder.defaultTypeface, Typeface.NORMAL);
         // Tinting happens only when a custom background is set; next receives onShown either way.
         if (owner.background != null)
         {

@@ -31,9 +31,7 @@ public class HintDialogListener extends GlobalDialog.DialogCallback {
             activity, application, "SHO_HNT_" + action
         );
 
-        // Ordinal 2 is the third DialogAction constant, so reordering that enum changes which
-        // choice stops hints.
-        if (action.ordinal () == 2) {
+        if (action == DialogAction.NEVER_NEUTRAL) {
             application.stopHints(activity);
             Toast.makeText(
                     activity,

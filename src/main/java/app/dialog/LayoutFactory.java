@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import app.device.info.DeviceInfo;
 import app.hint.widget.HintStateHolder;
 
 import com.symevex.auditoryexamples.R;
@@ -26,8 +25,6 @@ public class LayoutFactory {
 	 * instance.
 	 */
 	public static LayoutFactory instance; {
-		// The returned value is not used.
-		DeviceInfo.dpToPx(48);
 		instance = this;
 		settings = NlsStrings.getInstance();
 	}
@@ -47,7 +44,7 @@ public class LayoutFactory {
 		ScrollView scrollView = new HintStateHolder(context);
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
-		for (View x : viewList) linearLayout.addView(x);
+		for (View view : viewList) linearLayout.addView(view);
 		scrollView.addView(linearLayout);
 		return scrollView;
 	}
@@ -58,27 +55,27 @@ public class LayoutFactory {
 	 */
 	public ViewGroup createGravityLayout(Context context, List<View> viewList, int gravity) {
 		View[] viewArray = viewList.toArray(new View[0]);
-		ViewGroup.LayoutParams oX = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		LinearLayout newX = new LinearLayout(context);
-		newX.setOrientation(LinearLayout.VERTICAL);
-		newX.setTag(settings.getString(R.string.j42tag_DYNAMIC_COLOR_BYPASS));
-		newX.setLayoutParams(oX);
-		newX.setGravity(gravity);
-		for (View x : viewArray) if (null != x) newX.addView(x);
-		return newX;
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		LinearLayout layout = new LinearLayout(context);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setTag(settings.getString(R.string.j42tag_DYNAMIC_COLOR_BYPASS));
+		layout.setLayoutParams(params);
+		layout.setGravity(gravity);
+		for (View view : viewArray) if (null != view) layout.addView(view);
+		return layout;
 	}
 
 	/**
 	 * Null entries are not filtered here; addView rejects a null child.
 	 */
 	public ViewGroup createCenteredLayout(Context context, View... viewList) {
-		LinearLayout newX = new LinearLayout(context);
-		newX.setOrientation(LinearLayout.VERTICAL);
-		newX.setTag(settings.getString(R.string.j42tag_DYNAMIC_COLOR_BYPASS));
-		newX.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		newX.setGravity(Gravity.CENTER);
-		for (View x : viewList) newX.addView(x);
-		return newX;
+		LinearLayout layout = new LinearLayout(context);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setTag(settings.getString(R.string.j42tag_DYNAMIC_COLOR_BYPASS));
+		layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		layout.setGravity(Gravity.CENTER);
+		for (View view : viewList) layout.addView(view);
+		return layout;
 	}
 
 	/**
@@ -86,15 +83,15 @@ public class LayoutFactory {
 	 * wrapper, which is then centred in a full-size layout.
 	 */
 	public ViewGroup createWrappedLayout(Context context, List<View> viewList) {
-		LinearLayout newWrapped = new LinearLayout(context);
-		newWrapped.setOrientation(LinearLayout.VERTICAL);
-		newWrapped.setTag(settings.getString(R.string.j42tag_DYNAMIC_COLOR_BYPASS));
-		newWrapped.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		newWrapped.setGravity(Gravity.CENTER);
-		for (View x : viewList) newWrapped.addView(x);
+		LinearLayout wrapped = new LinearLayout(context);
+		wrapped.setOrientation(LinearLayout.VERTICAL);
+		wrapped.setTag(settings.getString(R.string.j42tag_DYNAMIC_COLOR_BYPASS));
+		wrapped.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		wrapped.setGravity(Gravity.CENTER);
+		for (View view : viewList) wrapped.addView(view);
 		// The list is replaced by the wrapping layout, which is then centered.
 		viewList.clear();
-		viewList.add(newWrapped);
+		viewList.add(wrapped);
 		return createCenteredLayout(context, viewList.toArray(new View[0]));
 	}
 
@@ -102,17 +99,17 @@ public class LayoutFactory {
 	 * Null entries are skipped. No layout params are set, so the parent's defaults apply.
 	 */
 	public ViewGroup createVerticalLayout(Context context, View... viewList) {
-		LinearLayout newX = new LinearLayout(context);
-		newX.setOrientation(LinearLayout.VERTICAL);
-		for (View x : viewList) if (null != x) newX.addView(x);
-		return newX;
+		LinearLayout layout = new LinearLayout(context);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		for (View view : viewList) if (null != view) layout.addView(view);
+		return layout;
 	}
 
 	public ViewGroup createHorizontalLayout(Context context, View... viewList) {
-		LinearLayout newX = new LinearLayout(context);
-		newX.setOrientation(LinearLayout.HORIZONTAL);
-		for (View x : viewList) if (null != x) newX.addView(x);
-		return newX;
+		LinearLayout layout = new LinearLayout(context);
+		layout.setOrientation(LinearLayout.HORIZONTAL);
+		for (View view : viewList) if (null != view) layout.addView(view);
+		return layout;
 	}
 
 }

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.view.Gravity;
+import android.widget.Toast;
 
 import com.symevex.auditoryexamples.R;
 
@@ -27,6 +28,6 @@ public class NewMessageNotifier implements Runnable {
                 holder.loader.owner.settings.getString (R.string.app_text_new_message_received,
                         newCount + "");
         ToastHelper.showHintToast (holder.loader.activity,
-                Gravity.CENTER, newCount, "", text);
+                Gravity.CENTER, Toast.LENGTH_LONG, "", text);
     }
 }

@@ -11,7 +11,6 @@ import android.os.LocaleList;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import app.device.info.DeviceInfo;
 import app.common.AppException;
 import app.logging.Logger;
 import app.util.text.StringUtils;
@@ -85,7 +84,6 @@ public class NlsStrings {
     public Locale getLocale(Context ctx)
     {
         Locale ret = null;
-        int pid = DeviceInfo.pid;
         if (ctx == null)
             ret = Locale.getDefault();
         else {
@@ -121,7 +119,7 @@ public class NlsStrings {
          if (hasEnglish)
         {
             try {
-                Resources r = defaultResources != null ? defaultResources : null;
+                Resources r = defaultResources;
                 ret = r != null? (params.length > 0 ? r.getString(res,params) :r.getString(res)) : formatText(res,params);
             }
             catch (Exception e)
@@ -173,10 +171,6 @@ public class NlsStrings {
                 } else {
                     englishResources = null;
                     Logger.logCrash(new AppException("J42HN0055E: NLS problem. "));
-                }
-                if (englishResources != null) {
-                    Configuration config = englishResources.getConfiguration();
-                    config = new Configuration(config);
                 }
             }
     }

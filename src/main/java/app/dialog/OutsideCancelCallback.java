@@ -36,10 +36,10 @@ public class OutsideCancelCallback extends GlobalDialog.DialogCallback {
         builder.setNeutralButton(null, null);
     }
     @Override
-    public void onResult(GlobalDialog p, DialogInterface p1, GlobalDialog.DialogCallback.DialogAction p2) {
+    public void onResult(GlobalDialog owner, DialogInterface dialogInterface, GlobalDialog.DialogCallback.DialogAction action) {
         if (next != null) {
             // Reports the GlobalDialog given at construction, not the one passed in.
-            next.onResult(this.dialog, p1, p2);
+            next.onResult(this.dialog, dialogInterface, action);
         }
     }
 }

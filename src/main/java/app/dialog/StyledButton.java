@@ -1,7 +1,6 @@
 package app.dialog;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
@@ -43,10 +42,5 @@ public class StyledButton extends AppCompatButton {
         layoutParams.setMargins(factory.margin, factory.margin, factory.margin, 0);
         setLayoutParams (layoutParams);
         setGravity (Gravity.CENTER);
-    }
-
-    @Override
-    public void onDraw (Canvas canvas) {
-        super.onDraw (canvas);
     }
 }

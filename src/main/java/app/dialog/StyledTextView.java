@@ -1,7 +1,6 @@
 package app.dialog;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -46,9 +45,4 @@ public class StyledTextView extends AppCompatTextView {
         }
     }
 
-
-    @Override
-    public void onDraw (Canvas canvas) {
-        super.onDraw (canvas);
-    }
 }

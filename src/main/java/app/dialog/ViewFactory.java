@@ -19,8 +19,6 @@ import app.device.info.DeviceInfo;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import java.util.Stack;
-
 /**
  * Holds shared styling (typeface, text size, button height, state backgrounds) and builds dialog
  * views with it.
@@ -42,13 +40,10 @@ public class ViewFactory {
     public ViewFactory(Context context) {
         super ();
 
-        DeviceInfo.dpToPx(48);
         this.buttonHeight = DeviceInfo.dpToPx(48);
         this.margin = DeviceInfo.dpToPx (0);
         this.typeface = Typeface.DEFAULT;
         this.textSize = 16;
-
-        new ViewStack<> ();
 
         // Every construction replaces the static instance, so getInstance returns the last factory
         // built.
@@ -66,8 +61,6 @@ public class ViewFactory {
         disabledBackground = background;
     }
 
-    @SuppressWarnings("unused")
-    public class ViewStack <T> extends Stack<T> { }
 
     public static interface ItemSource { };
 
@@ -101,7 +94,7 @@ public class ViewFactory {
      */
     public View createMessageRow (Context context,
                                   String location, String qualifier, String comment,
-                                  int gravity1, int gravity3
+                                  int locationGravity, int commentGravity
     ) {
 
         final LinearLayout row = new LinearLayout (context);
@@ -112,35 +105,35 @@ public class ViewFactory {
         row.setLayoutParams (layoutParams);
 
         if (location != null) {
-            final AppCompatTextView location2 = new AppCompatTextView (context, null);
-            location2.setText (location);
+            final AppCompatTextView locationView = new AppCompatTextView (context, null);
+            locationView.setText (location);
             layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f
             );
-            location2.setLayoutParams(layoutParams);
-            location2.setGravity (gravity1);
-            row.addView (location2);
+            locationView.setLayoutParams(layoutParams);
+            locationView.setGravity (locationGravity);
+            row.addView (locationView);
         }
 
         // The qualifier view is always added, even when its text is null.
-        final AppCompatTextView qualifier2 = new AppCompatTextView (context, null);
-        qualifier2.setText (qualifier);
+        final AppCompatTextView qualifierView = new AppCompatTextView (context, null);
+        qualifierView.setText (qualifier);
         layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        qualifier2.setLayoutParams (layoutParams);
-        qualifier2.setGravity (Gravity.CENTER);
-        row.addView(qualifier2);
+        qualifierView.setLayoutParams (layoutParams);
+        qualifierView.setGravity (Gravity.CENTER);
+        row.addView(qualifierView);
 
         if (comment != null) {
-            final AppCompatTextView comment2 = new AppCompatTextView (context, null);
-            comment2.setText(comment);
+            final AppCompatTextView commentView = new AppCompatTextView (context, null);
+            commentView.setText(comment);
             layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f
             );
-            comment2.setLayoutParams(layoutParams);
-            comment2.setGravity(gravity3);
-            row.addView(comment2);
+            commentView.setLayoutParams(layoutParams);
+            commentView.setGravity(commentGravity);
+            row.addView(commentView);
         }
 
         return row;

@@ -6,7 +6,6 @@ import android.app.NotificationChannelGroup;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -19,7 +18,6 @@ import android.os.PersistableBundle;
 import android.util.Base64;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,7 +56,6 @@ import app.remoteconfig.FirebaseController;
 import app.remoteconfig.FirebaseSetupHelper;
 import app.ui.button.LayeredButton;
 
-
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.symevex.android42.activity.J42Data_Activity;
@@ -70,7 +67,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
 /**
  * Base Class
@@ -117,7 +113,6 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
     public final int version;
 
     static {
-        new ArrayList<>();
         // Symbol sets: domino tiles, chess pieces, dice, card suits and fruits.
         symbolSets = new String[6];
         symbolSetCount = 0;
@@ -132,7 +127,6 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
 
     public ActivityBase(boolean restore, int ver, boolean isStatusActive, boolean statusBar, boolean baseUpdateVersion) {
         super(isStatusActive, statusBar, baseUpdateVersion);
-        System.currentTimeMillis();
         restoreMode = restore;
         version = ver;
         // Pre-increment gives the first instance the id 1.
@@ -220,21 +214,20 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
             ViewGroup scrollLayout = LayoutFactory.getInstance(activity).createScrollLayout(activity,msgBody);
             ((HintStateHolder) scrollLayout).getManager().enableOverlay(true, -1627389697);
             layerList.add(scrollLayout);
-            LayoutFactory.getInstance(activity);
             // Horizontal separator
-            View horizontalItem2 = new View(activity);
-            horizontalItem2.setBackgroundColor(Color.GRAY); // Colorize the horizontal item
+            View separator = new View(activity);
+            separator.setBackgroundColor(Color.GRAY); // Colorize the horizontal item
             int width = DeviceInfo.scaleToScreen(activity,true,100,true);
 
-            horizontalItem2.setLayoutParams(new LinearLayout.LayoutParams(
+            separator.setLayoutParams(new LinearLayout.LayoutParams(
                     width,
                     DeviceInfo.dpToPx(2)
             ));
             // The cast holds because LinearLayout.LayoutParams were set on the line above.
-            LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) horizontalItem2.getLayoutParams();
-            params2.topMargin = DeviceInfo.dpToPx(0);
-            params2.bottomMargin = DeviceInfo.dpToPx(0);
-            layerList.add(horizontalItem2);
+            LinearLayout.LayoutParams separatorParams = (LinearLayout.LayoutParams) separator.getLayoutParams();
+            separatorParams.topMargin = DeviceInfo.dpToPx(0);
+            separatorParams.bottomMargin = DeviceInfo.dpToPx(0);
+            layerList.add(separator);
             LayoutFactory layoutFactory = LayoutFactory.getInstance(activity);
             boolean wrapHeight=false;
             String sourceCodeLocation = "J42AM1819D";       // Logger location
@@ -245,7 +238,7 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
             FullscreenController.allowBlockingCall();
             try {
                 final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 50);
-                toneGenerator.startTone(93, 1200);
+                toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 1200);
                 ThreadUtils.scheduleTask(1500L, new Runnable() {
                     @Override
                     public void run() {
@@ -293,23 +286,22 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
                             ThemeColorizer.paletteIndex = colorIndex;
                             ThemeColorizer.darkGradients = appData.getColorIsDarkGradient(activity);
                         }
-                        // Dispatch goes by ordinal, so reordering the ThreadMode constants changes
-                        // behaviour. 0 applies colors now, but only on the main thread. 1 posts
-                        // the work to the view's queue. 4 skips coloring. Anything else is logged.
-                        switch (initSpec.threadMode.ordinal()) {
-                            case 0 :
+                        // MAIN_NOW applies colors now, but only on the main thread. VIEW_POST posts
+                        // the work to the view's queue. SKIP skips coloring. Anything else is logged.
+                        switch (initSpec.threadMode) {
+                            case MAIN_NOW :
                                 if (ThreadUtils.isMainThread()) {
                                     ThemeColorizer.applyColors(activity,scrollView,hasStatus,true);
                                 } else {
                                     Logger.logCrash(new AppException("J4AM21438E: Not Main Looper"));
                                 }
                                 break;
-                            case 1 :
+                            case VIEW_POST :
                                 // The posted task runs on the UI thread after the current message,
                                 // once the view is attached to a running loop.
                                 scrollView.post(new ColorApplyTask(this,scrollView,hasStatus,true));
                                 break;
-                            case 4 :
+                            case SKIP :
                                 break;
                             default :
                                 Logger.logCrash(new AppException("J4AM21438E: Invalid ThreadMode."));
@@ -332,30 +324,6 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
 
     private void applyContentView(View view) {
         super.setContentView(view);
-    }
-
-    @Override
-    public void finish() {
-        super.finish();
-    }
-
-    @Override
-    public void finishAfterTransition() {
-        super.finishAfterTransition();
-    }
-
-    @Override
-    public SharedPreferences getSharedPreferences(String name, int mode) {
-        SharedPreferences mOurSharedPreferences = super.getSharedPreferences(name, mode);
-        if (null != mOurSharedPreferences) {
-            Set<String> keys = mOurSharedPreferences.getAll().keySet();
-        }
-        return mOurSharedPreferences;
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -489,9 +457,7 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
         tracker = DataCounter.getInstance();
         tracker.recordEventCount(this, appData, "ON_CREATE", 1L);
 
-        getPackageName();
-        Boolean collectionEnabled = Boolean.TRUE;
-        FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(collectionEnabled);
+        FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true);
         // The network check is skipped entirely when auth is disabled, and only an event is
         // counted.
         if (!FirebaseController.authDisabled) {
@@ -556,11 +522,6 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
     public void onDestroy() {
         StringBuilder sourceCodeLocation = new StringBuilder();
         sourceCodeLocation.append("J42AM0726D: ").append(getAppName()).append(" LIFECYCLE:ON_DESTROY:").append(instanceId);
@@ -572,9 +533,6 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
             controller.onDestroy();
         }
         controllers.clear();
-        if (null != this.helper) {
-            J42Data_Application helperData = helper.appData;
-        }
         super.onDestroy();
     }
 
@@ -584,7 +542,7 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
         // Cutout mode exists only from API 28. setAttributes is required for the changed mode to
         // reach the window.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            if ((null == helper.activity.getWindow()) || (null == helper.activity.getWindow())
+            if ((null == helper.activity.getWindow())
                     || (null == helper.activity.getWindow().getAttributes())
             ) {
                 Logger.logLine("J42AM1854D: NotchSupport not available.");
@@ -611,11 +569,6 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
         Logger.logLine(sourceCodeLocation.toString());
         tracker.recordEvent(context, appData, "ON_LOW_MEMORY");
         super.onLowMemory();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -699,11 +652,6 @@ public abstract class ActivityBase extends CoreActivity implements com.google.an
         Logger.logLine(sourceCodeLocation.toString());
         tracker.recordEvent(context, appData, "ON_POST_RESUME");
         super.onPostResume();
-    }
-
-    @Override
-    public boolean onPrepareOptionsMenu(Menu menu) {
-        return super.onPrepareOptionsMenu(menu);
     }
 
     @Override

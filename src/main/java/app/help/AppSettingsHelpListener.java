@@ -16,11 +16,11 @@ import app.hint.HintPresenter;
  */
 public class AppSettingsHelpListener extends DialogCallback {
     public final HelpActivity activity;
-    public final HintPresenter logger;
+    public final HintPresenter hintPresenter;
 
-    public AppSettingsHelpListener(HelpActivity activity, HintPresenter logger) {
+    public AppSettingsHelpListener(HelpActivity activity, HintPresenter hintPresenter) {
         this.activity = activity;
-        this.logger = logger;
+        this.hintPresenter = hintPresenter;
     }
 
     @Override
@@ -28,16 +28,16 @@ public class AppSettingsHelpListener extends DialogCallback {
         switch (action) {
             case NOW_POSITIVE:
                 activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_APP_NOW");
-                String fullName = activity.getPackageName();
+                String packageName = activity.getPackageName();
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 // The "package" scheme with this app's own package name selects its details
                 // screen.
-                Uri uri = Uri.fromParts("package", fullName, null);
+                Uri uri = Uri.fromParts("package", packageName, null);
                 intent.setData(uri);
                 // False means nothing handled the intent, so a fallback dialog is shown instead.
                 boolean result = AnalyticsUtils.startChooser(activity, intent, "Select", null);
                 if (!result) {
-                    activity.helper.showMissingHandlerDialog(activity, "J42MO0601D: DevApp", logger);
+                    activity.helper.showMissingHandlerDialog(activity, "J42MO0601D: DevApp", hintPresenter);
                 }
                 break;
             case LATER_NEGATIVE:

@@ -67,9 +67,8 @@ public class ColorCycler implements Runnable {
                 }
                 // The title is the dark flag plus the index: dark gradients at index 3 give "4",
                 // light ones give "3".
-                int darkFlg = ThemeColorizer.darkGradients ? 1 : 0;
-                int index = colorIndex * 2 / 2;
-                callback.showTitle(StringUtils.newBuilderFrom("").append(darkFlg + index).toString().toUpperCase(), false);
+                int darkFlag = ThemeColorizer.darkGradients ? 1 : 0;
+                callback.showTitle(StringUtils.newBuilderFrom("").append(darkFlag + colorIndex).toString().toUpperCase(), false);
             }
         });
     }

@@ -16,7 +16,7 @@ public class DeveloperHelpListener extends GlobalDialog.DialogCallback {
     public final HelpActivity activity;
     public final HintPresenter callback;
 
-    public DeveloperHelpListener(HelpActivity activity, String x, HintPresenter callback) {
+    public DeveloperHelpListener(HelpActivity activity, String developerUrl, HintPresenter callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -26,7 +26,7 @@ public class DeveloperHelpListener extends GlobalDialog.DialogCallback {
         switch (which) {
             case NOW_POSITIVE : {
                 activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_J42MOBILE_NOW");
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Apps"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Apps"));
                 // If no handler can start the page, the missing-handler dialog is shown with
                 // callback.
                 final boolean done = AnalyticsUtils.startChooser(activity, intent, null, null);

@@ -1,8 +1,10 @@
 package app.help;
 
+import android.content.Context;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -80,7 +82,7 @@ public class DeviceInfoPopup extends J42Activity_OverlayPopup.PopupListener {
             rows.add(viewFactory.createDivider(activity, 1, ThemeColorizer.getDividerColor(activity)));
 
             DisplayMetrics physicalMetrics = new DisplayMetrics();
-            ((WindowManager) activity.getApplicationContext().getSystemService("window")).getDefaultDisplay()
+            ((WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
                     .getMetrics(physicalMetrics);
             double physicalWidth = physicalMetrics.widthPixels;
             double physicalHeight = physicalMetrics.heightPixels;
@@ -96,7 +98,7 @@ public class DeviceInfoPopup extends J42Activity_OverlayPopup.PopupListener {
             int rawX = point.x;
             int rawY = point.y;
             rows.add(viewFactory.createMessageRow(activity, "Screen Size Raw", " : ",
-                    String.format("%04dx%04d", Integer.valueOf((int) (double) rawX), Integer.valueOf((int) (double) rawY)),
+                    String.format("%04dx%04d", Integer.valueOf(rawX), Integer.valueOf(rawY)),
                     5, 3));
             rows.add(viewFactory.createDivider(activity, 1, ThemeColorizer.getDividerColor(activity)));
             // The density values below come from resource metrics and are shown with default
@@ -126,21 +128,21 @@ public class DeviceInfoPopup extends J42Activity_OverlayPopup.PopupListener {
 
             GlobalDialog dialog = activity.secondaryPopups;
             ArrayList<View> sections = new ArrayList<>();
-            View header = LayoutFactory.getInstance(activity).createGravityLayout(activity, headerViews, 17);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, natural height.
-            header.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            View header = LayoutFactory.getInstance(activity).createGravityLayout(activity, headerViews, Gravity.CENTER);
+            // Full width, natural height.
+            header.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             sections.add(header);
-            ViewGroup content = LayoutFactory.getInstance(activity).createGravityLayout(activity, rows, 17);
+            ViewGroup content = LayoutFactory.getInstance(activity).createGravityLayout(activity, rows, Gravity.CENTER);
             View scroll = LayoutFactory.getInstance(activity).createScrollLayout(activity, content);
             // Zero height with weight 1 makes the scroll view take whatever height the header and
             // footer leave.
-            scroll.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0F));
+            scroll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
             sections.add(scroll);
             // The footer list stays empty, but the section is still added.
-            View footer = LayoutFactory.getInstance(activity).createGravityLayout(activity, footerViews, 17);
-            footer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            View footer = LayoutFactory.getInstance(activity).createGravityLayout(activity, footerViews, Gravity.CENTER);
+            footer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             sections.add(footer);
-            dialog.showView(activity, "J42MO1118", LayoutFactory.getInstance(activity).createGravityLayout(activity, sections, 48), 80,
+            dialog.showView(activity, "J42MO1118", LayoutFactory.getInstance(activity).createGravityLayout(activity, sections, Gravity.TOP), 80,
                     new DismissFallbackCallback(dialog, null, false));
         }
     }

@@ -18,7 +18,7 @@ public class DismissListener extends GlobalDialog.DialogCallback {
     }
 
     @Override
-    public void onResult(GlobalDialog owner, DialogInterface dialog1, DialogAction which) {
+    public void onResult(GlobalDialog owner, DialogInterface dialogInterface, DialogAction which) {
         this.dialog.dismiss();
     }
 }

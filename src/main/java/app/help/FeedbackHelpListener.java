@@ -62,11 +62,11 @@ public class FeedbackHelpListener extends GlobalDialog.DialogCallback {
                 excludedPackages.add("com.kmart");
                 // SENDTO with a bare mailto: URI limits matches to mail handlers. The recipient
                 // goes in the EMAIL extra as a one-element array.
-                Intent intent = new Intent("android.intent.action.SENDTO");
+                Intent intent = new Intent(Intent.ACTION_SENDTO);
                 intent.setData(Uri.parse("mailto:"));
-                intent.putExtra("android.intent.extra.EMAIL", new String[]{sendTo});
-                intent.putExtra("android.intent.extra.SUBJECT", sendSubjectFormat);
-                intent.putExtra("android.intent.extra.TEXT", sendBodyFormat);
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{sendTo});
+                intent.putExtra(Intent.EXTRA_SUBJECT, sendSubjectFormat);
+                intent.putExtra(Intent.EXTRA_TEXT, sendBodyFormat);
                 FullscreenController.refresh();
 
                 // Prefer the Gmail app when it can handle the mail intent

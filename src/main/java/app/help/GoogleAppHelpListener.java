@@ -16,11 +16,11 @@ import app.hint.HintPresenter;
  */
 public class GoogleAppHelpListener extends DialogCallback {
     public final HelpActivity activity;
-    public final HintPresenter logger;
+    public final HintPresenter hintPresenter;
 
-    public GoogleAppHelpListener(HelpActivity activity, HintPresenter logger) {
+    public GoogleAppHelpListener(HelpActivity activity, HintPresenter hintPresenter) {
         this.activity = activity;
-        this.logger = logger;
+        this.hintPresenter = hintPresenter;
     }
 
     @Override
@@ -28,9 +28,7 @@ public class GoogleAppHelpListener extends DialogCallback {
         switch (action) {
             case NOW_POSITIVE:
                 activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_GOOGLE_NOW");
-                // This holds the intent action, not a package name.
-                String fullName = android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS;
-                Intent intent = new Intent(fullName);
+                Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 final String googleApp = "com.google.android.googlequicksearchbox";
                 // The URI names the other app's package, so the details screen shown is for that
                 // app.
@@ -39,7 +37,7 @@ public class GoogleAppHelpListener extends DialogCallback {
                 // On false, the fallback dialog is shown with this helper's own tag.
                 boolean result = AnalyticsUtils.startChooser(activity, intent, "Select", null);
                 if (!result) {
-                    activity.helper.showMissingHandlerDialog(activity, "J42MO1102D: GoogleApp", logger);
+                    activity.helper.showMissingHandlerDialog(activity, "J42MO1102D: GoogleApp", hintPresenter);
                 }
                 break;
             case LATER_NEGATIVE:

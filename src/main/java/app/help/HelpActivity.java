@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.device.info.DeviceInfo;
 import app.device.info.FullscreenController;
 import app.device.info.ThemeColorizer;
 import app.device.info.ThreadUtils;
@@ -201,12 +200,7 @@ abstract public class HelpActivity extends ActivityBase {
         // overlay off instead of leaving the activity.
         FullscreenController.checkManaged();
         if (FullscreenController.lastFullscreen) {
-            if (DeviceInfo.hasNotch(this)) {
-                showHintOverlay(null, null, null);
-            }
-            else {
-                showHintOverlay(null, null, null);
-            }
+            showHintOverlay(null, null, null);
         }
         else {
             super.onBackPressed();
@@ -252,7 +246,6 @@ abstract public class HelpActivity extends ActivityBase {
             {
                 // Re-checks management on every system UI visibility change.
                 FullscreenController.checkManaged();
-            	boolean isFullscreen = FullscreenController.lastFullscreen;
            }    
         });
     }
@@ -285,14 +278,6 @@ abstract public class HelpActivity extends ActivityBase {
 		
     }
     
-    
-    
-    @Override
-    public boolean onPrepareOptionsMenu (Menu menu) {  
-        // Plain pass-through to the base class.
-        return super.onPrepareOptionsMenu(menu);
-    }
-
     
     
 	/* ********************************************************
@@ -480,7 +465,6 @@ abstract public class HelpActivity extends ActivityBase {
        			menuState.crashNonFatalItem.show(
                 		new Runnable() {
                     	public void run() {
-                    		HintPresenter hint = ActionMenu.this.menuState.crashNonFatalItem;
                             ActivityBase activity = owner.helper.activity;
                     		activity.tracker.recordUserEvent(activity, owner.helper.appData, "CLK_DEBUG_CRASH");
                         	Logger.logLine("J42MO0418D: Debug crash test.");
@@ -495,7 +479,6 @@ abstract public class HelpActivity extends ActivityBase {
        			menuState.crashFatalItem.show(
                 		new Runnable() {
                     	public void run() {
-                    		HintPresenter hint = ActionMenu.this.menuState.crashFatalItem;
                             ActivityBase activity = owner.helper.activity;
                     		activity.tracker.recordUserEvent(activity, owner.helper.appData, "CLK_DEBUG_CRASH_FATAL");
                         	Logger.logLine("J42MO0424D: Debug crash test - fatal.");
@@ -510,7 +493,6 @@ abstract public class HelpActivity extends ActivityBase {
        				menuState.deviceInfoItem.show(
                			   new Runnable() {
                     	   public void run() {
-                    		   HintPresenter hint = ActionMenu.this.menuState.deviceInfoItem;
                                ActivityBase activity = owner.helper.activity;
                     		   activity.tracker.recordUserEvent(activity, owner.helper.appData, "CLK_DEBUG_DEVICE_INFO");
                     		   DeviceInfoPopup listener = new DeviceInfoPopup(ActionMenu.this);
@@ -564,7 +546,6 @@ abstract public class HelpActivity extends ActivityBase {
 					String body = owner.strings.getString(R.string.app_text_app_device_application_settings_permission);
 					AppSettingsHelpListener appHelpListener =
 							new AppSettingsHelpListener(owner, menuState.appSettingsItem);
-					NlsStrings.getInstance().getDrawable(R.drawable.logo_java42_050x050);
             		// Every help confirmation goes through the shared mainPopups dialog.
             		owner.mainPopups.showWithMessage(owner, "J42MO0565", mainAction, title, body, appHelpListener);
 				}
@@ -580,7 +561,6 @@ abstract public class HelpActivity extends ActivityBase {
 					String body = owner.strings.getString(R.string.app_text_google_application_settings_body);
 					GoogleAppHelpListener appHelpListener =
 							new GoogleAppHelpListener(owner, menuState.googleItem);
-					NlsStrings.getInstance().getDrawable(R.drawable.logo_java42_050x050);
             		owner.mainPopups.showWithMessage(owner, "J42MO0565", mainAction, title, body, appHelpListener);
 				}
 				catch (Exception ex) {
@@ -595,7 +575,6 @@ abstract public class HelpActivity extends ActivityBase {
 					String body = owner.strings.getString(R.string.app_text_app_device_sound_settings_permission);
 					SoundHelpListener soundHelpListener =
 							new SoundHelpListener(owner, menuState.soundItem);
-					NlsStrings.getInstance().getDrawable(R.drawable.logo_java42_050x050);
             		owner.mainPopups.showWithMessage(owner, "J42MO0565", mainAction, title, body, soundHelpListener);
 				}
 				catch (Exception ex) {
@@ -610,7 +589,6 @@ abstract public class HelpActivity extends ActivityBase {
 					String body = owner.strings.getString(R.string.app_text_device_tts_settings_permission);
 					TtsHelpListener ttsHelpListener =
 							new TtsHelpListener(owner, menuState.ttsItem);
-					NlsStrings.getInstance().getDrawable(R.drawable.logo_java42_050x050);
             		owner.mainPopups.showWithMessage(owner, "J42MO0565", mainAction, title, body, ttsHelpListener);
 				}
 				catch (Exception ex) {
@@ -623,12 +601,11 @@ abstract public class HelpActivity extends ActivityBase {
 		        try {
 					String title = owner.strings.getString(R.string.j42_your_rating_permission_title);
 					String body = owner.strings.getString(R.string.app_text_your_rating_permission);
-					RatingHelpListener2 ratingHelpListener;
+					RatingHelpListener ratingHelpListener;
 					// Built by concatenation, so a null appPackageUrl becomes the literal text
 					// null in the id.
 					String ratingUrl = "https://play.google.com/store/apps/details?id=" + appPackageUrl;
-					ratingHelpListener = new RatingHelpListener2(owner, ratingUrl, menuState.ratingItem);
-					NlsStrings.getInstance().getDrawable(R.drawable.logo_java42_050x050);
+					ratingHelpListener = new RatingHelpListener(owner, ratingUrl, menuState.ratingItem);
             		owner.mainPopups.showWithMessage(owner, "J42MO0319", mainAction, title, body, ratingHelpListener);
 				}
 				catch (Exception ex) {
@@ -643,7 +620,6 @@ abstract public class HelpActivity extends ActivityBase {
 					String body = owner.strings.getString(R.string.app_text_java42_mobile_permission);
 					final String DEVELOPER_URL = "https://play.google.com/store/apps/developer?id=Sample+Studio";
 					DeveloperHelpListener developerListener = new DeveloperHelpListener(owner, DEVELOPER_URL, menuState.developerAppsItem);
-					NlsStrings.getInstance().getDrawable(R.drawable.logo_java42_050x050);
 	        		owner.mainPopups.showWithMessage(owner, "J42MO0378D", mainAction, title, body, developerListener);
 				}
 				catch (Exception ex) {
@@ -658,7 +634,6 @@ abstract public class HelpActivity extends ActivityBase {
 					String body = owner.strings.getString(R.string.app_text_feedback_permission);
 					FeedbackHelpListener feedbackListener =
 							new FeedbackHelpListener(owner, appNameUrl, appVersionUrl, menuState.feedbackItem);
-					NlsStrings.getInstance().getDrawable(R.drawable.logo_java42_050x050);
             		owner.mainPopups.showWithMessage(owner, "J42MO0498", mainAction, title, body, feedbackListener);
 				}
 				catch (Exception ex) {
@@ -692,9 +667,8 @@ abstract public class HelpActivity extends ActivityBase {
 		        activity.tracker.recordUserEvent(activity, owner.helper.appData, "CLK_HELP_APP_UPDATE");
 		        try {
 					String ratingUrl = "https://play.google.com/store/apps/details?id=" + appPackageUrl;
-					RatingHelpListener updateListener =
-							new RatingHelpListener(owner, ratingUrl, appUpdateItem, helpItem);
-					NlsStrings.getInstance().getDrawable(R.drawable.logo_java42_050x050);
+					AppUpdateHelpListener updateListener =
+							new AppUpdateHelpListener(owner, ratingUrl, appUpdateItem, helpItem);
 					owner.mainPopups.showWithMessage(owner, "J42MO0498", mainAction, title, body, updateListener);
 				}
 				catch (Exception ex) {

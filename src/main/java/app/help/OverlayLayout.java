@@ -19,8 +19,4 @@ public class OverlayLayout extends FrameLayout {
     public Manager getManager() {
         return manager;
     }
-
-    private OverlayLayout getOverlayLayout() {
-        return this;
-    }
 }

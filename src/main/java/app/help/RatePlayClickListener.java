@@ -39,7 +39,7 @@ public class RatePlayClickListener implements View.OnClickListener {
             url = StringUtils.newBuilderFrom("https://play.google.com/apps/testing/").append(dialogArgs.item.appStoreIds[index]).toString();
         }
         if (url != null) {
-            final boolean done = AnalyticsUtils.startChooser(dialogArgs.activity, new Intent("android.intent.action.VIEW", Uri.parse(url)), null, null);
+            final boolean done = AnalyticsUtils.startChooser(dialogArgs.activity, new Intent(Intent.ACTION_VIEW, Uri.parse(url)), null, null);
             if (!done) {
                 // No callback is passed to the missing-handler dialog here.
                 dialogArgs.host.helper.showMissingHandlerDialog(dialogArgs.activity, "J42MA1930D: Rating", null);

@@ -5,52 +5,47 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.dialog.GlobalDialog;
-import app.dialog.GlobalDialog.DialogCallback;
-import app.dialog.GlobalDialog.DialogCallback.DialogAction;
-import app.tracking.helper.AnalyticsUtils;
 import app.hint.HintPresenter;
+import app.tracking.helper.AnalyticsUtils;
 
 /**
- * Handles the rating dialog. The positive button opens storeUrl, and onDone is notified after
- * every button.
+ * Handles the rating prompt. Every choice is logged, and only POSITIVE opens ratingUrl.
  */
-public class RatingHelpListener extends DialogCallback {
+public class RatingHelpListener extends GlobalDialog.DialogCallback {
+    public final String ratingUrl;
     public final HelpActivity activity;
-    public final String storeUrl;
-    public final HintPresenter onFailure;
-    public final HintPresenter onDone;
+    public final HintPresenter callback;
 
-    public RatingHelpListener(HelpActivity activity, String storeUrl,
-                              HintPresenter onFailure, HintPresenter onDone) {
+    public RatingHelpListener(HelpActivity activity, String ratingUrl, HintPresenter callback) {
         this.activity = activity;
-        this.storeUrl = storeUrl;
-        this.onFailure = onFailure;
-        this.onDone = onDone;
+        this.ratingUrl = ratingUrl;
+        this.callback = callback;
     }
 
     @Override
-    public void onResult(GlobalDialog dialogRef, DialogInterface dialog, DialogAction action) {
-        switch (action) {
-            case NOW_POSITIVE:
-                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_APP_UPDATE_NOW");
-                // storeUrl must parse to a URI that some installed app can view.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl));
-                // The chooser title is null here, unlike in the settings helpers.
-                boolean result = AnalyticsUtils.startChooser(activity, intent, null, null);
-                if (!result) {
-                    // onFailure, not onDone, is handed to the fallback dialog.
-                    activity.helper.showMissingHandlerDialog(activity, "J42MO0330D: Rating", onFailure);
+    public void onResult(GlobalDialog owner, DialogInterface dialog, DialogAction which) {
+        switch (which) {
+            case NOW_POSITIVE : {
+                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_RATING_NOW");
+                // ratingUrl is parsed as given. If no handler can start it, the missing-handler
+                // dialog is shown with callback.
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ratingUrl));
+                final boolean done = AnalyticsUtils.startChooser(activity, intent, null, null);
+                if (!done) {
+                    activity.helper.showMissingHandlerDialog(activity, "J42MO0330D: Rating", callback);
                 }
                 break;
-            case LATER_NEGATIVE:
-                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_APP_UPDATE_LATER");
+            }
+            case LATER_NEGATIVE : {
+                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_RATING_LATER");
                 break;
-            case NEVER_NEUTRAL:
-                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_APP_UPDATE_NEVER");
+            }
+            case NEVER_NEUTRAL : {
+                activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_RATING_NEVER");
                 break;
+            }
         }
-        dialogRef.dismiss();
-        // This runs after dismissal for every action, so onDone must not be null.
-        onDone.showMessage("", false);
+        // Runs for every action, including any value the switch does not list.
+        owner.dismiss();
     }
 }

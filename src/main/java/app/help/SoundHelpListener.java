@@ -15,11 +15,11 @@ import app.hint.HintPresenter;
  */
 public class SoundHelpListener extends DialogCallback {
     public final HelpActivity activity;
-    public final HintPresenter logger;
+    public final HintPresenter hintPresenter;
 
-    public SoundHelpListener(HelpActivity activity, HintPresenter logger) {
+    public SoundHelpListener(HelpActivity activity, HintPresenter hintPresenter) {
         this.activity = activity;
-        this.logger = logger;
+        this.hintPresenter = hintPresenter;
     }
 
     @Override
@@ -27,14 +27,13 @@ public class SoundHelpListener extends DialogCallback {
         switch (action) {
             case NOW_POSITIVE:
                 activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_SOUND_NOW");
-                String fullName = android.provider.Settings.ACTION_SOUND_SETTINGS;
                 // No data URI is set; the action alone selects the screen.
-                Intent intent = new Intent(fullName);
+                Intent intent = new Intent(android.provider.Settings.ACTION_SOUND_SETTINGS);
                 boolean result = AnalyticsUtils.startChooser(activity, intent, "Select", null);
                 // False means no activity could handle the intent, so the fallback dialog takes
                 // over.
                 if (!result) {
-                    activity.helper.showMissingHandlerDialog(activity, "J42MO0658D: DevSound", logger);
+                    activity.helper.showMissingHandlerDialog(activity, "J42MO0658D: DevSound", hintPresenter);
                 }
                 break;
             case LATER_NEGATIVE:

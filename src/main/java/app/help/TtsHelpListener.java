@@ -15,11 +15,11 @@ import app.hint.HintPresenter;
  */
 public class TtsHelpListener extends DialogCallback {
     public final HelpActivity activity;
-    public final HintPresenter logger;
+    public final HintPresenter hintPresenter;
 
-    public TtsHelpListener(HelpActivity activity, HintPresenter logger) {
+    public TtsHelpListener(HelpActivity activity, HintPresenter hintPresenter) {
         this.activity = activity;
-        this.logger = logger;
+        this.hintPresenter = hintPresenter;
     }
 
     @Override
@@ -27,13 +27,12 @@ public class TtsHelpListener extends DialogCallback {
         switch (action) {
             case NOW_POSITIVE:
                 activity.helper.activity.tracker.recordUserEvent(activity.helper.activity, activity.helper.appData, "CLK_HELP_TTS_NOW");
-                String fullName = android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS;
                 // No data URI is set; the action alone selects the screen.
-                Intent intent = new Intent(fullName);
+                Intent intent = new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS);
                 boolean result = AnalyticsUtils.startChooser(activity, intent, "Select", null);
                 if (!result) {
                     // This uses the same fallback tag as SoundHelpListener.
-                    activity.helper.showMissingHandlerDialog(activity, "J42MO0658D: DevSound", logger);
+                    activity.helper.showMissingHandlerDialog(activity, "J42MO0658D: DevSound", hintPresenter);
                 }
                 break;
             case LATER_NEGATIVE:

@@ -73,10 +73,6 @@ public class CircleToggle extends SwitchBase
             canvas.drawCircle(size / 2, size / 2, radius / 2, fillPaint);
             canvas.drawCircle(size / 2, size / 2, radius / 4, outlinePaint);
         }
-        else if (isEnabled())
-        {
-            canvas.drawCircle(size / 2, size / 2, radius - strokeWidth, outlinePaint);
-        }
         else
         {
             canvas.drawCircle(size / 2, size / 2, radius - strokeWidth, outlinePaint);
@@ -94,12 +90,6 @@ public class CircleToggle extends SwitchBase
         // not the superclass.
         super.setChecked(checked);
         this.checked = checked;
-    }
-
-    @Override
-    public void toggle()
-    {
-        super.toggle();
     }
 
     @Override

@@ -14,7 +14,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,7 +40,6 @@ import com.symevex.auditoryexamples.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Shows hint text in the title and message views. Through show it also builds a dialog for hintId,
@@ -82,7 +80,6 @@ public class HintPresenter
                          TextView messageView,
                          TextView someView)
     {
-        new AlphaAnimation(0, 1);
         this.activity = activity;
         this.data = data;
         this.iconView = iconView;
@@ -156,7 +153,6 @@ public class HintPresenter
         {
             // Scale the bitmap to the size of the blank toolbar icon
             BitmapDrawable b = (BitmapDrawable) icon;
-            int transparent = DrawableUtils.defaultValue;
             Drawable blankIcon = context.getResources().getDrawable(R.drawable.ic_blank_black_24dp);
             float blankWidth = DeviceInfo.pxToDp(blankIcon.getIntrinsicWidth());
             float blankHeight = DeviceInfo.pxToDp(blankIcon.getIntrinsicHeight());
@@ -205,7 +201,6 @@ public class HintPresenter
         }
         Activity activity = this.activity;
         J42Data_Application data = this.data;
-        int orientationOrNumberInThisOrder = hintId;
         int titleRes = this.titleRes;
         int messageRes = this.messageRes;
         Drawable icon = iconView != null ? iconView.getDrawable() : null;
@@ -213,7 +208,7 @@ public class HintPresenter
         {
             // The same hintId always maps to the same key, e.g. 26 gives "id:26", so display
             // limits are tracked per hint.
-            String hintKey = "id:" + orientationOrNumberInThisOrder;
+            String hintKey = "id:" + hintId;
             int numberOfDisplays = 1;
             long timeInterval = 60_000;
             // Asks data whether this key is due, with numberOfDisplays 1 and timeInterval 60 000
@@ -222,7 +217,7 @@ public class HintPresenter
             if (hintNeeded)
             {
                 // The id is written in lowercase hex, so hintId 26 gives SHO_HNT_1a.
-                String hintCode = new StringBuilder("SHO_HNT_").append(Integer.toHexString(orientationOrNumberInThisOrder)).toString();
+                String hintCode = new StringBuilder("SHO_HNT_").append(Integer.toHexString(hintId)).toString();
                 DataCounter.getInstance().recordUserEvent(activity, data, hintCode);
                 String title = manager.settings.getString(titleRes);
                 String message = manager.settings.getString(messageRes);
@@ -237,7 +232,7 @@ public class HintPresenter
                 // Stored on the manager so that the next show can dismiss it.
                 manager.hintDialog = new GlobalDialog();
 
-                GlobalDialog listener = manager.hintDialog;
+                GlobalDialog dialog = manager.hintDialog;
                 HintDialogListener hint = new HintDialogListener(manager, activity, data, onShow);
 
                 int backgroundId;
@@ -246,14 +241,14 @@ public class HintPresenter
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     backgroundId = R.drawable.j42_hint_screen_391x241_05_9p;
-                    listener.background = activity.getResources().getDrawable(backgroundId, null);
-                    listener.tintColor = 0xFFFF_FFCB;
+                    dialog.background = activity.getResources().getDrawable(backgroundId, null);
+                    dialog.tintColor = 0xFFFF_FFCB;
                 }
                 else
                 {
                     backgroundId = R.drawable.j42_hint_screen_391x241_05_9p;
-                    listener.background = activity.getResources().getDrawable(backgroundId);
-                    listener.tintColor = 0xFFFF_FFCB;
+                    dialog.background = activity.getResources().getDrawable(backgroundId);
+                    dialog.tintColor = 0xFFFF_FFCB;
                 }
 
 
@@ -263,7 +258,7 @@ public class HintPresenter
                 // Whenever a background was loaded, the toolbar is replaced by a centred, 20 sp,
                 // black TextView.
                 View titleView = factory.createToolbar(activity, title);
-                if (listener.background != null)
+                if (dialog.background != null)
                 {
                     titleView = factory.createTextView(activity, title, Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                     TextView textView = (TextView) titleView;
@@ -280,7 +275,6 @@ public class HintPresenter
                 if (icon != null)
                 {
                     iconView = new ImageView(activity);
-                    int transparent = DrawableUtils.defaultValue;
                     float originalWidth = icon.getIntrinsicWidth();
                     float originalHeight = icon.getIntrinsicHeight();
                     int width;
@@ -304,7 +298,7 @@ public class HintPresenter
 
                 TextView messageView = factory.createTextView(activity, message, Gravity.LEFT);
                 messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
-                if (listener.background != null)
+                if (dialog.background != null)
                 {
                     int textColor = 0xFF_00_00_00;
                     messageView.setTextColor(textColor);
@@ -322,14 +316,12 @@ public class HintPresenter
 
 
                 LayoutFactory layoutFactory = LayoutFactory.getInstance(activity);
-                Objects.requireNonNull(layoutFactory);
-                DeviceInfo.getScreenSizeDp(activity);
                 // The dialog is given 90 percent of the screen through showView.
                 int percentOfScreen = 90;
                 FullSizeScrollView layout = new FullSizeScrollView(layoutFactory, activity);
-                ListLinearLayout content2 = new ListLinearLayout(layoutFactory, activity, itemList);
-                layout.addView(content2);
-                listener.showView(activity, title, layout, percentOfScreen, new HintDialogCallback(listener, hint, activity, layout));
+                ListLinearLayout content = new ListLinearLayout(layoutFactory, activity, itemList);
+                layout.addView(content);
+                dialog.showView(activity, title, layout, percentOfScreen, new HintDialogCallback(dialog, hint, activity, layout));
             }
             else
             {

@@ -28,7 +28,7 @@ public class IconSpinRunnable implements Runnable
     public void run()
     {
         // Wraps endAction so that a null one is skipped rather than invoked.
-        Runnable endAction2 = new Runnable()
+        Runnable guardedEndAction = new Runnable()
         {
             @Override
             public void run()
@@ -58,7 +58,7 @@ public class IconSpinRunnable implements Runnable
                 .alpha(1F)
                 .setStartDelay(0L)
                 .setDuration(duration)
-                .withEndAction(new FadeOutRunnable(hint, false, icon, duration, endAction2))
+                .withEndAction(new FadeOutRunnable(hint, false, icon, duration, guardedEndAction))
                 .start();
     }
 }

@@ -23,7 +23,6 @@ public class SwitchBase extends Switch
     {
         int width = getWidth();
         int height = getHeight();
-        int minWidth = width / 4;
         // The rects are created once, from the first drawn size, and are not updated when the size
         // changes.
         if (thumbRect == null)
@@ -36,18 +35,6 @@ public class SwitchBase extends Switch
         }
 
         super.onDraw(canvas);
-    }
-
-    @Override
-    public void setChecked(boolean checked)
-    {
-        super.setChecked(checked);
-    }
-
-    @Override
-    public void setEnabled(boolean enabled)
-    {
-        super.setEnabled(enabled);
     }
 
     @Override

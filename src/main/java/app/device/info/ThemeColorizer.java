@@ -59,7 +59,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.dialog.NlsStrings;
-import app.hint.CircleToggle;
 import app.hint.HintLifecycleListener;
 import app.hint.panel.ColorPanel;
 import app.logging.Logger;
@@ -774,10 +773,6 @@ implements HintLifecycleListener
         }
         else if (!isBypassed || view instanceof androidx.appcompat.widget.AppCompatImageView)
         {
-            if (view instanceof CircleToggle)
-            {
-                ((CircleToggle)view).getManager();
-            }
             if (view instanceof ColorPanel)
             {
                 ColorPanel gs = (ColorPanel) view;

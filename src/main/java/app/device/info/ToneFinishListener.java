@@ -6,7 +6,6 @@ import android.media.MediaPlayer;
 import app.device.info.ToneController.OnToneFinishedListener;
 import app.device.info.ToneController.ToneState;
 
-
 /**
  * Retries only on MEDIA_FINISH_BUSY and only when retry is set, repeating every 500 ms until a
  * tone is accepted. Success and error results are ignored.

@@ -140,9 +140,6 @@ public class LayeredButton extends AppCompatButton {
         if (!sizeMeasured) {
             sizeMeasured = true;
             maxSize = getWidth() > getHeight() ? getWidth() : getHeight();
-            final int radius = maxSize / 2;
-            final int centerX = canvas.getWidth() / 2;
-            final int centerY = canvas.getHeight() / 2;
         }
         super.draw(canvas);
     }

@@ -3,6 +3,7 @@ package app.ui.glow;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.RadialGradient;
@@ -12,15 +13,12 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 
 import app.device.info.DeviceInfo;
 import app.device.info.DrawUtils;
 import app.device.info.ThemeColorizer;
 import app.helpers.AttrIds;
 import app.tracking.helper.AnalyticsUtils;
-
-import java.util.Objects;
 
 /**
  * Attaches a ShadowStyle to a view and switches the ring color between an active and an inactive
@@ -47,18 +45,12 @@ public class ShadowHelper
             @Override
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
                 switch (motionEvent.getActionMasked()) {
-                    // ACTION_DOWN: record when the press began.
-                    case 0: {
+                    // Record when the press began.
+                    case MotionEvent.ACTION_DOWN: {
                         this.lastDownTime = System.currentTimeMillis();
-                        Objects.requireNonNull(ShadowHelper.this.style);
                         break;
                     }
-                    // ACTION_UP: the press length is compared with the system long-press timeout.
-                    // An UP with no recorded DOWN measures from 0, so it always counts as long.
-                    case 1: {
-                        if (System.currentTimeMillis() - this.lastDownTime > ViewConfiguration.getLongPressTimeout()) {
-                            Objects.requireNonNull(ShadowHelper.this.style);
-                        }
+                    case MotionEvent.ACTION_UP: {
                         // Reset so the next UP needs a fresh DOWN to be measured as short.
                         this.lastDownTime = 0L;
                         break;
@@ -78,7 +70,7 @@ public class ShadowHelper
     public void readAttributes(final Context context, final AttributeSet set) {
 
         final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, AttrIds.attributeIds);
-        this.style.activeColor = obtainStyledAttributes.getColor(1, -256);
+        this.style.activeColor = obtainStyledAttributes.getColor(1, Color.YELLOW);
         this.style.inactiveColor = obtainStyledAttributes.getColor(0, -11184811);
         // currentColor reads the same index as inactiveColor, and applyState below then replaces
         // it.
@@ -144,9 +136,9 @@ public class ShadowHelper
             super();
             this.enabled = true;
             this.view = null;
-            this.activeColor = -16711936;
-            this.inactiveColor = -7829368;
-            this.currentColor = -7829368;
+            this.activeColor = Color.GREEN;
+            this.inactiveColor = Color.GRAY;
+            this.currentColor = Color.GRAY;
             this.glowColor = 1342177279;
             this.showGlow = false;
             this.showRing = false;
@@ -158,7 +150,7 @@ public class ShadowHelper
             this.glowY = 0.25f;
             this.useHeight = true;
             this.strokeWidths = new int[] { 2, 1, 2 };
-            this.strokeColors = new int[] { -16777216, -1, -12303292 };
+            this.strokeColors = new int[] { Color.BLACK, Color.WHITE, Color.DKGRAY };
         }
 
         /**
@@ -173,12 +165,9 @@ public class ShadowHelper
                     float glowX = this.glowX;
                     float glowY = this.glowY;
                     boolean useHeight = this.useHeight;
-                    Paint basePaint = DrawUtils.basePaint;
                     // Any exception while building the glow is printed and swallowed, so the ring,
                     // bar and strokes still draw.
                     try {
-                        Rect clipBounds = canvas.getClipBounds();
-                        new RectF(clipBounds.left, clipBounds.top, clipBounds.right, clipBounds.bottom);
                         // place the glow square relative to the clip bounds
                         Rect clipBounds1 = canvas.getClipBounds();
                         int height = clipBounds1.height();
@@ -219,7 +208,6 @@ public class ShadowHelper
                     float ringX = this.ringX;
                     float ringY = this.ringY;
                     boolean useHeight = this.useHeight;
-                    Paint basePaint = DrawUtils.basePaint;
                     if (canvas != null) {
                         // Unlike the glow, the ring is sized from the whole canvas rather than the
                         // clip bounds.
@@ -258,13 +246,12 @@ public class ShadowHelper
             // Example: width 200 and progress 0.5 fill x 20..100 inside an outline reaching 180.
             // Values above 1 overrun the outline.
             if (progress >= 0.0f) {
-                Paint basePaint = DrawUtils.basePaint;
                 float barWidth = canvas.getWidth() * 0.8f;
                 float barHeight = canvas.getHeight() * 0.1f;
                 float barLeft = canvas.getWidth() * 0.1f;
                 float barTop = canvas.getHeight() * 0.8f;
                 Paint fillPaint = DrawUtils.fillPaint;
-                fillPaint.setColor(-16711936);
+                fillPaint.setColor(Color.GREEN);
                 float barBottom = barTop + barHeight;
                 canvas.drawRect(barLeft, barTop, barWidth * progress + barLeft, barBottom, fillPaint);
                 canvas.drawRect(barLeft, barTop, barLeft + barWidth, barBottom, DrawUtils.outlinePaint);
@@ -273,7 +260,6 @@ public class ShadowHelper
             if (showStroke) {
                 int[] strokeWidths = this.strokeWidths;
                 int[] strokeColors = this.strokeColors;
-                Paint basePaint = DrawUtils.basePaint;
                 Rect clipBounds = canvas.getClipBounds();
                 // nested rounded strokes, each drawn inside the previous one
                 for (int i = 0; i != strokeWidths.length; i++) {
@@ -301,7 +287,6 @@ public class ShadowHelper
             Integer fillColor = this.fillColor;
             if (fillColor != null) {
                 int color = fillColor;
-                Paint basePaint = DrawUtils.basePaint;
                 Rect clipBounds = canvas.getClipBounds();
                 RectF bounds = new RectF(clipBounds.left, clipBounds.top, clipBounds.right, clipBounds.bottom);
                 RectF rect = new RectF(bounds.left + 0.0f, bounds.top + 0.0f, bounds.right - 0.0f, bounds.bottom - 0.0f);

@@ -2,7 +2,6 @@ package app.ui.popup;
 
 import android.app.Activity;
 import android.os.Build;
-import android.view.View;
 
 import com.symevex.android42.activity.J42Activity_OverlayPopup;
 import com.symevex.auditoryexamples.R;
@@ -31,9 +30,6 @@ public class PopupDismissTask implements Runnable {
         popup.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final J42Activity_OverlayPopup popupLocal = popup;
-                final Activity act = activity;
-                final View decorView = popupLocal.getWindow().getDecorView();
                 final Runnable popupRunnable = new Runnable() {
                     @Override
                     public void run() {
@@ -52,7 +48,7 @@ public class PopupDismissTask implements Runnable {
                         popup.overridePendingTransition(R.anim.j42anim_fade_in, R.anim.j42anim_fly_out);
                     }
                 };
-                popupLocal.runImmediately(popupRunnable);
+                popup.runImmediately(popupRunnable);
             }
         } );
     }

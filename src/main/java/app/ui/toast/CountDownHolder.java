@@ -9,8 +9,8 @@ public class CountDownHolder
 {
     public final CountDownLatch latch;
 
-    public CountDownHolder(final int n) {
+    public CountDownHolder(final int count) {
         super();
-        this.latch = new CountDownLatch(n);
+        this.latch = new CountDownLatch(count);
     }
 }

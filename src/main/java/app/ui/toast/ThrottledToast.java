@@ -44,11 +44,10 @@ public abstract class ThrottledToast
                         while (ThrottledToast.this.running) {
                             synchronized (QueuedToast.class) {
                                 if (!ThrottledToast.pending.isEmpty()) {
-                                    ThrottledToast.pending.iterator();
-                                    final Iterator<QueuedToast> iterator2 = ThrottledToast.pending.iterator();
-                                    if (iterator2.hasNext()) {
-                                        final QueuedToast queuedToast = iterator2.next();
-                                        iterator2.remove();
+                                    final Iterator<QueuedToast> iterator = ThrottledToast.pending.iterator();
+                                    if (iterator.hasNext()) {
+                                        final QueuedToast queuedToast = iterator.next();
+                                        iterator.remove();
                                         queuedToast.owner.toast.show();
                                     }
                                 }
