@@ -35,10 +35,10 @@ public class FacebookInitListener implements AudienceNetworkAds.InitListener {
     public void onInitialized(AudienceNetworkAds.InitResult result) {
         if (result.isSuccess()) {
             // True here means the SDK finished initializing.
-            handler.onResult(Boolean.valueOf(true));
+            handler.onResult(Boolean.TRUE);
         } else {
             adCommon.reportError(activity, "J42AF0140", adUnit, J42Builder_AdCommon.AdEventReporter.AdEvent.ON_AD_SDK_ERROR);
-            handler.onResult(Boolean.valueOf(false));
+            handler.onResult(Boolean.FALSE);
         }
     }
 }

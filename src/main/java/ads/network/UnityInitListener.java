@@ -33,7 +33,7 @@ public class UnityInitListener implements IUnityAdsInitializationListener {
      * error is reported.
      */
     @Override public void onInitializationComplete() {
-        handler.onResult(Boolean.valueOf(true));
+        handler.onResult(Boolean.TRUE);
     }
 
     /**
@@ -41,6 +41,6 @@ public class UnityInitListener implements IUnityAdsInitializationListener {
      */
     @Override public void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message) {
         adCommon.reportError(activity, "J42AU0118", adUnit, J42Builder_AdCommon.AdEventReporter.AdEvent.ON_AD_SDK_ERROR, error, message);
-        handler.onResult(Boolean.valueOf(false));
+        handler.onResult(Boolean.FALSE);
     }
 }

@@ -40,7 +40,7 @@ public class VungleLoadListener implements InitCallback {
     @Override
     public void onSuccess () {
         // Success hands the handler true.
-        handler.onResult(Boolean.valueOf(true));
+        handler.onResult(Boolean.TRUE);
     }
 
     /**
@@ -50,6 +50,6 @@ public class VungleLoadListener implements InitCallback {
     @Override
     public void onError (VungleException exception) {
         adCommon.reportError(activity, "J42AV0118", adUnit, J42Builder_AdCommon.AdEventReporter.AdEvent.ON_AD_SDK_ERROR, exception);
-        handler.onResult(Boolean.valueOf(false));
+        handler.onResult(Boolean.FALSE);
     }
 }

@@ -23,7 +23,6 @@ public class DeviceMatchCallback implements ResultCallback {
         if (match != null && match.found) {
             // Throws NullPointerException when a match is found but owner.unit is null.
             Objects.requireNonNull(owner.unit);
-            Objects.requireNonNull(owner.unit);
         }
         return null;
     }

@@ -11,8 +11,8 @@ public class AdHolder extends FullScreenContentCallback {
 
     public final ManagerAppOpenAd ad;
 
-    public AdHolder(ManagerAppOpenAd adLocal) {
+    public AdHolder(ManagerAppOpenAd ad) {
         super();
-        this.ad = adLocal;
+        this.ad = ad;
     }
 }

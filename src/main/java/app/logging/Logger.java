@@ -9,8 +9,6 @@ import app.device.info.FullscreenController;
 import app.log.async.AsyncLogger;
 import app.log.async.TailTruncatingString;
 
-import lib.base.tools.common.impl.reflect.core.TypeReference;
-
 import lib.base.tools.common.impl.boot.core.Bootstrap;
 
 import lib.base.tools.common.impl.util.core.MathUtils;
@@ -20,14 +18,8 @@ import app.tracking.helper.AnalyticsUtils;
 import lib.base.tools.trace.core.CallerInfo;
 
 import java.io.PrintStream;
-import java.text.DateFormat;
-import java.text.DecimalFormat;
-import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
-import java.util.Stack;
 
 public class Logger {
     public enum LogType {
@@ -65,22 +57,13 @@ public class Logger {
 
     // Shared logging state and setup.
     static {
-        new DecimalFormat("#,###,###");
         Bootstrap.init();
-        new TypeReference<Object>(true, Logger.class, false) {};
-        new HashMap<>();
         lastLogTime = System.currentTimeMillis();
         // This default level decides which layout logAt uses.
         level = LogType.Type_01;
         output = System.out;
         timingEnabled = true;
-        new Stack<>();
-        new Stack<>();
-        System.nanoTime();
-        System.getProperty("line.separator");
-        new HashMap<>();
         tagAliases = new HashMap<>();
-        Collections.synchronizedMap(new HashMap<>());
     }
 
     /**
@@ -186,9 +169,8 @@ public class Logger {
         int tagMaxLength = (tailTruncatingTag.length() > CallerInfo.extraWidth ? CallerInfo.extraWidth = tailTruncatingTag.length() : CallerInfo.extraWidth);
         record.extra = String.format(new StringBuilder().append("%").append(tagMaxLength).append(".").append(tagMaxLength).append("s").toString(), tailTruncatingTag);
 
-        DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.ENGLISH).format(new Date());
         // Advances CallerInfo.callCount once per record.
-        String.format("[%4.4s]", new StringBuilder().append("").append(CallerInfo.callCount++).toString());
+        CallerInfo.callCount++;
         return record;
     }
 

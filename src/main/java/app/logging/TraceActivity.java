@@ -29,7 +29,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import lib.base.tools.common.impl.reflect.core.ReflectionDump;
 import lib.base.tools.common.impl.reflect.core.ReflectionDump.FieldFilter;
 
-
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
@@ -99,7 +98,7 @@ public abstract class TraceActivity extends AppCompatActivity {
     }
     
     @Override
-    public void onSupportActionModeStarted(androidx.appcompat.view.ActionMode toolbar) {
+    public void onSupportActionModeStarted(androidx.appcompat.view.ActionMode mode) {
         // The flags are checked here as well as inside traceCaller so that the stack trace, which
         // is costly to capture, is taken only when some tracing is on.
         if (traceLifecycle || traceSequence) {
@@ -111,7 +110,7 @@ public abstract class TraceActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onSupportActionModeFinished(androidx.appcompat.view.ActionMode toolbar) {
+    public void onSupportActionModeFinished(androidx.appcompat.view.ActionMode mode) {
         if (traceLifecycle || traceSequence) {
             traceCaller(Thread.currentThread().getStackTrace());
         }

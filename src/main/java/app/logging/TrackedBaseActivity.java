@@ -1,7 +1,6 @@
 package app.logging;
 
 import app.common.AppException;
-import app.common.DebugFlags;
 import app.common.LogTask;
 import app.device.info.ThreadUtils;
 
@@ -20,8 +19,8 @@ public abstract class TrackedBaseActivity extends TraceActivity {
     public static int instanceCount = 0;
     public int instanceId = 0;
 
-    public TrackedBaseActivity(boolean enableOptionsMenu, boolean enableContextMenu) {
-        super(enableOptionsMenu, enableContextMenu);
+    public TrackedBaseActivity(boolean traceLifecycle, boolean traceActivity) {
+        super(traceLifecycle, traceActivity);
         // Pre-increment makes ids start at 1. The list holds the ids of instances not yet
         // finalized.
         instanceId = ++instanceCount;
@@ -54,7 +53,6 @@ public abstract class TrackedBaseActivity extends TraceActivity {
 
     @Override
     public void onDestroy() {
-        int debugLevel = DebugFlags.level;
         ThreadUtils.runDelayed(10L, new LogTask(1, "            J42LeakDetect:    GC:", 3000L));
         super.onDestroy();
     }

@@ -75,13 +75,13 @@ public class AsyncLogger {
                                 while (!pending.isEmpty()) {
                                     // Widens the name column to the longest label before the stop
                                     // marker. The width only grows until a marker resets it to 1.
-                                    for (AsyncLogger loggr : pending) {
-                                        if (loggr.level == stopMarker) {
+                                    for (AsyncLogger entry : pending) {
+                                        if (entry.level == stopMarker) {
                                             break;
                                         }
 
-                                        if (loggr.label.length() > maxNameWidth) {
-                                            maxNameWidth = loggr.label.length();
+                                        if (entry.label.length() > maxNameWidth) {
+                                            maxNameWidth = entry.label.length();
                                         }
                                     }
 

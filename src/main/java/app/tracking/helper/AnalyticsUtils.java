@@ -189,9 +189,9 @@ public class AnalyticsUtils<T> {
      * This returns true only when the chooser was started from an Activity. Any other context
      * returns false without logging anything.
      */
-    public static boolean startChooserForResult(final Context context, final Intent intent, final String chooserLabel, final int activityResultId, final List<String> grantsUris) {
+    public static boolean startChooserForResult(final Context context, final Intent intent, final String chooserLabel, final int activityResultId, final List<String> blacklistedVendors) {
         try {
-            if (FullscreenController.canResolveIntent(context, intent, grantsUris)) {
+            if (FullscreenController.canResolveIntent(context, intent, blacklistedVendors)) {
                 final Intent chooser = Intent.createChooser(intent, chooserLabel);
                 final Activity contextActivity = context instanceof Activity ? (Activity) context : null;
                 if (contextActivity != null) {
@@ -213,7 +213,7 @@ public class AnalyticsUtils<T> {
     }
 
     @Deprecated
-    public static boolean startChooser(final Context context, final Intent intent, final String chooserLabel, final List<String> grantsUris) {
+    public static boolean startChooser(final Context context, final Intent intent, final String chooserLabel, final List<String> blacklistedVendors) {
         try {
             // The check here is made without the grant URIs.
             if (FullscreenController.canResolveIntent(context, intent, null)) {
@@ -261,34 +261,33 @@ public class AnalyticsUtils<T> {
         // Any non-Long value, absent or not, restarts the count at 1. For example, a stored String
         // "5" becomes 1. Long.MAX_VALUE wraps to Long.MIN_VALUE.
         final Object sharedValue = counterValues.get(counterName);
-        final StringBuilder nowStartedIn = new StringBuilder(sharedValue instanceof Long ? sharedValue.toString() : "0");
-        long numberCount = Long.parseLong(nowStartedIn.toString());
+        long numberCount = sharedValue instanceof Long ? (Long) sharedValue : 0;
         numberCount++;
         counterValues.put(counterName, new Long(numberCount));
     }
 
     /**
-     * Collects the views under {@code retrySurfaceOK} and schedules a {@link FadeOutRunnable} over them
+     * Collects the views under {@code targetView} and schedules a {@link FadeOutRunnable} over them
      * after {@code scheduledTime}.
      */
-    public static void scheduleViewCheck(final Activity activity, final long scheduledTime, final long contentAnimationTime, final View retrySurfaceOK, final Runnable successRunnable) {
-        final List<View> rootScopes = new ArrayList<>();
-        // Passing View.class matches every view, so the list holds retrySurfaceOK itself followed
+    public static void scheduleViewCheck(final Activity activity, final long scheduledTime, final long contentAnimationTime, final View targetView, final Runnable successRunnable) {
+        final List<View> views = new ArrayList<>();
+        // Passing View.class matches every view, so the list holds targetView itself followed
         // by all its descendants in depth-first order.
-        collectViews(activity, rootScopes, View.class, retrySurfaceOK);
-        ThreadUtils.scheduleTask(scheduledTime, new FadeOutRunnable(activity, rootScopes, retrySurfaceOK, contentAnimationTime, successRunnable));
+        collectViews(activity, views, View.class, targetView);
+        ThreadUtils.scheduleTask(scheduledTime, new FadeOutRunnable(activity, views, targetView, contentAnimationTime, successRunnable));
     }
 
     /**
-     * Collects the views under {@code retrySurfaceOK} and schedules a {@link FadeInRunnable} over them
+     * Collects the views under {@code targetView} and schedules a {@link FadeInRunnable} over them
      * after {@code scheduledTime}.
      */
-    public synchronized static void scheduleViewCheckSynced(final Activity activity, final long scheduledTime, final long targetViewTransitionTime, final View retrySurfaceOK, final Runnable successRunnable) {
+    public synchronized static void scheduleViewCheckSynced(final Activity activity, final long scheduledTime, final long targetViewTransitionTime, final View targetView, final Runnable successRunnable) {
         // This is synchronized on the class, so concurrent callers collect and schedule one at a
         // time.
-        final List<View> rootScopes = new ArrayList<>();
-        collectViews(activity, rootScopes, View.class, retrySurfaceOK);
-        ThreadUtils.scheduleTask(scheduledTime, new FadeInRunnable(activity, rootScopes, retrySurfaceOK, targetViewTransitionTime, successRunnable));
+        final List<View> views = new ArrayList<>();
+        collectViews(activity, views, View.class, targetView);
+        ThreadUtils.scheduleTask(scheduledTime, new FadeInRunnable(activity, views, targetView, targetViewTransitionTime, successRunnable));
     }
 
     /**
@@ -296,28 +295,28 @@ public class AnalyticsUtils<T> {
      *
      * @param context is the calling context.
      * @param views will hold the acquired views for future use.
-     * @param VIEW_TYPE is the class of the views to collect.
+     * @param viewType is the class of the views to collect.
      * @param currentView is the root of the walk.
      * @param <T> is the type of the collected views.
      */
-    public static <T extends View> void collectViews(final Context context, List<T> views, Class<T> VIEW_TYPE, View currentView) {
+    public static <T extends View> void collectViews(final Context context, List<T> views, Class<T> viewType, View currentView) {
         if (currentView != null) {
             // The root view is tested as well as its descendants.
-            if (VIEW_TYPE.isAssignableFrom(currentView.getClass())) {
+            if (viewType.isAssignableFrom(currentView.getClass())) {
                 views.add((T) currentView);
             }
             if (currentView instanceof com.google.android.material.navigation.NavigationView) {
-                final com.google.android.material.navigation.NavigationView viewPager = (com.google.android.material.navigation.NavigationView) currentView;
-                for (int header_index = 0; header_index != viewPager.getHeaderCount(); header_index++) {
-                    collectViews(context, views, VIEW_TYPE, viewPager.getHeaderView(header_index));
+                final com.google.android.material.navigation.NavigationView navigationView = (com.google.android.material.navigation.NavigationView) currentView;
+                for (int i = 0; i != navigationView.getHeaderCount(); i++) {
+                    collectViews(context, views, viewType, navigationView.getHeaderView(i));
                 }
             }
             if(currentView instanceof ViewGroup) {
                 final ViewGroup container = (ViewGroup) currentView;
                 // The child count is read again on every pass.
-                for (int container_index = 0; container_index != container.getChildCount(); container_index++) {
-                    final View child = container.getChildAt(container_index);
-                    collectViews(context, views, VIEW_TYPE, child);
+                for (int i = 0; i != container.getChildCount(); i++) {
+                    final View child = container.getChildAt(i);
+                    collectViews(context, views, viewType, child);
                 }
             }
         }
@@ -329,11 +328,11 @@ public class AnalyticsUtils<T> {
      * The tag holds name and number pairs separated by commas, for example ITEM_SIZE#123,ITEM_COLOR#456,...
      *
      * @param view is the view where the tag is found.
-     * @param keyResourceTagPair is the resource integer that points to the key name.
+     * @param keyResId is the resource integer that points to the key name.
      * @param radixValue is the radix used to parse the number.
      * @return the parsed number, or 0 if none is found.
      */
-    public static int parseTagNumber(final View view, final int keyResourceTagPair, final int radixValue) {
+    public static int parseTagNumber(final View view, final int keyResId, final int radixValue) {
         final NlsStrings nlsStrings = NlsStrings.getInstance();
         final Object tag = view.getTag();
         // This 0 is also the result for a missing key, a non-String tag or any parse failure, so a
@@ -341,7 +340,7 @@ public class AnalyticsUtils<T> {
         int size = 0;
         if(tag instanceof String) {
             try {
-                final String key = nlsStrings.getString(keyResourceTagPair);
+                final String key = nlsStrings.getString(keyResId);
                 final StringTokenizer commas = new StringTokenizer((String) tag, ",", false);
                 while (commas.hasMoreTokens()) {
                     final String nextToken = commas.nextToken();
@@ -359,7 +358,7 @@ public class AnalyticsUtils<T> {
                         break;
                     }
                 }
-            } catch (final Exception noTypeCastedOrParsedValueException){}
+            } catch (final Exception ignored){}
         }
         return size;
     }
@@ -412,9 +411,9 @@ public class AnalyticsUtils<T> {
      */
     public static void checkUnsentCrashReports(final ResultCallback<Void, Result<String>> resultHandler) {
         try {
-            final UnsentReportsListener sweepReportsAsynchListener = new UnsentReportsListener(resultHandler);
+            final UnsentReportsListener listener = new UnsentReportsListener(resultHandler);
             // The listener forwards the answer to resultHandler.
-            FirebaseCrashlytics.getInstance().checkForUnsentReports().addOnCompleteListener(sweepReportsAsynchListener);
+            FirebaseCrashlytics.getInstance().checkForUnsentReports().addOnCompleteListener(listener);
         } catch(Exception failure){
             // Crashlytics is not available; the handler gets an unsuccessful result.
             resultHandler.onResult(new Result<String>(false, failure.getMessage()));
@@ -424,34 +423,34 @@ public class AnalyticsUtils<T> {
     /**
      * Tells whether the tag of the view, or one of its dynamic extra tags, contains the string resource.
      */
-    public static boolean viewTagContains(final Context context, final View forView, final int slashMatcher) {
+    public static boolean viewTagContains(final Context context, final View view, final int tagResId) {
         // The main tag is checked first. The extra tags are checked only if it does not match.
-        boolean formatMatch = false;
+        boolean found = false;
         final NlsStrings nlsStrings = NlsStrings.getInstance();
-        final Object tag = forView.getTag();
+        final Object tag = view.getTag();
         if(tag instanceof String){
-            final String key = nlsStrings.getString(slashMatcher);
-            final String catalogText = (String) tag;
-            formatMatch = catalogText.contains(key);
+            final String key = nlsStrings.getString(tagResId);
+            final String tagText = (String) tag;
+            found = tagText.contains(key);
         }
-        if (!formatMatch) {
-            final String key = NlsStrings.getInstance().getString(slashMatcher);
-            final Object extraA = forView.getTag(R.string.j42tag_DYNAMIC_EXTRA_KEY_A);
-            final Object extraB = forView.getTag(R.string.j42tag_DYNAMIC_EXTRA_KEY_B);
-            final Object extraC = forView.getTag(R.string.j42tag_DYNAMIC_EXTRA_KEY_C);
+        if (!found) {
+            final String key = NlsStrings.getInstance().getString(tagResId);
+            final Object extraA = view.getTag(R.string.j42tag_DYNAMIC_EXTRA_KEY_A);
+            final Object extraB = view.getTag(R.string.j42tag_DYNAMIC_EXTRA_KEY_B);
+            final Object extraC = view.getTag(R.string.j42tag_DYNAMIC_EXTRA_KEY_C);
             // Non-String extras are skipped. The first String extra that contains the key ends the
             // search.
             for (final Object extra : new Object[] { extraA, extraB, extraC }) {
                 if (extra instanceof String) {
                     final String extraText = (String) extra;
-                    formatMatch = extraText.contains(key);
-                    if (formatMatch) {
+                    found = extraText.contains(key);
+                    if (found) {
                         break;
                     }
                 }
             }
         }
-        return formatMatch;
+        return found;
     }
 
     public static void logCrashlyticsMessage(final String message) {
@@ -469,17 +468,16 @@ public class AnalyticsUtils<T> {
         }
     }
 
-    public static void logSelectItem(final Context context, final String amptl_then) {
+    public static void logSelectItem(final Context context, final String itemName) {
         // This logs the standard "select_item" event with the text as its item name.
-        AnalyticsUtils.logFirebaseEvent(context, "select_item", FirebaseAnalytics.Param.ITEM_NAME, amptl_then);
+        AnalyticsUtils.logFirebaseEvent(context, "select_item", FirebaseAnalytics.Param.ITEM_NAME, itemName);
     }
 
-    public static void logFirebaseEvent(final Context context, final String string, final String itemname, final String selectedTabTitle) {
-        FirebaseAnalytics mFirebaseAnalytics;
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
+    public static void logFirebaseEvent(final Context context, final String eventName, final String paramName, final String value) {
+        final FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
         final Bundle bundle = new Bundle();
-        bundle.putString(itemname, selectedTabTitle);
-        mFirebaseAnalytics.logEvent(string, bundle);
+        bundle.putString(paramName, value);
+        analytics.logEvent(eventName, bundle);
     }
 
     public static void recordException(final Throwable throwable) {

@@ -123,7 +123,7 @@ public class J42Builder_AdFacebook extends J42Builder_AdCommon  implements Lifec
                     }
                 };
                 String adUnit = placementPrefix + placementId;
-                adView2 = new AdView(activity, adUnit, params.adSize.adSize);
+                adView2 = new AdView(activity, adUnit, params.adSize.facebookAdSize);
                 // adView points at the network view so a later attachAdView re-adds this one.
                 adView = adView2;
                 if(params.container != null) {

@@ -116,7 +116,7 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon  implements Lifecyc
                     container.removeAllViews();
                 }
                 adView3 = new AdView(activity);
-                adView3.setAdSize(params.adSize.network);
+                adView3.setAdSize(params.adSize.googleAdSize);
                 adView3.setAdUnitId(placementId);
                 // adView points at the network view so a later attachAdView re-adds this one.
                 adView = adView3;

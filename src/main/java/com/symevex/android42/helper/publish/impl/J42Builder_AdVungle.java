@@ -156,8 +156,8 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon implements Lifecycl
                         reporter.reportEvent(activity, "J42AV0227", conf, ON_AD_LOAD);
                         // A view is built only when this check passes and is kept only if it is
                         // non-null. Otherwise the container keeps its current content.
-                        if (Banners.canPlayAd(placementId, conf.adSize.adConfigSize)) {
-                            VungleBanner adView_ = Banners.getBanner(id, conf.adSize.adConfigSize, bannerListener);
+                        if (Banners.canPlayAd(placementId, conf.adSize.vungleAdSize)) {
+                            VungleBanner adView_ = Banners.getBanner(id, conf.adSize.vungleAdSize, bannerListener);
                             if (adView_ != null) {
                                 adView = adView_;
                                 // The new ad replaces any earlier view, so the container holds one
