@@ -1,6 +1,9 @@
 package com.symevex.android42.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -50,13 +53,12 @@ public class J42Activity_OverlayPopup extends AppCompatActivity {
         // Throws if the listener was cleared; onCreate catches this and shows the hourglass
         // message.
         PopupToolbar toolbar = new PopupToolbar(Objects.requireNonNull(popupListener), this, this);
-        toolbar.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        toolbar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         TextView loadingText;
         if (this.getString(R.string.app_text_working) != null) {
             loadingText = new TextView(this);
             loadingText.setText(this.getString(R.string.app_text_working));
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size is 20 sp.
-            loadingText.setTextSize(2, 20.0F);
+            loadingText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
             toolbar.addView(loadingText);
         }
 
@@ -64,15 +66,15 @@ public class J42Activity_OverlayPopup extends AppCompatActivity {
         Objects.requireNonNull(popupListener);
         View emptyView = new View(this);
         // A transparent 20 dp spacer placed with the spinner.
-        emptyView.setLayoutParams(new ViewGroup.LayoutParams(-1, DeviceInfo.dpToPx(20)));
+        emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceInfo.dpToPx(20)));
         emptyView.setBackgroundColor(0);
         ProgressSpinner progress = new ProgressSpinner(this);
         progress.getManager().config.enabled = true;
         progress.setIndeterminate(true);
-        android.widget.LinearLayout.LayoutParams progressParams = new android.widget.LinearLayout.LayoutParams(DeviceInfo.dpToPx(-2), DeviceInfo.dpToPx(-2), 1);
-        // The raw -2 (WRAP_CONTENT) replaces whatever dpToPx returned for -2.
-        progressParams.width = -2;
-        progressParams.height = -2;
+        LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(DeviceInfo.dpToPx(-2), DeviceInfo.dpToPx(-2), 1);
+        // WRAP_CONTENT replaces whatever dpToPx returned for -2.
+        progressParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+        progressParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         progress.setLayoutParams(progressParams);
         // Reuses the shared LayoutFactory when one exists.
         List<View> spinnerList = Collections.singletonList(((LayoutFactory.instance != null) ? LayoutFactory.instance : new LayoutFactory()).createCenteredLayout(this, emptyView, progress));
@@ -81,29 +83,28 @@ public class J42Activity_OverlayPopup extends AppCompatActivity {
         ArrayList<View> contentGroup = new ArrayList<>();
         ViewGroup container;
         if (toolbarList != null) {
-            container = LayoutFactory.getInstance(this).createGravityLayout(this, toolbarList, 17);
-            container.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
+            container = LayoutFactory.getInstance(this).createGravityLayout(this, toolbarList, Gravity.CENTER);
+            container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             contentGroup.add(container);
         }
 
         if (spinnerList != null) {
-            container = LayoutFactory.getInstance(this).createGravityLayout(this, spinnerList, 17);
+            container = LayoutFactory.getInstance(this).createGravityLayout(this, spinnerList, Gravity.CENTER);
             View scrollView = LayoutFactory.getInstance(this).createScrollLayout(this, container);
             // Height 0 with weight 1 lets the scroll area take whatever height the toolbar leaves.
-            scrollView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, 0, 1));
+            scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
             contentGroup.add(scrollView);
         }
 
-        View contentLayout = LayoutFactory.getInstance(this).createGravityLayout(this, contentGroup, 48);
-        // Gravity 17 is Gravity.CENTER, which centres the sized panel inside the full-screen
-        // frame.
-        contentLayout.setLayoutParams(new FrameLayout.LayoutParams((int)((double)DeviceInfo.getScreenSizePx(this).width * (double)widthRatio), (int)((double)DeviceInfo.getScreenSizePx(this).height * (double)heightRatio), 17));
-        FrameLayout container1 = new FrameLayout(this);
+        View contentLayout = LayoutFactory.getInstance(this).createGravityLayout(this, contentGroup, Gravity.TOP);
+        // Centres the sized panel inside the full-screen frame.
+        contentLayout.setLayoutParams(new FrameLayout.LayoutParams((int)((double)DeviceInfo.getScreenSizePx(this).width * (double)widthRatio), (int)((double)DeviceInfo.getScreenSizePx(this).height * (double)heightRatio), Gravity.CENTER));
+        FrameLayout frame = new FrameLayout(this);
         // The outer frame is sized to the screen in pixels, so the centring covers the whole
         // display.
-        container1.setLayoutParams(new ViewGroup.LayoutParams((int)DeviceInfo.getScreenSizePx(this).width, (int)DeviceInfo.getScreenSizePx(this).height));
-        container1.addView(contentLayout);
-        return container1;
+        frame.setLayoutParams(new ViewGroup.LayoutParams((int)DeviceInfo.getScreenSizePx(this).width, (int)DeviceInfo.getScreenSizePx(this).height));
+        frame.addView(contentLayout);
+        return frame;
     }
 
     public static abstract class PopupListener {
@@ -142,12 +143,58 @@ public class J42Activity_OverlayPopup extends AppCompatActivity {
             }
 
             // Showing the overlay is deferred 25 ms.
-            ThreadUtils.runDelayed(25L, new J42Activity_OverlayPopup$ShowPopupTask(this, this));
+            ThreadUtils.runDelayed(25L, new ShowPopupTask(this, this));
         }
 
         View rootView = this.findViewById(android.R.id.content);
         if (rootView != null) {
             ThemeColorizer.applyColorsToTree(this, rootView, null);
+        }
+    }
+
+    /**
+     * Asks the listener, read at run time, to show the overlay. It does nothing if the listener was
+     * cleared during the delay.
+     */
+    public static class ShowPopupTask implements Runnable {
+        public final J42Activity_OverlayPopup popup;
+        public final Activity activity;
+
+        public ShowPopupTask(J42Activity_OverlayPopup popup, Activity activity) {
+            this.popup = popup;
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            J42Activity_OverlayPopup.PopupListener listener = J42Activity_OverlayPopup.popupListener;
+            if (listener != null) {
+                // The listener receives the follow-up task as its callback.
+                listener.setOverlayVisible(true, new PopupDelayTask(this));
+            }
+
+        }
+    }
+
+    /**
+     * Callback from setOverlayVisible that schedules the popup's dismissal 25 ms later, unless the
+     * listener is gone by then.
+     */
+    public static class PopupDelayTask implements Runnable {
+        public final ShowPopupTask showTask;
+
+        public PopupDelayTask(ShowPopupTask showTask) {
+            this.showTask = showTask;
+        }
+
+        @Override
+        public void run() {
+            if (J42Activity_OverlayPopup.popupListener != null) {
+                J42Activity_OverlayPopup popup = this.showTask.popup;
+                Objects.requireNonNull(popup);
+                ThreadUtils.runDelayed(25L, new PopupDismissTask(popup, this.showTask.activity));
+            }
+
         }
     }
 }

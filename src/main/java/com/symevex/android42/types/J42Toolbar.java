@@ -2,6 +2,7 @@ package com.symevex.android42.types;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ public class J42Toolbar extends LinearLayout {
         this.container = new ToolbarLayout(this, context);
         this.setClipChildren(false);
         this.setClipToPadding(false);
-        this.setGravity(17);
+        this.setGravity(Gravity.CENTER);
     }
 
     /**
@@ -68,12 +69,12 @@ public class J42Toolbar extends LinearLayout {
         int width = this.container.getLayoutParams() != null ? this.container.getLayoutParams().width : params.width;
         int orientation = super.getOrientation();
         this.container.setOrientation(orientation);
-        params.width = -1;
-        if (orientation == 1) {
-            params.width = -2;
+        params.width = LayoutParams.MATCH_PARENT;
+        if (orientation == VERTICAL) {
+            params.width = LayoutParams.WRAP_CONTENT;
         }
 
-        this.container.setLayoutParams(new LayoutParams(width, -2));
+        this.container.setLayoutParams(new LayoutParams(width, LayoutParams.WRAP_CONTENT));
         // super.addView bypasses the override above, which would add the container to itself.
         super.addView(this.container);
     }

@@ -5,7 +5,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.ToneGenerator;
 import android.os.Bundle;
-import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -117,7 +116,6 @@ public class ActivityDialPad extends HelpActivity {
             false, null
         );
 
-        final DebugDataActivity data = (DebugDataActivity) helper.activityData;
         Toolbar toolbar = baseView.findViewById(R.id.app_dial_pad_toolbar);
         if (toolbar != null) {
             this.toolbar = toolbar;
@@ -195,11 +193,6 @@ public class ActivityDialPad extends HelpActivity {
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
-        super.onCreateContextMenu(menu, view, menuInfo);
-    }
-
-    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
         boolean didCreate = super.onCreateOptionsMenu(menu);
@@ -250,7 +243,6 @@ public class ActivityDialPad extends HelpActivity {
                 "v50.21.04.03",
                 "com.symevex.auditoryexamples"
             );
-            didSelect = false;
         }
 
         return didSelect;
@@ -272,11 +264,6 @@ public class ActivityDialPad extends HelpActivity {
 
         });
 
-    }
-
-    @Override
-    public boolean onPrepareOptionsMenu(Menu menu) {
-        return super.onPrepareOptionsMenu(menu);
     }
 
     @Override
@@ -347,9 +334,8 @@ public class ActivityDialPad extends HelpActivity {
                         // silence. A digit plays a 100 ms tone inside its 150 ms gap, so "12,3"
                         // takes about 750 ms.
                         if (toneCode == 99) {
-                            int pause = MathUtils.pauseMillis;
                             try {
-                                Thread.sleep(150L);
+                                Thread.sleep(MathUtils.pauseMillis);
                             } catch (InterruptedException ex) {
                             }
                         } else {
@@ -364,11 +350,10 @@ public class ActivityDialPad extends HelpActivity {
                             }
                         }
 
-                        int pause = MathUtils.pauseMillis;
                         try {
                             // Interruption is ignored, so playback continues to the end of the
                             // text.
-                            Thread.sleep(150L);
+                            Thread.sleep(MathUtils.pauseMillis);
                         } catch (InterruptedException ex) {
                         }
                     }
@@ -377,24 +362,24 @@ public class ActivityDialPad extends HelpActivity {
 
         } else if (buttonView.getId() == R.id.app_button_load) {
             helper.activity.tracker.recordUserEvent(this, helper.appData, "CLK_DPAD_LOAD");
-            ToneController.playToneWithRetry(this, 27, false);
+            ToneController.playToneWithRetry(this, ToneGenerator.TONE_PROP_PROMPT, false);
 
         } else if (buttonView.getId() == R.id.app_button_settings) {
             helper.activity.tracker.recordUserEvent(this, helper.appData, "CLK_DPAD_SETTINGS");
-            ToneController.playToneWithRetry(this, 27, false);
+            ToneController.playToneWithRetry(this, ToneGenerator.TONE_PROP_PROMPT, false);
 
         } else if (buttonView.getId() == R.id.app_button_save) {
             helper.activity.tracker.recordUserEvent(this, helper.appData, "CLK_DPAD_SAVE");
-            ToneController.playToneWithRetry(this, 27, false);
+            ToneController.playToneWithRetry(this, ToneGenerator.TONE_PROP_PROMPT, false);
 
         } else {
             // Any other id is treated as a key holder: child 0 is the label button, and its first
             // character selects the tone.
             try {
                 helper.activity.tracker.recordUserEvent(this, helper.appData, "CLK_DPAD_NUMBER");
-                ViewGroup vg = (ViewGroup) buttonView;
-                Button b0 = (Button) vg.getChildAt(ZERO_INDEX);
-                CharSequence cs = b0.getText();
+                ViewGroup holder = (ViewGroup) buttonView;
+                Button labelButton = (Button) holder.getChildAt(ZERO_INDEX);
+                CharSequence cs = labelButton.getText();
 
                 int toneCode = toneCodeForKey("" + cs.charAt(ZERO_INDEX));
                 if (toneGenerator != null) {

@@ -5,7 +5,7 @@ import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -74,7 +74,6 @@ public class ActivityToneGenerator extends HelpActivity
 		super.onCreate(savedInstanceState);
 		helper.inflateContentView(savedInstanceState, R.layout.layout_tone_gen_activity_main, false, ThreadConfig.MAIN_NOW, false, null);
 
-		final SerializableDataActivity _data = (SerializableDataActivity)helper.activityData; // not currently used
 		this.toolbar = findViewById(R.id.tone_generator_toolbar);
 		getDelegate().setSupportActionBar(this.toolbar);
 		final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
@@ -137,7 +136,7 @@ public class ActivityToneGenerator extends HelpActivity
 				R.layout.layout_tone_gen_listview_row_n,
 				fromDetails,
 				viewIds);
-			adapter.setViewBinder(new TextViewBinder(this, 0x10));
+			adapter.setViewBinder(new TextViewBinder(this, Gravity.CENTER_VERTICAL));
 			lv.setAdapter(adapter);
 		}
 	}
@@ -156,9 +155,9 @@ public class ActivityToneGenerator extends HelpActivity
 		J42Helper_Publish.whenReady(this, 0, new ResultCallback()
 		{
 			@Override
-			public Object onResult(Object publish1)
+			public Object onResult(Object publish)
 			{
-				((J42Helper_Publish)publish1).showAdInto(ActivityToneGenerator.this, (ViewGroup) ActivityToneGenerator.this.findViewById(R.id.appAdInsertionPoint), null);
+				((J42Helper_Publish)publish).showAdInto(ActivityToneGenerator.this, (ViewGroup) ActivityToneGenerator.this.findViewById(R.id.appAdInsertionPoint), null);
 				return null;
 			}
 		});
@@ -173,7 +172,6 @@ public class ActivityToneGenerator extends HelpActivity
 			{
 				return;
 			}
-			final View view = v;
 			final Button button = (Button) v;
 			// The label must parse as an int. If it does not, the exception is caught below before
 			// the button is changed.
@@ -239,18 +237,14 @@ public class ActivityToneGenerator extends HelpActivity
 							}
 							else
 							{
-								((Button) view).setTextColor(textColor);
-								((Button) view).setBackground(background);
+								button.setTextColor(textColor);
+								button.setBackground(background);
 							}
-							view.setEnabled(true);
+							button.setEnabled(true);
 						}
 					});
 				}
 			});
-		}
-		catch (java.lang.NumberFormatException ex)
-		{
-			Logger.logCrash(ex);
 		}
 		catch (Exception ex)
 		{
@@ -310,42 +304,36 @@ public class ActivityToneGenerator extends HelpActivity
 	}
 
 	@Override
-	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
-	{
-		super.onCreateContextMenu(menu, v, menuInfo);
-	}
-
-	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		try
 		{
-			SerializableDataActivity _data = (SerializableDataActivity)helper.activityData;
+			SerializableDataActivity data = (SerializableDataActivity)helper.activityData;
 			// Each item stores its order in version and recreates the activity, so onCreate and
 			// the menu are rebuilt with that order. If the items were never created, the null
 			// access is caught and false is returned.
 			if (item.getItemId() == sortAzItem.menuItem.getItemId())
 			{
 				helper.activity.tracker.recordUserEvent(this, helper.appData, "CLK_SORT_AZ");
-				_data.version = 0;
+				data.version = 0;
 				recreate();
 			}
 			if (item.getItemId() == sortZaItem.menuItem.getItemId())
 			{
 				helper.activity.tracker.recordUserEvent(this, helper.appData, "CLK_SORT_ZA");
-				_data.version = 1;
+				data.version = 1;
 				recreate();
 			}
 			if (item.getItemId() == sort09Item.menuItem.getItemId())
 			{
 				helper.activity.tracker.recordUserEvent(this, helper.appData, "CLK_SORT_09");
-				_data.version = 2;
+				data.version = 2;
 				recreate();
 			}
 			if (item.getItemId() == sort90Item.menuItem.getItemId())
 			{
 				helper.activity.tracker.recordUserEvent(this, helper.appData, "CLK_SORT_90");
-				_data.version = 3;
+				data.version = 3;
 				recreate();
 			}
 			return false;

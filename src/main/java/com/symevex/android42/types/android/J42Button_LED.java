@@ -2,15 +2,11 @@ package com.symevex.android42.types.android;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import app.ui.glow.ShadowHelper;
-
-import java.util.Objects;
 
 /**
  * Button that draws an LED layer, kept in a ShadowHelper style, over its content.
@@ -58,48 +54,17 @@ public class J42Button_LED extends Button {
         if (this.ledState != null) this.ledState.enabled = enabled;
     }
 
-    public void setLayoutParams(ViewGroup.LayoutParams params) {
-        super.setLayoutParams(params);
-    }
-
     /**
-     * A wrapper is installed even for a null listener. Such clicks then only check that ledState
-     * is not null.
+     * A wrapper is installed even for a null listener. Such clicks then do nothing.
      */
     public void setOnClickListener(final View.OnClickListener clickListener) {
         super.setOnClickListener(new View.OnClickListener() {
             public void onClick(View source) {
-                Objects.requireNonNull(J42Button_LED.this.ledState);
-                View.OnClickListener delegate = clickListener;
-                if (delegate != null) {
+                if (clickListener != null) {
                     clickListener.onClick(source);
                 }
 
             }
         });
-    }
-
-    /**
-     * TextView's constructor can call this before ledState is assigned, so it may be null here.
-     * Both paths apply the typeface the same way.
-     */
-    public void setTypeface(Typeface tf) {
-        if (this.ledState != null) {
-            Objects.requireNonNull(this.ledState);
-            super.setTypeface(tf);
-        } else {
-            super.setTypeface(tf);
-        }
-
-    }
-
-    public void setTypeface(Typeface tf, int style) {
-        if (this.ledState != null) {
-            Objects.requireNonNull(this.ledState);
-            super.setTypeface(tf, style);
-        } else {
-            super.setTypeface(tf, style);
-        }
-
     }
 }

@@ -34,7 +34,6 @@ public class J42TextView extends TextView {
         this.colorValue = AnalyticsUtils.parseTagNumber(this, R.string.j42tag_COLOR, 16);
         // Construction fails with a NullPointerException if the identifier has no config.
         Objects.requireNonNull(this.identifier.config);
-        Objects.requireNonNull(this.identifier.config);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.symevex.android42.types.android;
 
 import android.content.Context;
-import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
@@ -42,10 +42,10 @@ public class J42TextView_LED extends J42TextView {
         this.darkPaint.setStyle(Paint.Style.FILL);
         this.shadowPaint.setColor(-15790089);
         this.shadowPaint.setStyle(Paint.Style.FILL);
-        this.borderPaint.setColor(-12303292);
+        this.borderPaint.setColor(Color.DKGRAY);
         this.borderPaint.setStrokeWidth((float) DeviceInfo.dpToPx(3));
         this.borderPaint.setStyle(Paint.Style.STROKE);
-        this.strokePaint.setColor(-7829368);
+        this.strokePaint.setColor(Color.GRAY);
         this.strokePaint.setStrokeWidth((float) DeviceInfo.dpToPx(1));
         this.strokePaint.setStyle(Paint.Style.STROKE);
         // The parent constructor does not read attributes, so this call is needed here.
@@ -57,19 +57,11 @@ public class J42TextView_LED extends J42TextView {
         this.markerBgPaint.setColor(color);
     }
 
-    public void draw(Canvas canvas) {
-        super.draw(canvas);
-    }
-
     /**
      * Each call returns a new MarkerManager, so results cannot be compared by identity.
      */
     public MarkerManager getManagerMarker() {
         return new MarkerManager(this);
-    }
-
-    public void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
     }
 
     public static class MarkerManager {

@@ -20,10 +20,6 @@ public class J42BufferedImage_MandelBrot extends BitmapDrawable {
 
     public static final int ZERO_VALUE = 0;
 
-    static {
-        new Random();
-    }
-
     /** set individual parameters, or use config.randomize() for a convenient method */
     @Keep public static class Config implements Serializable {
 
@@ -108,8 +104,6 @@ public class J42BufferedImage_MandelBrot extends BitmapDrawable {
 
         /** Not available: always throws a {@link NullPointerException}. */
         public String getStatusString(J42BufferedImage_MandelBrot mandelbrotImage) {
-            new StringBuilder().append("").append("  ");
-            int zero = ZERO_VALUE;
             throw new NullPointerException();
         }
 
@@ -285,7 +279,7 @@ public class J42BufferedImage_MandelBrot extends BitmapDrawable {
             public Number getMinimum() {
                 // Returns the lower bound of the first range only, not the smallest across all
                 // ranges. Empty ranges would throw ArrayIndexOutOfBoundsException.
-                return (Number) this.ranges[0][0];
+                return this.ranges[0][0];
             }
 
         }

@@ -26,12 +26,12 @@ import app.common.ResultCallback;
 import java.util.Objects;
 
 /**
- * Facebook Audience Network banner; adView2 is the network view and adLoadConfig the load settings
+ * Facebook Audience Network banner; facebookAdView is the network view and adLoadConfig the load settings
  * reused by each requestAd.
  */
 public class J42Builder_AdFacebook extends J42Builder_AdCommon  implements LifecycleObserver, AdNetworkLoader {
 
-    public AdView adView2 = null;
+    public AdView facebookAdView = null;
     public AdView.AdViewLoadConfig adLoadConfig = null;
 
     public <T extends Activity & LifecycleOwner> J42Builder_AdFacebook(T activity, AdPlacementTag adConfig, PublishConfig params) {
@@ -83,7 +83,7 @@ public class J42Builder_AdFacebook extends J42Builder_AdCommon  implements Lifec
                 // Removing the house ad listeners first stops those views from reporting
                 // visibility while the network ad loads.
                 detachAttachListeners();
-                adView2.loadAd(adLoadConfig);
+                facebookAdView.loadAd(adLoadConfig);
             }
         } else {
             Logger.logCrash(new AppException("J42AF0356E: Insertion point is null."));
@@ -123,14 +123,14 @@ public class J42Builder_AdFacebook extends J42Builder_AdCommon  implements Lifec
                     }
                 };
                 String adUnit = placementPrefix + placementId;
-                adView2 = new AdView(activity, adUnit, params.adSize.facebookAdSize);
+                facebookAdView = new AdView(activity, adUnit, params.adSize.facebookAdSize);
                 // adView points at the network view so a later attachAdView re-adds this one.
-                adView = adView2;
+                adView = facebookAdView;
                 if(params.container != null) {
-                    params.container.addView(adView2);
+                    params.container.addView(facebookAdView);
                 }
                 // The config is built once here and reused by every requestAd.
-                adLoadConfig = adView2.buildLoadAdConfig().withAdListener(fbAdListener).build();
+                adLoadConfig = facebookAdView.buildLoadAdConfig().withAdListener(fbAdListener).build();
                 // Runs only after the view is in the container and the config exists, so a
                 // requestAd made from the runnable has both.
                 if(runnable != null) {

@@ -35,11 +35,11 @@ import java.util.Optional;
 import java.util.UUID;
 
 /**
- * AdMob banner with Vungle extras; adView3 is the network view.
+ * AdMob banner with Vungle extras; googleAdView is the network view.
  */
 public class J42Builder_AdGoogle extends J42Builder_AdCommon  implements LifecycleObserver, AdNetworkLoader {
 
-    public AdView adView3 = null;
+    public AdView googleAdView = null;
     public int requestCounter = 10000;
 
     public <T extends Activity & LifecycleOwner> J42Builder_AdGoogle(T activity, AdPlacementTag adConfig, PublishConfig params) {
@@ -91,11 +91,10 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon  implements Lifecyc
                 // Attaches the bundle as extras for the Vungle adapter only.
                 adRequest.addNetworkExtrasBundle(VungleInterstitialAdapter.class, bundle);
                 AdRequest admobRequest = adRequest.build();
-                admobRequest.isTestDevice(activity);
                 if(!loading) {
                     detachAttachListeners();
-                    if(adView3 != null) {
-                        adView3.loadAd(admobRequest);
+                    if(googleAdView != null) {
+                        googleAdView.loadAd(admobRequest);
                         // Unlike the Facebook path, ON_AD_REQUEST is only reported when a load is
                         // actually issued.
                         eventReporter.reportEvent(activity, "J42AG0266", params, AdEventReporter.AdEvent.ON_AD_REQUEST);
@@ -115,13 +114,13 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon  implements Lifecyc
                     container = params.container;
                     container.removeAllViews();
                 }
-                adView3 = new AdView(activity);
-                adView3.setAdSize(params.adSize.googleAdSize);
-                adView3.setAdUnitId(placementId);
+                googleAdView = new AdView(activity);
+                googleAdView.setAdSize(params.adSize.googleAdSize);
+                googleAdView.setAdUnitId(placementId);
                 // adView points at the network view so a later attachAdView re-adds this one.
-                adView = adView3;
+                adView = googleAdView;
                 if(params.container != null) {
-                    params.container.addView(adView3);
+                    params.container.addView(googleAdView);
                 }
                 AdListener googleAdListener = new AdListener() {
                     @Override
@@ -145,7 +144,7 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon  implements Lifecyc
                     @Override
                     public void onAdImpression() {
                         // The response info is passed as an extra with the visibility event.
-                        eventReporter.reportEvent(activity, "J42AG0220", params, AdEventReporter.AdEvent.ON_AD_VISIBLE, adView3.getResponseInfo());
+                        eventReporter.reportEvent(activity, "J42AG0220", params, AdEventReporter.AdEvent.ON_AD_VISIBLE, googleAdView.getResponseInfo());
                     }
 
                     @Override
@@ -158,7 +157,7 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon  implements Lifecyc
                         eventReporter.reportEvent(activity, "J42AG0242", params, AdEventReporter.AdEvent.ON_AD_OPENED);
                     }
                 };
-                adView3.setAdListener(googleAdListener);
+                googleAdView.setAdListener(googleAdListener);
                 // Must not be null here; it runs after the listener is set so any request it makes
                 // is observed.
                 runnable.run();
@@ -181,7 +180,6 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon  implements Lifecyc
                            final ResultCallback<Void, Boolean> callback) {
         if(!initialized) {
             Objects.requireNonNull(params);
-            final AdEventReporter eventReporterProxy = eventReporter;
             OnInitializationCompleteListener initListener = new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus initStatus) {
@@ -199,7 +197,7 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon  implements Lifecyc
                     } else {
                         // A null status map or no adapter in READY counts as a failure and is
                         // reported as an SDK error.
-                        eventReporterProxy.reportError(activity, "J42AG0073", params, AdEventReporter.AdEvent.ON_AD_SDK_ERROR);
+                        eventReporter.reportError(activity, "J42AG0073", params, AdEventReporter.AdEvent.ON_AD_SDK_ERROR);
                         callback.onResult(false);
                     }
                 }

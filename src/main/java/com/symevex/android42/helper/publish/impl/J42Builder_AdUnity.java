@@ -80,10 +80,10 @@ public class J42Builder_AdUnity extends J42Builder_AdCommon implements Lifecycle
                 container.removeAllViews();}
             // The banner size comes from conf.adSize. The ad itself is requested later by show()
             // calling load().
-            BannerView adView_ = new BannerView(activity, placementId,
+            BannerView bannerView = new BannerView(activity, placementId,
                     new UnityBannerSize(conf.adSize.width, conf.adSize.height));
-            adView = adView_;
-            adView_.setListener(new BannerView.IListener() {
+            adView = bannerView;
+            bannerView.setListener(new BannerView.IListener() {
                 @Override
                 public void onBannerClick(BannerView bannerView) {
                     reporter.reportEvent(activity, "J42AU0157", conf, ON_AD_CLICK_UNTY); }

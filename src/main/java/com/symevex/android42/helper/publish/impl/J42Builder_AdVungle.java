@@ -157,9 +157,9 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon implements Lifecycl
                         // A view is built only when this check passes and is kept only if it is
                         // non-null. Otherwise the container keeps its current content.
                         if (Banners.canPlayAd(placementId, conf.adSize.vungleAdSize)) {
-                            VungleBanner adView_ = Banners.getBanner(id, conf.adSize.vungleAdSize, bannerListener);
-                            if (adView_ != null) {
-                                adView = adView_;
+                            VungleBanner bannerView = Banners.getBanner(id, conf.adSize.vungleAdSize, bannerListener);
+                            if (bannerView != null) {
+                                adView = bannerView;
                                 // The new ad replaces any earlier view, so the container holds one
                                 // ad.
                                 if(conf.container != null) {
