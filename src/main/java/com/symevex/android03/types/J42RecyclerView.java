@@ -109,7 +109,6 @@ public class J42RecyclerView extends RecyclerView {
             this.viewWidth = this.getWidth();
             this.viewHeight = this.getHeight();
             this.maxDimension = this.viewWidth > this.viewHeight ? this.viewWidth : this.viewHeight;
-            final int radius = this.maxDimension / 2;
             // Half of one third of the height. For example, a height of 300 gives 50, so the lines
             // fall at y=100 and y=200.
             this.lineOffset = ((this.getHeight()/3) / 2);
@@ -131,7 +130,7 @@ public class J42RecyclerView extends RecyclerView {
         /**
          * Private, so only J42RecyclerView creates a manager.
          */
-        private RecyclerManager(Context context, J42RecyclerView fab2RemoteListView) {
+        private RecyclerManager(Context context, J42RecyclerView view) {
             this.context = context;
         }
     }

@@ -28,7 +28,7 @@ import debug.trace.TraceException;
 @Deprecated
 public class J42TextView extends TextView {
     public final Context context;
-    public final J42TextView.TextViewManager textView;
+    public final J42TextView.TextViewManager manager;
 
     public int fillColor;
     public int outlineColor;
@@ -38,12 +38,12 @@ public class J42TextView extends TextView {
 
     /**
      * initialize runs before the final fields are assigned. It must use its context parameter, and
-     * this.textView is still null there, so a new manager is always created.
+     * this.manager is still null there, so a new manager is always created.
      */
     public J42TextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         (new TraceException(" multiple J42TextView ")).printStackTrace();
-        this.textView = this.initialize(context);
+        this.manager = this.initialize(context);
         this.context = context;
         Thread.dumpStack();
     }
@@ -62,7 +62,7 @@ public class J42TextView extends TextView {
             this.fillColor = ThemeColorizer.getMediumColor(context);
         }
 
-        this.setBackground((Drawable) null);
+        this.setBackground(null);
         // getBackgroundTintList needs API 21. Without a tint list the outline is black.
         if (Build.VERSION.SDK_INT >= 21) {
             ColorStateList colorStateList = this.getBackgroundTintList();
@@ -86,23 +86,23 @@ public class J42TextView extends TextView {
         this.outlinePaint = new Paint();
         this.outlinePaint.setColor(this.outlineColor);
         this.outlinePaint.setStyle(Paint.Style.STROKE);
-        this.outlinePaint.setFlags(1);
+        this.outlinePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         this.outlinePaint.setStrokeWidth(this.strokeWidth);
         this.highlightPaint = new Paint();
         this.highlightPaint.setColor(this.highlightColor);
         this.highlightPaint.setStyle(Paint.Style.FILL);
-        this.highlightPaint.setFlags(1);
+        this.highlightPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         this.highlightPaint.setStrokeWidth(this.strokeWidth);
         this.dimPaint = new Paint();
         this.dimPaint.setColor(536870911 & this.outlineColor);
         this.dimPaint.setStyle(Paint.Style.STROKE);
-        this.dimPaint.setFlags(1);
+        this.dimPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         this.dimPaint.setStrokeWidth(this.strokeWidth);
         this.backgroundPaint = new Paint();
         this.backgroundPaint.setColor(this.fillColor);
         this.backgroundPaint.setStyle(Paint.Style.FILL);
-        this.backgroundPaint.setFlags(1);
-        return this.textView == null ? new TextViewManager(context, this) : this.textView;
+        this.backgroundPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        return this.manager == null ? new TextViewManager(context, this) : this.manager;
     }
 
     /** Re-reads the theme colours into the paints: the fill takes the medium, the outline the dark. */
@@ -135,22 +135,16 @@ public class J42TextView extends TextView {
         // Bounds are computed once and reset when the size changes.
         if (!this.sizeDirty) {
             this.sizeDirty = true;
-            int left = canvas.getHeight();
-            int top = canvas.getWidth();
-            left = left < top ? left : top;
-            this.diameter = left;
-            this.radius = left / 2;
+            int height = canvas.getHeight();
+            int width = canvas.getWidth();
+            int smaller = height < width ? height : width;
+            this.diameter = smaller;
+            this.radius = smaller / 2;
             Rect r = canvas.getClipBounds();
-            float startX = (float) r.left;
-            float startY = (float) r.top;
-            float sx = this.strokeWidth;
-            startY += sx;
-            float endX = (float) r.right;
-            float endY = (float) r.bottom;
-            sx = 2.0F * this.strokeWidth;
-            endY -= sx;
-            startX += this.strokeWidth;
-            endX -= sx;
+            float startX = r.left + this.strokeWidth;
+            float startY = r.top + this.strokeWidth;
+            float endX = r.right - 2.0F * this.strokeWidth;
+            float endY = r.bottom - 2.0F * this.strokeWidth;
             this.ovalBounds = new RectF(startX, startY, endX, endY);
         }
 
@@ -179,11 +173,7 @@ public class J42TextView extends TextView {
     }
 
     public TextViewManager getManager() {
-        return this.textView;
-    }
-
-    public boolean isEnabled() {
-        return super.isEnabled();
+        return this.manager;
     }
 
     /**
@@ -214,10 +204,6 @@ public class J42TextView extends TextView {
      */
     public void setColorOutline(String color) {
         this.outlineColor = Color.parseColor(color);
-    }
-
-    public void setEnabled(boolean enabled) {
-        super.setEnabled(enabled);
     }
 
     /**

@@ -41,7 +41,7 @@ import java.util.Locale;
 import java.util.Random;
 
 /**
- * Base for one ad network'ResponseInfo view; keeps the shared SDK flag, the house-ad candidates and the
+ * Base for one ad network's view; keeps the shared SDK flag, the house-ad candidates and the
  * current container for subclasses.
  */
 public abstract class J42Builder_AdCommon implements LifecycleObserver, AdNetworkLoader {
@@ -62,7 +62,7 @@ public abstract class J42Builder_AdCommon implements LifecycleObserver, AdNetwor
          */
         public abstract void reportEvent(Activity activity, String logCode, PublishConfig params, AdEvent eventId, Object... extras);
         /**
-         * Matches network names inside the adapter'ResponseInfo ad unit string, in a fixed order with the
+         * Matches network names inside the adapter's ad unit string, in a fixed order with the
          * first match winning, so a string containing both ADMOB and VUNGLE resolves to ADMOB. A
          * null string or no match gives NONE.
          */
@@ -107,19 +107,19 @@ public abstract class J42Builder_AdCommon implements LifecycleObserver, AdNetwor
                     AdError error = (AdError) obj;
                     String placementId = "";
                     if (ad instanceof Ad) { placementId = ((Ad) ad).getPlacementId(); }
-                    Exception excptn = new AppException("J42AC0234E: " + logCode + " errorCode:" + error.getErrorCode() + " msg:" +
+                    Exception report = new AppException("J42AC0234E: " + logCode + " errorCode:" + error.getErrorCode() + " msg:" +
                             error.getErrorMessage() + " adUnit:" + placementId);
-                    Logger.logCrash(excptn);
+                    Logger.logCrash(report);
 
                 } else if (obj instanceof VungleException) {
                     Exception exception = (VungleException) obj;
-                    Exception excptn = new AppException("J42AC0237E: " + logCode + " " + exception.getLocalizedMessage(), exception);
-                    Logger.logCrash(excptn);
+                    Exception report = new AppException("J42AC0237E: " + logCode + " " + exception.getLocalizedMessage(), exception);
+                    Logger.logCrash(report);
 
                 } else if (obj instanceof Exception) {
                     Exception exception = (Exception) obj;
-                    Exception excptn = new AppException("J42AC0240E: " + logCode + " " + exception.getMessage(), exception);
-                    Logger.logCrash(excptn);
+                    Exception report = new AppException("J42AC0240E: " + logCode + " " + exception.getMessage(), exception);
+                    Logger.logCrash(report);
 
                 } else if (obj instanceof LoadAdError) {
                     LoadAdError error = (LoadAdError) obj;
@@ -134,27 +134,27 @@ public abstract class J42Builder_AdCommon implements LifecycleObserver, AdNetwor
                         message += " adapter:" + adapterClassName;
                     }
 
-                    Exception excptn = new AppException("J42AC0253E: " + logCode + " " + message);
-                    Logger.logCrash(excptn);
+                    Exception report = new AppException("J42AC0253E: " + logCode + " " + message);
+                    Logger.logCrash(report);
 
                 } else if (obj instanceof BannerErrorInfo) {
                     BannerErrorInfo bannerErrorInfo = (BannerErrorInfo) obj;
                     String errorMessage = bannerErrorInfo.errorMessage;
-                    Exception excptn = new AppException("J42AC0308E: " + logCode + " Unity error:" +
+                    Exception report = new AppException("J42AC0308E: " + logCode + " Unity error:" +
                             errorMessage + " code:" + bannerErrorInfo.errorCode);
-                    Logger.logCrash(excptn);
+                    Logger.logCrash(report);
 
                 } else {
                     // With no extras at all, the log reads "Unknown extra:null".
                     String className = "null";
                     if(obj != null) { className = obj.getClass().getName();
                     }
-                    Exception excptn = new AppException("J42AC0255E: " + logCode + " Unknown extra:" + className);
-                    Logger.logCrash(excptn);
+                    Exception report = new AppException("J42AC0255E: " + logCode + " Unknown extra:" + className);
+                    Logger.logCrash(report);
                 }
             } catch(Exception ex) {
-                Exception excptn = new AppException("J42AC0263E: " + logCode + " Unexpected exception:", ex);
-                Logger.logCrash(excptn);
+                Exception report = new AppException("J42AC0263E: " + logCode + " Unexpected exception:", ex);
+                Logger.logCrash(report);
             }
         }
     }
@@ -184,7 +184,7 @@ public abstract class J42Builder_AdCommon implements LifecycleObserver, AdNetwor
     public View.OnAttachStateChangeListener attachListener = null;
 
     /**
-     * Registers this object through activity.a(); onDestroy below carries the ON_DESTROY
+     * Registers this object with the activity's lifecycle; onDestroy below carries the ON_DESTROY
      * annotation.
      */
     public <T extends Activity & LifecycleOwner> J42Builder_AdCommon(
@@ -238,9 +238,9 @@ public abstract class J42Builder_AdCommon implements LifecycleObserver, AdNetwor
                     // only that one is added.
                     int choice = RandomUtil.random.nextInt(viewOptions.length);
                     adView = viewOptions[choice];
-                    ViewGroup ctr = params.container;
-                    if(ctr != null) {
-                        ctr.addView(adView);
+                    ViewGroup target = params.container;
+                    if(target != null) {
+                        target.addView(adView);
                     }
                 } else {
                     eventReporter.reportEvent(activity, "J42AC0411", params, event);

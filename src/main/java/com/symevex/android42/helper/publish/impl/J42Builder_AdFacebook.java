@@ -27,7 +27,7 @@ import java.util.Objects;
 
 /**
  * Facebook Audience Network banner; facebookAdView is the network view and adLoadConfig the load settings
- * reused by each requestAd.
+ * reused by each loadAd.
  */
 public class J42Builder_AdFacebook extends J42Builder_AdCommon  implements LifecycleObserver, AdNetworkLoader {
 
@@ -129,10 +129,10 @@ public class J42Builder_AdFacebook extends J42Builder_AdCommon  implements Lifec
                 if(params.container != null) {
                     params.container.addView(facebookAdView);
                 }
-                // The config is built once here and reused by every requestAd.
+                // The config is built once here and reused by every loadAd.
                 adLoadConfig = facebookAdView.buildLoadAdConfig().withAdListener(fbAdListener).build();
                 // Runs only after the view is in the container and the config exists, so a
-                // requestAd made from the runnable has both.
+                // loadAd made from the runnable has both.
                 if(runnable != null) {
                     runnable.run();
                 }

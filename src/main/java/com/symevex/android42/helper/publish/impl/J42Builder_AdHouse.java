@@ -41,7 +41,7 @@ public class J42Builder_AdHouse extends J42Builder_AdCommon
         // Views may only be changed on the main thread, so calls from other threads retry here
         // after 100 ms.
         if (!ThreadUtils.isMainThread()) {
-            ThreadUtils.showAfterDelay(activity, (long) 100, () ->
+            ThreadUtils.showAfterDelay(activity, 100L, () ->
                     runWhenReady(activity, conf, reporter, onLoad));
             return;
         }

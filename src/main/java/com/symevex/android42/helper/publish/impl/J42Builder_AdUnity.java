@@ -71,14 +71,14 @@ public class J42Builder_AdUnity extends J42Builder_AdCommon implements Lifecycle
         // Views may only be changed on the main thread, so calls from other threads retry after
         // 100 ms.
         if(!ThreadUtils.isMainThread()) {
-            ThreadUtils.showAfterDelay(activity, (long) 100, () ->
+            ThreadUtils.showAfterDelay(activity, 100L, () ->
                     loadBannerView(activity,  conf,reporter, onServed));
             return;
         }
         try {
             if(conf.container != null) { container = conf.container;
                 container.removeAllViews();}
-            // The banner size comes from conf.adSize. The ad itself is requested later by show()
+            // The banner size comes from conf.adSize. The ad itself is requested later by loadAd()
             // calling load().
             BannerView bannerView = new BannerView(activity, placementId,
                     new UnityBannerSize(conf.adSize.width, conf.adSize.height));

@@ -36,7 +36,7 @@ import app.common.ResultCallback;
 
 public class J42Builder_AdVungle extends J42Builder_AdCommon implements LifecycleObserver, AdNetworkLoader {
     /**
-     * Assigned in loadBannerAd and passed on by show(). It stays null until the banner path has
+     * Assigned in loadBannerAd and passed on by loadAd(). It stays null until the banner path has
      * run.
      */
     public LoadAdCallback loadListener;
@@ -76,9 +76,9 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon implements Lifecycl
             // rc is handed only to the init listener, so once initialized, a later load starts
             // nothing.
             if(!initialized) {
-                VungleSettings.Builder aConfig = new VungleSettings.Builder();
+                VungleSettings.Builder settings = new VungleSettings.Builder();
                 Vungle.init(placementPrefix, activity.getApplicationContext(),
-                        new VungleLoadListener(this, rc, reporter, activity,conf), aConfig.build());
+                        new VungleLoadListener(this, rc, reporter, activity,conf), settings.build());
             }
         } catch (Exception e) {
             StringUtils.logException("J42AV0097E:", e);
@@ -90,7 +90,7 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon implements Lifecycl
         // Views may only be changed on the main thread, so calls from other threads retry after
         // 100 ms.
         if(!ThreadUtils.isMainThread()) {
-            ThreadUtils.showAfterDelay(activity, (long) 100, () ->
+            ThreadUtils.showAfterDelay(activity, 100L, () ->
                     loadBannerAd(activity, conf, reporter, onServed));
             return; }
         try {
@@ -147,7 +147,7 @@ public class J42Builder_AdVungle extends J42Builder_AdCommon implements Lifecycl
                             ON_AD_END, "complete:" + wasSuccessfulView + " isCTAClicked" + wasCallToActionClicked);
                 }
             };
-            // Kept in a field so show() can pass the same listener when it requests the banner
+            // Kept in a field so loadAd() can pass the same listener when it requests the banner
             // again.
             loadListener = new LoadAdCallback() {
                 @Override
