@@ -25,16 +25,15 @@ public class J42FloatingActionButton extends FloatingActionButton {
     public void draw(Canvas canvas) {
         if (this.visible) {
             super.draw(canvas);
-            Paint paint = DrawUtils.dimPaint;
             Rect clipRect = canvas.getClipBounds();
-            RectF bounds = new RectF((float) clipRect.left, (float) clipRect.top, (float) clipRect.right, (float) clipRect.bottom);
+            RectF bounds = new RectF(clipRect.left, clipRect.top, clipRect.right, clipRect.bottom);
             float margin = 0.05F;
             float insetX = (bounds.right - bounds.left) * margin / 2.0F;
             float insetY = (bounds.bottom - bounds.top) * margin / 2.0F;
             RectF clipArea = new RectF(bounds.left + insetX, bounds.top + insetY, bounds.right - insetX, bounds.bottom - insetY);
             // strokePaint is a static, shared paint, so setting its color here changes it for
             // every other user.
-            paint = DrawUtils.strokePaint;
+            Paint paint = DrawUtils.strokePaint;
             paint.setColor(1325400064);
             // Example: a canvas 100 px wide with clip bounds (0,0,100,100) gives 2.5 px insets,
             // center (50,50) and radius 47.5. The radius uses the canvas width, not the clip
