@@ -44,7 +44,7 @@ public class UpdateCheckCallback implements ResultCallback {
     @Override
     public Object onResult(Object result) {
         // The result must be a Boolean; a null fails on unboxing before next is reached.
-        if ((boolean) (Boolean) result) {
+        if ((Boolean) result) {
             long currentVersion = RemoteConfigManager.getLong(J42Data_Application.RemoteConfigDefault.CURRENT_VERSION);
             Logger.logLine(StringUtils.newBuilderFrom("J42AM1957D: Version actual:")
                     .append(installedVersion).append(" expected:").append(currentVersion).toString());

@@ -59,7 +59,6 @@ public class ToneController implements HintLifecycleListener {
 						playing = true;
 						// 100 is the top of ToneGenerator's 0 to 100 volume range.
 						toneGen[0] = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
-						toneGen[0].getAudioSessionId();
 						toneGen[0].startTone(code, 1200);
 						// The tone lasts 1200 ms and the release is scheduled at 1500 ms, leaving
 						// a 300 ms margin.
