@@ -29,8 +29,6 @@ import lib.base.tools.common.impl.util.core.MathUtils;
  * Helpers that turn drawables into bitmaps and tinted images.
  */
 public class DrawableUtils {
-    public static final int defaultValue = 0;
-
     /**
      * Returns null when the resource is not a BitmapDrawable. Scaling to a 48 dp square uses no
      * filtering; if scaling fails, the unscaled bitmap is wrapped instead.

@@ -18,8 +18,6 @@ import java.util.Random;
  */
 public class J42BufferedImage_MandelBrot extends BitmapDrawable {
 
-    public static final int ZERO_VALUE = 0;
-
     /** set individual parameters, or use config.randomize() for a convenient method */
     @Keep public static class Config implements Serializable {
 
